@@ -1,0 +1,74 @@
+package app.telephony;
+
+import android.net.wifi.WifiInfo;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import log.LogUtil;
+
+/**
+ * While vendorMacs is empty, both lookups return null.
+ */
+public class VendorMacResolver {
+    public final String vendorMacFileName = "vendorMacs-generated.prop";
+    public static VendorMacResolver instance;
+    public Gson gson = new Gson();
+    public Map<String,String> vendorMacs = new HashMap<>();
+    public boolean loaded = false;
+
+    public VendorMacResolver() {
+    }
+
+    public static VendorMacResolver getInstance(){
+        if (instance == null) {
+            instance = new VendorMacResolver();
+        }
+        return instance;
+    }
+
+    //根据wifi的BSSID查询厂商名称
+    public String getVendorByBssid(WifiInfo wifiInfo){
+        if (wifiInfo == null) {
+            return "unknown bssid";
+        }
+
+        String bssid = wifiInfo.getBSSID();
+        if (TextUtils.isEmpty(bssid) || bssid.length() < 6) return null;
+
+        String arpMac = bssid.replace(":","");
+        // The key is the first six hex digits with colons removed, upper-cased. For example,
+        // "aa:bb:cc:11:22:33" gives "AABBCC". Map keys must match that form.
+        String arpMacIP =arpMac.substring(0, 6).toUpperCase();
+        String gateArp="";
+        if (vendorMacs!=null&&vendorMacs.size()>0) {
+            LogUtil.debug("arpMacIP--"+arpMacIP);
+            LogUtil.debug("arpMacName--"+vendorMacs.get(arpMacIP));
+            String vendor=vendorMacs.get(arpMacIP);
+            return !TextUtils.isEmpty(vendor) ? vendor.trim() : gateArp;
+        }
+        return null;
+    }
+
+    /**
+     * Same prefix lookup as getVendorByBssid, but takes a raw MAC string. Returns "" when the
+     * prefix is not found.
+     */
+    public String getVendorByMac(String mac){
+        if (TextUtils.isEmpty(mac) || mac.length() < 6) return null;
+
+        String newMac = mac.replace(":","");
+        String macIP =newMac.substring(0, 6).toUpperCase();
+        String macGate="";
+        if (vendorMacs!=null&&vendorMacs.size()>0) {
+            LogUtil.debug("arpMacIP--"+macIP);
+            LogUtil.debug("arpMacName--"+vendorMacs.get(macIP));
+            String vendor=vendorMacs.get(macIP);
+            return !TextUtils.isEmpty(vendor) ? vendor.trim() : macGate;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package callback;
+
+import com.dalvetix.lib_auth.SdkThrowable;
+
+public interface AuthStateListener {
+    void onError(SdkThrowable e);
+
+    void onConnectionState(boolean isSuccess);
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface ConnectStateListener {
+    void onComplete(boolean isDirectStop);
+
+    void onError(Throwable throwable);
+}

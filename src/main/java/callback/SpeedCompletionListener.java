@@ -1,0 +1,5 @@
+package callback;
+
+public interface SpeedCompletionListener extends SpeedUpdateListener {
+    void onComplete();
+}

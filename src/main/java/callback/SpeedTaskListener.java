@@ -1,0 +1,5 @@
+package callback;
+
+public interface SpeedTaskListener extends SpeedUpdateListener {
+    void onFinish();
+}

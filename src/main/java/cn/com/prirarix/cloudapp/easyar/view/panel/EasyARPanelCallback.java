@@ -1,0 +1,12 @@
+package cn.com.prirarix.cloudapp.easyar.view.panel;
+
+/**
+ * Receives image target, render start and node click events.
+ */
+public interface EasyARPanelCallback {
+    void onImageTarget(String imageTargetId, boolean found, String errMsg);
+
+    void startRender();
+
+    void onClickNode(ARPanelNode node);
+}

@@ -1,0 +1,7 @@
+package com.dalvetix.lib_bean.openweb;
+
+/**
+ * Declares no members and is final, so it cannot be extended.
+ */
+public final class OpenWebItemBean$$ExternalSyntheticApiModelOutline0 {
+}

@@ -1,0 +1,32 @@
+package com.dalvetix.speedtest_sdk.callback;
+
+import com.dalvetix.lib_auth.SdkThrowable;
+
+/**
+ * 测速过程中的回调
+ */
+public interface SpeedtestCallback {
+
+    /**
+     * 测试过程中的回调
+     * @param speed
+     */
+    void onProcess(double speed);
+
+    /**
+     * 开始测试的回调
+     */
+    void onStart();
+
+    /**
+     * 结束测试的回调
+     * @param speed
+     */
+    void onEnd(double speed, double format);
+
+    /**
+     * 失败回调
+     * @param sdkThrowable 错误封装
+     */
+    void onError(SdkThrowable sdkThrowable);
+}
