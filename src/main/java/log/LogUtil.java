@@ -28,6 +28,11 @@ public class LogUtil {
         tr.printStackTrace();
     }
 
+    public static void debug(String content) {
+        if (!debug) return;
+        android.util.Log.d("LogUtil", "Log---------------->" + content);
+    }
+
     public static void logLine(String content) {
         if (!debug) return;
         android.util.Log.e("LogUtil", "Log---------------->" + content);
