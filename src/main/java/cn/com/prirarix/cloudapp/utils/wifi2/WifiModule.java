@@ -1,0 +1,19 @@
+package cn.com.prirarix.cloudapp.utils.wifi2;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+/**
+ * Registered by MyReactPackages; offers JavaScript no methods.
+ */
+public class WifiModule extends ReactContextBaseJavaModule {
+
+    public WifiModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "WifiModule";
+    }
+}

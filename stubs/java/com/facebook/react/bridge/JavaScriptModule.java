@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native (not runnable on a JVM: its bridge maps and JavaScript engine are
+ * native). Only the members this app calls, on plain Java collections.
+ */
+package com.facebook.react.bridge;
+
+/** An interface whose calls go to JavaScript. */
+public interface JavaScriptModule {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for React Native (not runnable on a JVM: its bridge maps and JavaScript engine are
+ * native). Only the members this app calls, on plain Java collections.
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a native module method that JavaScript may call. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}
