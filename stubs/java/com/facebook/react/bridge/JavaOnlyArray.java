@@ -5,6 +5,7 @@
 package com.facebook.react.bridge;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,6 @@ public class JavaOnlyArray implements WritableArray {
     /** The array as JSON, the form JavaScript receives. */
     @Override
     public String toString() {
-        return JSON.toJSONString(toArrayList());
+        return JSON.toJSONString(toArrayList(), SerializerFeature.WriteMapNullValue);
     }
 }

@@ -5,6 +5,7 @@
 package com.facebook.react.bridge;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,6 +138,6 @@ public class JavaOnlyMap implements WritableMap {
     /** The map as JSON, the form JavaScript receives. */
     @Override
     public String toString() {
-        return JSON.toJSONString(toHashMap());
+        return JSON.toJSONString(toHashMap(), SerializerFeature.WriteMapNullValue);
     }
 }
