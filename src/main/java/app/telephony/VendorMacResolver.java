@@ -1,13 +1,17 @@
 package app.telephony;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.context.AppContext;
 import log.LogUtil;
 
 /**
@@ -30,6 +34,30 @@ public class VendorMacResolver {
         return instance;
     }
 
+    /**
+     * Fills vendorMacs the first time a lookup needs it, from the asset vendorMacFileName: a JSON
+     * object of prefix to vendor, e.g. {"B827EB": "Raspberry Pi Foundation"}. Without a context
+     * nothing is read and the next lookup tries again.
+     */
+    public synchronized void loadVendorMacs() {
+        Context context = AppContext.getContext();
+        if (loaded || context == null) {
+            return;
+        }
+        try {
+            InputStreamReader reader = new InputStreamReader(context.getAssets().open(vendorMacFileName), "UTF-8");
+            Map<String, String> map = gson.fromJson(reader, new TypeToken<Map<String, String>>() {
+            }.getType());
+            reader.close();
+            if (map != null) {
+                vendorMacs.putAll(map);
+            }
+        } catch (Exception e) {
+            LogUtil.logThrowable(e);
+        }
+        loaded = true;
+    }
+
     //根据wifi的BSSID查询厂商名称
     public String getVendorByBssid(WifiInfo wifiInfo){
         if (wifiInfo == null) {
@@ -44,6 +72,7 @@ public class VendorMacResolver {
         // "aa:bb:cc:11:22:33" gives "AABBCC". Map keys must match that form.
         String arpMacIP =arpMac.substring(0, 6).toUpperCase();
         String gateArp="";
+        loadVendorMacs();
         if (vendorMacs!=null&&vendorMacs.size()>0) {
             LogUtil.debug("arpMacIP--"+arpMacIP);
             LogUtil.debug("arpMacName--"+vendorMacs.get(arpMacIP));
@@ -63,6 +92,7 @@ public class VendorMacResolver {
         String newMac = mac.replace(":","");
         String macIP =newMac.substring(0, 6).toUpperCase();
         String macGate="";
+        loadVendorMacs();
         if (vendorMacs!=null&&vendorMacs.size()>0) {
             LogUtil.debug("arpMacIP--"+macIP);
             LogUtil.debug("arpMacName--"+vendorMacs.get(macIP));
