@@ -66,7 +66,7 @@ public class PingTestModule extends ReactContextBaseJavaModule {
         // dns1 is the first DNS server from DHCP. The values 5, 64 and 2000 are passed as pakSize,
         // ttl and timeOut.
         String ipAddressInt = CommonUtil.intToIp(mWifiManager.getDhcpInfo().dns1);
-        executePing("pingGateWayTest",ipAddressInt, 5, 64, 2000);
+        executePing("pingDnsTest",ipAddressInt, 5, 64, 2000);
     }
 
     @ReactMethod
