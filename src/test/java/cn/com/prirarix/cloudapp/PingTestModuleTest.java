@@ -40,7 +40,7 @@ public class PingTestModuleTest {
      * Wi-Fi on and connected to BSSID aa:bb:cc:00:00:01 of "lab"; DHCP names this machine as DNS
      * server and gateway.
      */
-    static WifiManager connectWifi() {
+    public static WifiManager connectWifi() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -58,7 +58,7 @@ public class PingTestModuleTest {
     }
 
     /** Lets time pass until count events of that name came, for at most 15 s. */
-    static List<Object> await(ReactHost host, String event, int count) {
+    public static List<Object> await(ReactHost host, String event, int count) {
         for (int i = 0; i < 300 && host.events(event).size() < count; i++) {
             host.idle(50);
         }

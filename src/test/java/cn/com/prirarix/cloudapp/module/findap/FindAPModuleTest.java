@@ -1,0 +1,49 @@
+package cn.com.prirarix.cloudapp.module.findap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import cn.com.prirarix.cloudapp.PingTestModuleTest;
+import cn.com.prirarix.cloudapp.ReactHost;
+import cn.com.prirarix.cloudapp.utils.AppGlobals;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FindAPModuleTest {
+
+    @Test
+    public void theCurrentApIsSentEveryEventTimeUntilStopped() {
+        AppGlobals.init(RuntimeEnvironment.getApplication());
+        PingTestModuleTest.connectWifi();
+        ReactHost host = ReactHost.start();
+        FindAPModule module = host.module(FindAPModule.class);
+        module.startFindAPService(JavaOnlyMap.from(Collections.singletonMap("eventTime", 100)));
+        List<Object> events = PingTestModuleTest.await(host, "EVENT_FIND_AP", 3);
+        ReadableMap ap = (ReadableMap) events.get(0);
+        assertEquals("\"lab\"", ap.getString("currentSSID"));
+        assertEquals("aa:bb:cc:00:00:01", ap.getString("currentBSSID"));
+        assertEquals(-50, ap.getInt("rssi"));
+        assertEquals(2412, ap.getInt("frequency"));
+        assertTrue(ap.getDouble("currentTime") > 0);
+
+        module.stopFindAPService();
+        host.idle(200);
+        int sent = host.events("EVENT_FIND_AP").size();
+        host.idle(500);
+        assertEquals(sent, host.events("EVENT_FIND_AP").size());
+    }
+}
