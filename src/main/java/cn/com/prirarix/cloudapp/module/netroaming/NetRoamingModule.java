@@ -485,7 +485,8 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
             // Counts lost samples from the anchor backwards while they are within failPingMs of
             // it. With the anchor at 10000 and 50 ms, samples from 9950 on are counted. These add
             // to the losses already counted during the roam.
-            long failTime = netPingPointList.get(roamingPontIndex).getCurrentTime() - failPingMs;
+            // With no sample before the roam (anchor -1) there is nothing to count.
+            long failTime = roamingPontIndex < 0 ? 0 : netPingPointList.get(roamingPontIndex).getCurrentTime() - failPingMs;
 
             for (int i = roamingPontIndex; i >= 0; i--) {
                 if (netPingPointList.get(i).getCurrentTime() >= failTime) {
