@@ -54,11 +54,22 @@ public class ApiClients {
      * These copy the values above during construction, so they must stay declared after them.
      * Reassigning forgeUrl later changes neither these nor the Retrofit built from them.
      */
-    public String forgeMainUrl = this.forgeUrl;
-    public String apiV3SpeedmanagerMainUrl = this.apiV3SpeedmanagerUrl;
-    public String bApiSpeedmanagerMainUrl = this.bApiSpeedmanagerUrl;
+    public String forgeMainUrl = serviceUrl(this.forgeUrl);
+    public String apiV3SpeedmanagerMainUrl = serviceUrl(this.apiV3SpeedmanagerUrl);
+    public String bApiSpeedmanagerMainUrl = serviceUrl(this.bApiSpeedmanagerUrl);
     public String mMainUrl = this.mUrl;
-    public String nodesApiSpeedmanagerMainUrl = this.nodesApiSpeedmanagerUrl;
+    public String nodesApiSpeedmanagerMainUrl = serviceUrl(this.nodesApiSpeedmanagerUrl);
+
+    /**
+     * Setting (system property) that points the four Retrofit base URLs at one speed-test service,
+     * e.g. "http://127.0.0.1:8080/". Read once, when the instance is built; unset keeps each default.
+     */
+    public static final String SERVICE_URL_PROPERTY = "speedtest.service.url";
+
+    static String serviceUrl(String defaultUrl) {
+        String url = System.getProperty(SERVICE_URL_PROPERTY);
+        return url == null || url.isEmpty() ? defaultUrl : url;
+    }
 
     /**
      * Each Retrofit fixes its base URL when built, so changing URL fields afterwards has no effect

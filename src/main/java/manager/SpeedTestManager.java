@@ -104,7 +104,6 @@ import app.sim.SimListListener;
 import common.CollectionUtils;
 import common.CpuArchUtils;
 import common.DeviceUtils;
-import common.IpUtils;
 import common.OperatorUtils;
 import common.PermissionUtils;
 import common.RomUtils;
@@ -124,7 +123,7 @@ import metrics.SpeedUnitConverter;
 import metrics.SpeedWebSocketListener;
 import metrics.StatisticsUtils;
 import metrics.WifiScanUtils;
-import net.NetworkUtils2;
+import telephony.NetworkUtils2;
 import rx.RxSchedulers;
 import signal.NetworkListener;
 import app.state.AppConstants;
@@ -237,8 +236,8 @@ public class SpeedTestManager {
             // Scan results need location services on; without them the earlier values stay.
             if (wifiManager != null && PermissionUtils.isLocationEnabled(SpeedTestManager.this.context)) {
                 scanResults = wifiManager.getScanResults();
-                List<WifiSignalBean> signalBeans = WifiScanUtils.getWifiSignalList(scanResults,
-                        WifiUtils2.getConnectionInfo(SpeedTestManager.this.context));
+                List<WifiSignalBean> signalBeans = WifiScanUtils.buildSignalList(scanResults,
+                        WifiUtils2.getWifiInfo(SpeedTestManager.this.context));
                 int secure = 0;
                 for (int i = 0; i < signalBeans.size(); i++) {
                     // If several entries are marked connected, the last one wins.
@@ -247,7 +246,7 @@ public class SpeedTestManager {
                     }
                 }
                 // 按当前连接的 SSID 找到扫描结果，记录该 wifi 是否加密
-                String ssid = WifiUtils2.getSsid(WifiUtils2.getConnectionInfo(SpeedTestManager.this.context));
+                String ssid = WifiUtils2.getSsid(WifiUtils2.getWifiInfo(SpeedTestManager.this.context));
                 for (int i = 0; i < scanResults.size(); i++) {
                     ScanResult scanResult = scanResults.get(i);
                     // Matching is by SSID, not BSSID, so the first scan entry with the connected
@@ -681,7 +680,17 @@ public class SpeedTestManager {
                 if (connectionStateCallback == null) {
                     return;
                 }
-                connectionStateCallback.onConnectionState(f, serverListData);
+                selectBestNodes(1, serverListData, new AuthStateListener() {
+                    @Override
+                    public void onError(SdkThrowable e) {
+                        connectionStateCallback.onError(e);
+                    }
+
+                    @Override
+                    public void onConnectionState(boolean isSuccess) {
+                        connectionStateCallback.onComplete(isSuccess);
+                    }
+                });
             }
 
             @Override
@@ -1675,8 +1684,8 @@ public class SpeedTestManager {
         reqDataMap.put("buildId", Build.ID);
         reqDataMap.put("operator", this.getOperator());
         reqDataMap.put("dns", !CollectionUtils.isEmpty(NetworkUtils2.getDnsServers(context)) ? new Gson().toJson(NetworkUtils2.getDnsServers(context)) : "");
-        reqDataMap.put("ipv4", IpUtils.getIpv4());
-        reqDataMap.put("ipv6", IpUtils.getIpv6());
+        reqDataMap.put("ipv4", common.NetworkUtils2.getLocalIpv4());
+        reqDataMap.put("ipv6", common.NetworkUtils2.getLocalIpv6());
         reqDataMap.put("systemVersion", Build.VERSION.RELEASE);
         reqDataMap.put("systemLanguage", Locale.getDefault().getLanguage());
         reqDataMap.put("systemKernelVersion", RomUtils.getKernelVersion());
@@ -1689,10 +1698,10 @@ public class SpeedTestManager {
         reqDataMap.put("cpuMaxFreq", String.valueOf(CpuInfoManager.getInstance().getCpuMaxFre()));
         reqDataMap.put("cpuMinFreq", String.valueOf(CpuInfoManager.getInstance().getCpuMinFre()));
         reqDataMap.put("cpuCurrentFreq", String.valueOf(CpuInfoManager.getInstance().getCurrentFre()));
-        if (CpuTemperatureProvider.getCpuTemperature() != null) {
-            reqDataMap.put("cpuTemp", String.valueOf(CpuTemperatureProvider.getCpuTemperature().currentTemp));
+        if (CpuTemperatureProvider.getCpuTemperatureResult() != null) {
+            reqDataMap.put("cpuTemp", String.valueOf(CpuTemperatureProvider.getCpuTemperatureResult().currentTemp));
             List<Integer> cpuStateList = new ArrayList<>();
-            for (SysInfoItemBean bean : CpuTemperatureProvider.getCpuTemperature().getSysInfoItemBeans()) {
+            for (SysInfoItemBean bean : CpuTemperatureProvider.getCpuTemperatureResult().getSysInfoItemBeans()) {
                 cpuStateList.add(bean.getRate());
             }
             reqDataMap.put("cpuState", new Gson().toJson(cpuStateList));
@@ -2087,7 +2096,7 @@ public class SpeedTestManager {
                             @Override
                             public void run() {
                                 if (serverStartCallback != null) {
-                                    serverStartCallback.onExtraRecord(speedRecordRespBean);
+                                    serverStartCallback.onRecord(speedRecordRespBean);
                                 }
                             }
                         });

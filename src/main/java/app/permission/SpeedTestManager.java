@@ -232,7 +232,7 @@ public class SpeedTestManager {
             // Without SPEEDTEST nothing is forwarded, but the special-test fetch still starts.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onEnd(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
                 LogUtil.logLine("startSpeed download onEnd == " + value);
                 // Started at download end, before and regardless of the permission check, so the
                 // list has time to arrive while upload runs. Upload onEnd then reads pendingList.
@@ -249,7 +249,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, int percent) {
+            public void onPingUpdate(double value, int percent) {
                 LogUtil.logLine("startSpeed download onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != downloadCallback) {
@@ -297,7 +297,7 @@ public class SpeedTestManager {
             // here.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onEnd(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
                 LogUtil.logLine("startSpeed upload onEnd == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
@@ -324,7 +324,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, int percent) {
+            public void onPingUpdate(double value, int percent) {
                 LogUtil.logLine("startSpeed upload onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
@@ -1158,15 +1158,15 @@ public class SpeedTestManager {
      * count. Any failure records -1 for that item and the chain goes on.
      */
     public void startPingItem(SpeedMoreBean speedMoreBean, int index) {
-        addSubscription(pingModel.pingHostRx(speedMoreBean.getPingItemList().get(index).getServerUrl(), 1)
+        addSubscription(pingModel.pingHostsRx(speedMoreBean.getPingItemList().get(index).getServerUrl(), 1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<PingModel.PingResult>() {
                     @Override
                     public void accept(PingModel.PingResult pingResult) throws Exception {
                         LogUtil.logLine("ping pingResult == " + pingResult.toString());
                         if (pingResult.isSuccess && pingResult.pingValue > 0) {
-                            speedMoreBean.getPingItemList().get(index).setDelay(pingResult.pingValue);
-                            speedMoreBean.setSumTime(speedMoreBean.getSumTime() + pingResult.pingValue);
+                            speedMoreBean.getPingItemList().get(index).setDelay(pingResult.pingValue.intValue());
+                            speedMoreBean.setSumTime(speedMoreBean.getSumTime() + pingResult.pingValue.longValue());
                             speedMoreBean.setSumTimeCount(speedMoreBean.getSumTimeCount() + 1);
                         } else {
                             speedMoreBean.getPingItemList().get(index).setDelay(-1);

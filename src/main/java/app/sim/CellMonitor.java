@@ -9,9 +9,8 @@ import auth.AuthCallback;
 import service.ApiService;
 import common.CollectionUtils;
 import common.DeviceUtils;
-import common.DualSimHelper;
 import common.SimUtils;
-import netinfo.NetworkUtils2;
+import telephony.NetworkUtils2;
 import log.LogUtil;
 import rx.RxSchedulers;
 
@@ -358,8 +357,8 @@ public class CellMonitor {
                 phoneSim5gBean.fivegCsiRsrp = cellSignalStrengthNr.getCsiRsrp();
                 phoneSim5gBean.fivegCsiRsrq = cellSignalStrengthNr.getCsiRsrq();
                 phoneSim5gBean.fivegCsiSinr = cellSignalStrengthNr.getCsiSinr();
-                phoneSim5gBean.fivegSsRsrp = CellBandUtils.normalizeSignal(cellSignalStrengthNr.getSsRsrp());
-                phoneSim5gBean.fivegSsRsrq = CellBandUtils.normalizeSignal(cellSignalStrengthNr.getSsRsrq());
+                phoneSim5gBean.fivegSsRsrp = CellBandUtils.negate(cellSignalStrengthNr.getSsRsrp());
+                phoneSim5gBean.fivegSsRsrq = CellBandUtils.negate(cellSignalStrengthNr.getSsRsrq());
                 phoneSim5gBean.fivegSsSinr = cellSignalStrengthNr.getSsSinr();
                 phoneSim5gBean.fivegAsuLevel = cellSignalStrengthNr.getAsuLevel();
                 phoneSim5gBean.fivegDbm = cellSignalStrengthNr.getDbm();
@@ -566,8 +565,8 @@ public class CellMonitor {
                 phoneSim5gBean.fivegCsiRsrp = cellSignalStrengthNr.getCsiRsrp();
                 phoneSim5gBean.fivegCsiRsrq = cellSignalStrengthNr.getCsiRsrq();
                 phoneSim5gBean.fivegCsiSinr = cellSignalStrengthNr.getCsiSinr();
-                phoneSim5gBean.fivegSsRsrp = CellBandUtils.normalizeSignal(cellSignalStrengthNr.getSsRsrp());
-                phoneSim5gBean.fivegSsRsrq = CellBandUtils.normalizeSignal(cellSignalStrengthNr.getSsRsrq());
+                phoneSim5gBean.fivegSsRsrp = CellBandUtils.negate(cellSignalStrengthNr.getSsRsrp());
+                phoneSim5gBean.fivegSsRsrq = CellBandUtils.negate(cellSignalStrengthNr.getSsRsrq());
                 phoneSim5gBean.fivegSsSinr = cellSignalStrengthNr.getSsSinr();
                 phoneSim5gBean.fivegAsuLevel = cellSignalStrengthNr.getAsuLevel();
                 phoneSim5gBean.fivegDbm = cellSignalStrengthNr.getDbm();
@@ -600,15 +599,15 @@ public class CellMonitor {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (dataNetworkType == TelephonyManager.NETWORK_TYPE_LTE && networkType
                     == TelephonyManager.NETWORK_TYPE_LTE
-                    && overrideNetworkType == TelephonyManager.OVERRIDE_NETWORK_TYPE_LTE_CA) {
+                    && overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_CA) {
                 // 4G LTE CA
                 nrType = "LTE_CA";
             } else if (dataNetworkType == TelephonyManager.NETWORK_TYPE_LTE && networkType
                     == TelephonyManager.NETWORK_TYPE_LTE
-                    && overrideNetworkType == TelephonyManager.OVERRIDE_NETWORK_TYPE_NR_NSA) {
+                    && overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA) {
                 // 5G NSA
                 nrType = "NR_NSA";
-            } else if (overrideNetworkType == TelephonyManager.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE) {
+            } else if (overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE) {
                 // NR_MMWAVE
                 nrType = "NR_MMWAVE";
             } else if (dataNetworkType == TelephonyManager.NETWORK_TYPE_NR && networkType
@@ -984,7 +983,7 @@ public class CellMonitor {
         // registration. For example, 3 with only slot 1 registered becomes 2, and 1 with slot 0
         // unregistered becomes 0. Below O the helper's value is returned unchanged. The result is
         // also stored in the dualSimMode field for requestCellInfo.
-        dualSimMode = DualSimHelper.getActiveSimSlot(context.getApplicationContext());
+        dualSimMode = common.NetworkUtils2.getActiveSimSlot(context.getApplicationContext());
         if (dualSimMode == 1) {
             // 如果Sim1没有数据注册
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isSim1DataRegistered()) {

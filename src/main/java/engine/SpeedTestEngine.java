@@ -1,0 +1,23 @@
+package engine;
+
+import android.content.Context;
+
+import callback.SpeedValueListener;
+
+/**
+ * The engine under the name the SDK core (app.permission.SpeedTestManager) uses:
+ * manager.SpeedTestManager.
+ */
+public class SpeedTestEngine extends manager.SpeedTestManager {
+
+    public SpeedTestEngine(Context context) {
+        super(context);
+    }
+
+    /**
+     * The core's name for setLatencyCallback.
+     */
+    public void setSpeedValueListener(SpeedValueListener listener) {
+        setLatencyCallback(listener);
+    }
+}

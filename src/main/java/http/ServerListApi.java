@@ -1,0 +1,19 @@
+package http;
+
+import com.dalvetix.lib_api.http.bean.ServerListData;
+
+import api.ApiClients;
+import api.ApiService;
+
+import io.reactivex.Flowable;
+
+/**
+ * Node list of the speed-test service.
+ */
+public class ServerListApi {
+    private final ApiService api = ApiClients.getInstance().getNodesApiRetrofit().create(ApiService.class);
+
+    public Flowable<ServerListData> fetchServerList(int type) {
+        return api.getNodeList(type);
+    }
+}
