@@ -156,7 +156,14 @@ public class SpeedTestManager {
         completedCount = new AtomicInteger(0);
         this.context = context;
         serverNodeManager = new SpeedTestEngine(context);
-        handler = new Handler();
+        // Messages of the web test (arg1 the item index, obj the bean): that item is done.
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                advanceWebItem((SpeedMoreBean) msg.obj, msg.arg1);
+                return true;
+            }
+        });
         authService = new AuthService();
         dataService = new DataService();
         pingModel = new PingModel();
@@ -1194,6 +1201,30 @@ public class SpeedTestManager {
         if (nextIndex < speedMoreBean.getPingItemList().size()) {
             speedMoreBean.getPingItemList().get(nextIndex).setState(TestItemBean.ItemState.LOADING);
             startPingItem(speedMoreBean, nextIndex);
+        } else {
+            speedMoreBean.setResultValue(speedMoreBean.getSumTimeCount() > 0 ? (speedMoreBean.getSumTime() / speedMoreBean.getSumTimeCount()) : -1);
+            speedMoreBean.setState(TestItemBean.ItemState.FINISHED);
+            reportSpecialResult(speedMoreBean);
+        }
+    }
+
+    /**
+     * Marks the web item finished (a late second message for it is ignored) and loads the next
+     * page. After the last page, the bean's result is the mean load time of the pages under the
+     * 8000 cap, or -1 if there were none, as for the ping beans.
+     */
+    private void advanceWebItem(SpeedMoreBean speedMoreBean, int currentIndex) {
+        if (speedMoreBean.getOpenWebItemList().get(currentIndex).getState() == TestItemBean.ItemState.FINISHED) {
+            return;
+        }
+        cancelTimer();
+        if (webViewClient != null) {
+            webViewClient.cancel();
+        }
+        speedMoreBean.getOpenWebItemList().get(currentIndex).setState(TestItemBean.ItemState.FINISHED);
+        int nextIndex = currentIndex + 1;
+        if (nextIndex < speedMoreBean.getOpenWebItemList().size()) {
+            loadWebPage(context, speedMoreBean, nextIndex);
         } else {
             speedMoreBean.setResultValue(speedMoreBean.getSumTimeCount() > 0 ? (speedMoreBean.getSumTime() / speedMoreBean.getSumTimeCount()) : -1);
             speedMoreBean.setState(TestItemBean.ItemState.FINISHED);
