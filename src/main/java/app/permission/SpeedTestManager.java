@@ -146,7 +146,7 @@ public class SpeedTestManager {
     private SpecialTestCallback specialTestCallback;
 
     /**
-     * The no-argument Handler binds to the looper of the constructing thread, so this must be
+     * The Handler binds to the looper of the constructing thread, so this must be
      * created on a thread that has one. All handler posts and messages run on that thread.
      */
     public SpeedTestManager(Context context) {
