@@ -1,19 +1,34 @@
 package webjs;
 
+import android.webkit.JavascriptInterface;
+
 /**
- * The object a page calls as "android" (see MyWebView.setAndroidObject). Only the methods
- * MyWebView's empty callback implements.
+ * The object a page reaches as "android" (see MyWebView), with the short method names pages
+ * call. web.JsCallback gives each one its readable name.
  */
 public interface JsCallback {
-    void a(String a);
 
-    void a(Long time);
+    /**
+     * The page failed: the message.
+     */
+    @JavascriptInterface
+    void a(String message);
 
-    void a(Double ratio);
+    @JavascriptInterface
+    void a(Long value);
 
-    void a(String code, String memo);
+    @JavascriptInterface
+    void a(Double value);
 
-    void b(String s);
+    /**
+     * Timing of the page: the navigation entry and the first-paint entry, each as JSON.
+     */
+    @JavascriptInterface
+    void a(String navigationTiming, String paintTiming);
 
-    void b(Long i);
+    @JavascriptInterface
+    void b(String event);
+
+    @JavascriptInterface
+    void b(Long event);
 }

@@ -146,7 +146,7 @@ public class SpeedTestManager {
     private SpecialTestCallback specialTestCallback;
 
     /**
-     * The no-argument Handler binds to the looper of the constructing thread, so this must be
+     * The Handler binds to the looper of the constructing thread, so this must be
      * created on a thread that has one. All handler posts and messages run on that thread.
      */
     public SpeedTestManager(Context context) {
@@ -156,7 +156,14 @@ public class SpeedTestManager {
         completedCount = new AtomicInteger(0);
         this.context = context;
         serverNodeManager = new SpeedTestEngine(context);
-        handler = new Handler();
+        // Messages of the web test (arg1 the item index, obj the bean): that item is done.
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                advanceWebItem((SpeedMoreBean) msg.obj, msg.arg1);
+                return true;
+            }
+        });
         authService = new AuthService();
         dataService = new DataService();
         pingModel = new PingModel();
@@ -232,7 +239,7 @@ public class SpeedTestManager {
             // Without SPEEDTEST nothing is forwarded, but the special-test fetch still starts.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onEnd(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
                 LogUtil.logLine("startSpeed download onEnd == " + value);
                 // Started at download end, before and regardless of the permission check, so the
                 // list has time to arrive while upload runs. Upload onEnd then reads pendingList.
@@ -249,7 +256,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, int percent) {
+            public void onPingUpdate(double value, int percent) {
                 LogUtil.logLine("startSpeed download onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != downloadCallback) {
@@ -297,7 +304,7 @@ public class SpeedTestManager {
             // here.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onEnd(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
                 LogUtil.logLine("startSpeed upload onEnd == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
@@ -324,7 +331,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, int percent) {
+            public void onPingUpdate(double value, int percent) {
                 LogUtil.logLine("startSpeed upload onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
@@ -1158,15 +1165,15 @@ public class SpeedTestManager {
      * count. Any failure records -1 for that item and the chain goes on.
      */
     public void startPingItem(SpeedMoreBean speedMoreBean, int index) {
-        addSubscription(pingModel.pingHostRx(speedMoreBean.getPingItemList().get(index).getServerUrl(), 1)
+        addSubscription(pingModel.pingHostsRx(speedMoreBean.getPingItemList().get(index).getServerUrl(), 1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<PingModel.PingResult>() {
                     @Override
                     public void accept(PingModel.PingResult pingResult) throws Exception {
                         LogUtil.logLine("ping pingResult == " + pingResult.toString());
                         if (pingResult.isSuccess && pingResult.pingValue > 0) {
-                            speedMoreBean.getPingItemList().get(index).setDelay(pingResult.pingValue);
-                            speedMoreBean.setSumTime(speedMoreBean.getSumTime() + pingResult.pingValue);
+                            speedMoreBean.getPingItemList().get(index).setDelay(pingResult.pingValue.intValue());
+                            speedMoreBean.setSumTime(speedMoreBean.getSumTime() + pingResult.pingValue.longValue());
                             speedMoreBean.setSumTimeCount(speedMoreBean.getSumTimeCount() + 1);
                         } else {
                             speedMoreBean.getPingItemList().get(index).setDelay(-1);
@@ -1194,6 +1201,30 @@ public class SpeedTestManager {
         if (nextIndex < speedMoreBean.getPingItemList().size()) {
             speedMoreBean.getPingItemList().get(nextIndex).setState(TestItemBean.ItemState.LOADING);
             startPingItem(speedMoreBean, nextIndex);
+        } else {
+            speedMoreBean.setResultValue(speedMoreBean.getSumTimeCount() > 0 ? (speedMoreBean.getSumTime() / speedMoreBean.getSumTimeCount()) : -1);
+            speedMoreBean.setState(TestItemBean.ItemState.FINISHED);
+            reportSpecialResult(speedMoreBean);
+        }
+    }
+
+    /**
+     * Marks the web item finished (a late second message for it is ignored) and loads the next
+     * page. After the last page, the bean's result is the mean load time of the pages under the
+     * 8000 cap, or -1 if there were none, as for the ping beans.
+     */
+    private void advanceWebItem(SpeedMoreBean speedMoreBean, int currentIndex) {
+        if (speedMoreBean.getOpenWebItemList().get(currentIndex).getState() == TestItemBean.ItemState.FINISHED) {
+            return;
+        }
+        cancelTimer();
+        if (webViewClient != null) {
+            webViewClient.cancel();
+        }
+        speedMoreBean.getOpenWebItemList().get(currentIndex).setState(TestItemBean.ItemState.FINISHED);
+        int nextIndex = currentIndex + 1;
+        if (nextIndex < speedMoreBean.getOpenWebItemList().size()) {
+            loadWebPage(context, speedMoreBean, nextIndex);
         } else {
             speedMoreBean.setResultValue(speedMoreBean.getSumTimeCount() > 0 ? (speedMoreBean.getSumTime() / speedMoreBean.getSumTimeCount()) : -1);
             speedMoreBean.setState(TestItemBean.ItemState.FINISHED);
