@@ -12,18 +12,15 @@ import java.util.List;
 public class SystemHelper {
 
     /**
-     * Brings this app's task to the front: the running task whose top activity is one of this
-     * app's is moved to the front; when there is none, the given activity is started in a new
-     * task.
+     * Brings this app to the front: its task, when it has one, is moved to the front; otherwise
+     * the given activity is started in a new task.
      */
     public static void isRunningForegroundToApp1(Context context, Class<?> activityClass) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo task : tasks) {
-            if (task.topActivity != null && context.getPackageName().equals(task.topActivity.getPackageName())) {
-                activityManager.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_WITH_HOME);
-                return;
-            }
+        List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
+        if (!tasks.isEmpty()) {
+            tasks.get(0).moveToFront();
+            return;
         }
         Intent intent = new Intent(context, activityClass);
         intent.setAction(Intent.ACTION_MAIN);

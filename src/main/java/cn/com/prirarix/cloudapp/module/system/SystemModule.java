@@ -203,7 +203,6 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
-            bitmap = resizeBitmap(bitmap, 100, 100);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -213,6 +212,7 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
             errorCallback.invoke("bitmap is null!");
             return;
         }
+        bitmap = resizeBitmap(bitmap, 100, 100);
 
 
         int width = bitmap.getWidth();
