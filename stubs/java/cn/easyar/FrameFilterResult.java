@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the EasyAR SDK (cn.easyar; an AR engine with a camera and motion-tracking
+ * device, not served and not rebuilt here). Only the members this app calls, doing plain work.
+ */
+package cn.easyar;
+
+/** The result of one tracker for one frame. */
+public class FrameFilterResult {
+    public void dispose() {
+    }
+}
