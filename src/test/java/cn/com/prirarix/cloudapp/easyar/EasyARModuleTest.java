@@ -9,6 +9,7 @@ import cn.com.prirarix.cloudapp.easyar.react.EasyARViewManager;
 import cn.com.prirarix.cloudapp.easyar.react.ReactEasyARModule;
 import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
+import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.UIManagerModule;
 
 import org.junit.Before;
@@ -44,6 +45,8 @@ public class EasyARModuleTest {
     @Before
     public void setUp() {
         AppGlobals.init(RuntimeEnvironment.getApplication());
+        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
+        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         module = host.module(ReactEasyARModule.class);
         uiManager = ArTestSupport.uiManager(host, new EasyARViewManager(host.context()), new EasyARPanelViewManager());

@@ -8,6 +8,7 @@ import cn.com.prirarix.cloudapp.easyar.view.base.EasyARView;
 import cn.com.prirarix.cloudapp.easyar.view.roaming.ARRoamingNode;
 import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
+import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
@@ -41,6 +42,8 @@ public class EasyARViewTest {
     @Before
     public void setUp() {
         AppGlobals.init(RuntimeEnvironment.getApplication());
+        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
+        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         manager = new EasyARViewManager(host.context());
         view = manager.createView(21, new ThemedReactContext(host.context(), host.activity()));

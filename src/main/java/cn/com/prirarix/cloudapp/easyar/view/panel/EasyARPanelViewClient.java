@@ -357,7 +357,7 @@ public class EasyARPanelViewClient {
         if (clickScreenPose!=null) {
             List<ARPanelNode> nodeList = arPanelRender.getNodeList();
             for (ARPanelNode node:nodeList){
-                if (!node.isClickEnable()){
+                if (!node.isClickEnable() || anchorMatrix == null){
                     continue;
                 }
                 Vec2F imagePoint = cameraParameters.imageCoordinatesFromScreenCoordinates(fit_size, rotation,
