@@ -131,7 +131,7 @@ public class ARPlacePanelRender {
                     if (type.equals("text")) {
                         int length = params.getString("textDesc").length();
                         double textSize = (double) params.getInt("textSize");
-                        width = length * 0.001 * textSize;
+                        width = length * 0.0004 * textSize;
                         height = textSize * 0.002;
                         int rotate = 0;
                         if (params.hasKey("rotate")) {
@@ -151,6 +151,7 @@ public class ARPlacePanelRender {
     public void addNodeView(ReadableMap params) {
         String id = params.getString("id");
         ARPanelNode node = checkIdEnable(id);
+        boolean isNew = node == null;
 
         if (node == null) {
             node = new ARPanelNode();
@@ -235,7 +236,9 @@ public class ARPlacePanelRender {
         // The pixels have been uploaded to the texture, so the bitmap can be freed.
         bitmap.recycle();
         node.setTextureId(textureId);
-        nodeList.add(node);
+        if (isNew) {
+            nodeList.add(node);
+        }
     }
 
     public List<ARPanelNode> getNodeList() {
