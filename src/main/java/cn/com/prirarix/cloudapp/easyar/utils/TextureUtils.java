@@ -338,7 +338,7 @@ public class TextureUtils {
         }
         if (params.hasKey("imageTextSize")) {
             int textSize = PixUtils.dp2px(params.getInt("imageTextSize"));
-            imageText.setTextSize(textSize);
+            imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         return view;
