@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -45,7 +44,6 @@ import testsupport.LocalServiceFixture;
  * Run: mvn -B test -Dtest=SdkExample (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SdkExample {
 
     private static void print(String what, Object value) {

@@ -6,8 +6,12 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -110,8 +114,23 @@ public class Launcher {
         }
     }
 
+    /**
+     * Creates the content providers that the manifest declares, as Android does when the app's
+     * process starts (Robolectric leaves them out).
+     */
+    public static void startProviders(Application application) throws Exception {
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
     public void run() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        startProviders(application);
         ReactInstanceManager instanceManager = ((ReactApplication) application).getReactNativeHost().getReactInstanceManager();
         instanceManager.addJavaScriptListener((module, method, args) -> {
             if ("emit".equals(method)) {

@@ -1,6 +1,5 @@
 package examples.lib;
 
-import android.app.Application;
 
 import com.dalvetix.lib_base.BaseActivity;
 import com.dalvetix.lib_widget.LastInputEditText;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.context.TaskCallback;
 import cn.com.prirarix.cloudapp.R;
@@ -21,7 +19,6 @@ import cn.com.prirarix.cloudapp.R;
  * and LastInputEditText, started under Robolectric. Run: mvn -B -o test -Dtest=LibExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibExample {
 
     /** The presenter BaseActivity creates in afterViews and finishes in onDestroy. */

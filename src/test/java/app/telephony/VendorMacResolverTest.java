@@ -3,7 +3,6 @@ package app.telephony;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
@@ -24,7 +22,6 @@ import app.context.AppContext;
 import metrics.WifiScanUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VendorMacResolverTest {
 
     private static ScanResult scan(String ssid, String bssid, int level) {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import telephony.NetworkUtils2;
  * Both connectivity receivers (lib_net and the SDK's) post the network change on RxBus.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetReceiverTest {
 
     private List<String> statusesAfterBroadcasts(BroadcastReceiver receiver) {

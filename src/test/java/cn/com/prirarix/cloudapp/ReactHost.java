@@ -1,11 +1,15 @@
 package cn.com.prirarix.cloudapp;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+
+import host.Launcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,30 +23,37 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test host: starts the app as React Native would and records what native code sends to
- * JavaScript. (Until MainApplication exists, modules are built here on a plain context.)
+ * Test host: starts the app as React Native would (MainApplication, MainActivity, the modules of
+ * MyReactPackages) and records what native code sends to JavaScript.
  */
 public class ReactHost {
     /** Every call on a JavaScript module: {module, method, args}. */
     public final List<Object[]> jsCalls = new CopyOnWriteArrayList<>();
-    private final ReactApplicationContext context;
-    private final ActivityController<Activity> controller;
-    private final List<NativeModule> modules = new ArrayList<>();
+    public final ActivityController<MainActivity> controller;
+    private final ReactInstanceManager instanceManager;
 
-    private ReactHost() {
-        Application application = RuntimeEnvironment.getApplication();
-        context = new ReactApplicationContext(application);
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        context.initialize(modules, (module, method, args) -> jsCalls.add(new Object[]{module, method, args}));
-        context.onHostResume(controller.get());
+    private ReactHost(Intent intent) {
+        try {
+            Launcher.startProviders(RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        instanceManager = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
+        instanceManager.addJavaScriptListener((module, method, args) -> jsCalls.add(new Object[]{module, method, args}));
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     public static ReactHost start() {
-        return new ReactHost();
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts MainActivity with the intent; the React context is built right after its onCreate. */
+    public static ReactHost start(Intent intent) {
+        return new ReactHost(intent);
     }
 
     public ReactApplicationContext context() {
-        return context;
+        return (ReactApplicationContext) instanceManager.getCurrentReactContext();
     }
 
     public Activity activity() {
@@ -51,17 +62,7 @@ public class ReactHost {
 
     /** The running module of that class. */
     public <T extends NativeModule> T module(Class<T> type) {
-        T module = context.getNativeModule(type);
-        if (module == null) {
-            try {
-                module = type.getConstructor(ReactApplicationContext.class).newInstance(context);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            modules.add(module);
-            context.initialize(modules, (m, method, args) -> jsCalls.add(new Object[]{m, method, args}));
-        }
-        return module;
+        return context().getNativeModule(type);
     }
 
     /** The data of every device event of that name so far, in order. */

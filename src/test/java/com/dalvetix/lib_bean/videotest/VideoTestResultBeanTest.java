@@ -3,19 +3,16 @@ package com.dalvetix.lib_bean.videotest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.video.VideoQualityLevel;
 import app.video.VideoResolution;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoTestResultBeanTest {
 
     @Test

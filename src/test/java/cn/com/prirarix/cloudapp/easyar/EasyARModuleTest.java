@@ -1,23 +1,18 @@
 package cn.com.prirarix.cloudapp.easyar;
 
-import android.app.Application;
 import android.opengl.GLSurfaceView;
 
 import cn.com.prirarix.cloudapp.ReactHost;
 import cn.com.prirarix.cloudapp.easyar.react.EasyARPanelViewManager;
 import cn.com.prirarix.cloudapp.easyar.react.EasyARViewManager;
 import cn.com.prirarix.cloudapp.easyar.react.ReactEasyARModule;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.UIManagerModule;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,7 +31,6 @@ import static org.junit.Assert.assertTrue;
  * hit tests of the panel view under a tag, and the screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EasyARModuleTest {
     private ReactHost host;
     private ReactEasyARModule module;
@@ -44,9 +38,6 @@ public class EasyARModuleTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
-        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         module = host.module(ReactEasyARModule.class);
         uiManager = ArTestSupport.uiManager(host, new EasyARViewManager(host.context()), new EasyARPanelViewManager());

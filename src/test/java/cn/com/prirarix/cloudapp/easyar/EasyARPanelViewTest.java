@@ -1,6 +1,5 @@
 package cn.com.prirarix.cloudapp.easyar;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -8,9 +7,7 @@ import cn.com.prirarix.cloudapp.ReactHost;
 import cn.com.prirarix.cloudapp.easyar.react.EasyARPanelViewManager;
 import cn.com.prirarix.cloudapp.easyar.view.panel.ARPanelNode;
 import cn.com.prirarix.cloudapp.easyar.view.panel.EasyARPanelView;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
@@ -39,7 +36,6 @@ import static org.junit.Assert.assertTrue;
  * the panels, onShot saves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EasyARPanelViewTest {
     private static final int TAG = 31;
     private ReactHost host;
@@ -48,9 +44,6 @@ public class EasyARPanelViewTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
-        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         manager = new EasyARPanelViewManager();
         view = manager.createView(TAG, new ThemedReactContext(host.context(), host.activity()));

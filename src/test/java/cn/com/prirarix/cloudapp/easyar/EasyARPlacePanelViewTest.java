@@ -1,22 +1,17 @@
 package cn.com.prirarix.cloudapp.easyar;
 
-import android.app.Application;
 
 import cn.com.prirarix.cloudapp.ReactHost;
 import cn.com.prirarix.cloudapp.easyar.react.EasyARPlacePanelViewManager;
 import cn.com.prirarix.cloudapp.easyar.view.panel.ARPanelNode;
 import cn.com.prirarix.cloudapp.easyar.view.panel.EasyARPlacePanelView;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -33,7 +28,6 @@ import static org.junit.Assert.assertEquals;
  * rotateY, removeAllView, and a tap on a panel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EasyARPlacePanelViewTest {
     private ReactHost host;
     private EasyARPlacePanelViewManager manager;
@@ -41,9 +35,6 @@ public class EasyARPlacePanelViewTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
-        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         manager = new EasyARPlacePanelViewManager();
         view = manager.createView(41, new ThemedReactContext(host.context(), host.activity()));

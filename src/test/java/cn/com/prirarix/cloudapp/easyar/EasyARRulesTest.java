@@ -1,6 +1,5 @@
 package cn.com.prirarix.cloudapp.easyar;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import cn.com.prirarix.cloudapp.R;
@@ -8,17 +7,14 @@ import cn.com.prirarix.cloudapp.easyar.utils.EasyARUtils;
 import cn.com.prirarix.cloudapp.easyar.utils.TextureUtils;
 import cn.com.prirarix.cloudapp.easyar.view.panel.ARPlacePanelRender;
 import cn.com.prirarix.cloudapp.easyar.view.panel.Box3D;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 import cn.easyar.Matrix44F;
 import cn.easyar.Vec3F;
 
-import com.blankj.utilcode.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -35,13 +31,10 @@ import static org.junit.Assert.assertTrue;
  * taps, panels turning to face the camera, and the size of texture text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EasyARRulesTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     private static double[] rotation(float[] pose) {

@@ -1,22 +1,17 @@
 package cn.com.prirarix.cloudapp.easyar;
 
-import android.app.Application;
 
 import cn.com.prirarix.cloudapp.ReactHost;
 import cn.com.prirarix.cloudapp.easyar.react.EasyARViewManager;
 import cn.com.prirarix.cloudapp.easyar.view.base.EasyARView;
 import cn.com.prirarix.cloudapp.easyar.view.roaming.ARRoamingNode;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import com.blankj.utilcode.util.Utils;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -33,7 +28,6 @@ import static org.junit.Assert.assertTrue;
  * NetRoamingRender, and the tracking and camera events of each frame.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EasyARViewTest {
     private ReactHost host;
     private EasyARViewManager manager;
@@ -41,9 +35,6 @@ public class EasyARViewTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
-        // utilcode sets itself up on the main thread (in the app, through its provider), before the GL thread uses it.
-        Utils.init(RuntimeEnvironment.getApplication());
         host = ReactHost.start();
         manager = new EasyARViewManager(host.context());
         view = manager.createView(21, new ThemedReactContext(host.context(), host.activity()));

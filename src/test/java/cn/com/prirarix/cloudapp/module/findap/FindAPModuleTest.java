@@ -3,11 +3,9 @@ package cn.com.prirarix.cloudapp.module.findap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import cn.com.prirarix.cloudapp.PingTestModuleTest;
 import cn.com.prirarix.cloudapp.ReactHost;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
@@ -15,19 +13,15 @@ import com.facebook.react.bridge.ReadableMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FindAPModuleTest {
 
     @Test
     public void theCurrentApIsSentEveryEventTimeUntilStopped() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
         PingTestModuleTest.connectWifi();
         ReactHost host = ReactHost.start();
         FindAPModule module = host.module(FindAPModule.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -13,7 +12,6 @@ import android.os.Parcelable;
 
 import cn.com.prirarix.cloudapp.PingTestModuleTest;
 import cn.com.prirarix.cloudapp.ReactHost;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
@@ -22,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
@@ -31,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetRoamingModuleTest {
     private ReactHost host;
     private NetRoamingModule module;
@@ -39,7 +34,6 @@ public class NetRoamingModuleTest {
 
     @Before
     public void setUp() {
-        AppGlobals.init(RuntimeEnvironment.getApplication());
         wifi = PingTestModuleTest.connectWifi();
         host = ReactHost.start();
         module = host.module(NetRoamingModule.class);

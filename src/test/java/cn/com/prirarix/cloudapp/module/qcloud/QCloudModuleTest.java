@@ -6,7 +6,6 @@ import android.media.AudioRecord;
 
 import cn.com.prirarix.cloudapp.ReactHost;
 import cn.com.prirarix.cloudapp.module.system.TestPromise;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -36,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QCloudModuleTest {
     private Application app;
     private ReactHost host;
@@ -45,7 +42,6 @@ public class QCloudModuleTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppGlobals.init(app);
         host = ReactHost.start();
         module = host.module(QCloudModule.class);
     }

@@ -25,9 +25,7 @@ import android.widget.Toast;
 import cn.com.prirarix.cloudapp.MainActivity;
 import cn.com.prirarix.cloudapp.MainApplication;
 import cn.com.prirarix.cloudapp.ReactHost;
-import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import com.blankj.utilcode.util.Utils;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -65,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = FrameworkMediaShadow.class)
+@Config(shadows = FrameworkMediaShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SystemModuleTest {
     private Application app;
@@ -75,8 +73,6 @@ public class SystemModuleTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppGlobals.init(app);
-        Utils.init(app);
         host = ReactHost.start();
         module = host.module(SystemModule.class);
     }
@@ -125,7 +121,6 @@ public class SystemModuleTest {
     }
 
     @Test
-    @Config(application = MainApplication.class)
     public void runTimeShowToastsStartTimeLessTheGivenTime() {
         ((MainApplication) app).startTime = 1500;
         module.runTimeShow("1000");
