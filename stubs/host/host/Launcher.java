@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
+import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -20,7 +21,12 @@ import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
 
 import cn.com.prirarix.cloudapp.MainActivity;
 
@@ -38,6 +44,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,18 +56,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +99,29 @@ import static org.robolectric.Shadows.shadowOf;
  * network {"type":"WIFI|MOBILE|NONE","subtype":n}   the active network
  * supplicant STATE                         broadcast a Wi-Fi supplicant state (e.g. COMPLETED)
  * wait MS                                  let MS pass (main looper and background threads)
+ * package NAME VERSIONCODE                 install a package
+ * feature NAME                             give the device a system feature
+ * camera ID                                add a camera (its torch changes are printed)
+ * gallery NAME FILE                        add FILE to the gallery as NAME, print its content URI
+ * result ok|cancel [URI]                   end the activity last started for a result
+ * serve DIR                                serve DIR over HTTP on 127.0.0.1; later lines read
+ *                                          its base URL as ${SERVER}
+ * frames TAG N                             surface (once) and N frames of the GL view under TAG
+ * tap TAG X Y                              tap the view under TAG at (X, Y)
  * </pre>
- * Prints every promise result, callback, device event and view event as one line.
+ * Lines read ${NOW}, ${NOW+S} and ${NOW-S} as epoch seconds. Prints every promise result,
+ * callback, device event and view event as one line, and after each step the toasts shown and
+ * the activities started.
  */
 public class Launcher {
+    private static final Pattern NOW = Pattern.compile("\\$\\{NOW([+-]\\d+)?\\}");
     private final List<String> steps;
     private ActivityController<MainActivity> controller;
+    private final Map<Integer, View> views = new HashMap<>();
+    private final Set<Integer> surfaces = new HashSet<>();
+    private int toastsShown;
+    private ShadowActivity.IntentForResult startedForResult;
+    private String server;
 
     public Launcher(List<String> steps) {
         this.steps = steps;
@@ -106,6 +142,8 @@ public class Launcher {
 
     /** The script's run inside Robolectric's Android. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = FrameworkMediaShadow.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         @Test
         public void run() throws Exception {
@@ -131,6 +169,7 @@ public class Launcher {
     public void run() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         startProviders(application);
+        Robolectric.setupContentProvider(PickedImageProvider.class, PickedImageProvider.AUTHORITY);
         ReactInstanceManager instanceManager = ((ReactApplication) application).getReactNativeHost().getReactInstanceManager();
         instanceManager.addJavaScriptListener((module, method, args) -> {
             if ("emit".equals(method)) {
@@ -146,10 +185,53 @@ public class Launcher {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            line = variables(line);
             print("> " + line);
             String[] parts = line.split("\\s+", 2);
             step(parts[0], parts.length > 1 ? parts[1] : "");
             idle(0);
+            printToastsAndActivities();
+        }
+    }
+
+    /** The line with ${SERVER} and ${NOW}, ${NOW+S}, ${NOW-S} replaced. */
+    private String variables(String line) {
+        if (server != null) {
+            line = line.replace("${SERVER}", server);
+        }
+        Matcher now = NOW.matcher(line);
+        StringBuffer replaced = new StringBuffer();
+        while (now.find()) {
+            long seconds = System.currentTimeMillis() / 1000 + (now.group(1) == null ? 0 : Long.parseLong(now.group(1)));
+            now.appendReplacement(replaced, String.valueOf(seconds));
+        }
+        return now.appendTail(replaced).toString();
+    }
+
+    /** Prints the toasts shown and the activities started since the last step. */
+    private void printToastsAndActivities() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            print("toast " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
+        }
+        List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; controller != null
+                && (next = shadowOf(controller.get()).getNextStartedActivityForResult()) != null; ) {
+            forResults.add(0, next);
+        }
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            String requestCode = "";
+            for (ShadowActivity.IntentForResult forResult : forResults) {
+                if (forResult.intent.filterEquals(intent) && forResult.requestCode >= 0) {
+                    requestCode = " for result " + forResult.requestCode;
+                    startedForResult = forResult;
+                }
+            }
+            print("activity " + intent + requestCode);
         }
     }
 
@@ -167,7 +249,7 @@ public class Launcher {
                 call(words[0], words[1], words.length > 2 ? words[2] : "");
                 break;
             case "view":
-                uiManager().createView(Integer.parseInt(words[0]), words[1]);
+                views.put(Integer.parseInt(words[0]), uiManager().createView(Integer.parseInt(words[0]), words[1]));
                 break;
             case "command":
                 uiManager().dispatchViewManagerCommand(Integer.parseInt(words[0]), words[1],
@@ -217,9 +299,77 @@ public class Launcher {
             case "wait":
                 idle(Long.parseLong(rest));
                 break;
+            case "package":
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = words[0];
+                installed.versionCode = Integer.parseInt(words[1]);
+                shadowOf(app.getPackageManager()).installPackage(installed);
+                break;
+            case "feature":
+                shadowOf(app.getPackageManager()).setSystemFeature(rest, true);
+                break;
+            case "camera":
+                CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+                if (cameras.getCameraIdList().length == 0) {
+                    cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+                        @Override
+                        public void onTorchModeChanged(String cameraId, boolean enabled) {
+                            print("torch " + cameraId + " " + (enabled ? "on" : "off"));
+                        }
+                    }, null);
+                }
+                shadowOf(cameras).addCamera(rest, ShadowCameraCharacteristics.newCameraCharacteristics());
+                break;
+            case "gallery":
+                print("gallery " + PickedImageProvider.add(app, words[0], Files.readAllBytes(Paths.get(words[1]))));
+                break;
+            case "result":
+                shadowOf(controller.get()).receiveResult(startedForResult.intent,
+                        "ok".equals(words[0]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        words.length > 1 ? new Intent().setData(Uri.parse(words[1])) : null);
+                break;
+            case "serve":
+                server = serve(Paths.get(rest));
+                print("server " + server);
+                break;
+            case "frames":
+                GLSurfaceView glView = (GLSurfaceView) views.get(Integer.parseInt(words[0]));
+                if (surfaces.add(Integer.parseInt(words[0]))) {
+                    GlThread.surface(glView, glView.getWidth(), glView.getHeight());
+                }
+                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                    GlThread.frame(glView);
+                    idle(33);
+                }
+                break;
+            case "tap":
+                tap(views.get(Integer.parseInt(words[0])), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                break;
             default:
                 throw new IllegalArgumentException("Unknown step: " + name);
         }
+    }
+
+    /** Serves the files of dir on 127.0.0.1 (an ephemeral port) and returns its base URL. */
+    private static String serve(Path dir) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            Path file = dir.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            boolean found = file.startsWith(dir.normalize()) && Files.isRegularFile(file);
+            byte[] body = found ? Files.readAllBytes(file) : "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** A tap at (x, y) in the view: a down and an up event. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Intent intent(String json) {
@@ -375,7 +525,7 @@ public class Launcher {
     }
 
     /** Lets ms pass: the main looper runs what falls due while background threads run. */
-    private static void idle(long ms) throws InterruptedException {
+    static void idle(long ms) throws InterruptedException {
         for (long passed = 0; passed < ms; passed += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);

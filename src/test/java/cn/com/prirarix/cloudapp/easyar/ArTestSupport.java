@@ -1,8 +1,6 @@
 package cn.com.prirarix.cloudapp.easyar;
 
 import android.opengl.GLSurfaceView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.prirarix.cloudapp.ReactHost;
@@ -14,24 +12,21 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewManager;
 
-import java.lang.reflect.Field;
+import host.GlThread;
+import host.Launcher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Test helpers for the AR views: the UI manager, a GL thread that runs a view's renderer (a
- * GLSurfaceView's own GL thread never gets a surface under Robolectric), maps and promises.
+ * Test helpers for the AR views: the UI manager, the host's GL thread that runs a view's renderer
+ * (a GLSurfaceView's own GL thread never gets a surface under Robolectric), maps and promises.
  */
 final class ArTestSupport {
-    private static final ExecutorService GL_THREAD = Executors.newSingleThreadExecutor();
-
     private ArTestSupport() {
     }
 
@@ -47,48 +42,19 @@ final class ArTestSupport {
         return uiManager;
     }
 
-    /** Runs the task on the test GL thread and waits for it, while the main looper runs. */
-    static void onGl(ReactHost host, Runnable task) {
-        Future<?> done = GL_THREAD.submit(task);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.isDone() && System.currentTimeMillis() < deadline) {
-            host.idle(10);
-        }
-        try {
-            done.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static GLSurfaceView.Renderer renderer(GLSurfaceView view) {
-        try {
-            Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-            field.setAccessible(true);
-            return (GLSurfaceView.Renderer) field.get(view);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Creates the view's surface (w x h) on the GL thread, as GLSurfaceView would. */
+    /** Creates the view's surface (w x h) on the host's GL thread, as GLSurfaceView would. */
     static void surface(ReactHost host, GLSurfaceView view, int width, int height) {
-        onGl(host, () -> {
-            renderer(view).onSurfaceCreated(null, null);
-            renderer(view).onSurfaceChanged(null, width, height);
-        });
+        GlThread.surface(view, width, height);
     }
 
-    /** Draws one frame on the GL thread. */
+    /** Draws one frame on the host's GL thread. */
     static void frame(ReactHost host, GLSurfaceView view) {
-        onGl(host, () -> renderer(view).onDrawFrame(null));
+        GlThread.frame(view);
     }
 
     /** A tap at (x, y) in the view. */
     static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Launcher.tap(view, x, y);
     }
 
     /** A map as JavaScript passes it: key, value, key, value... */

@@ -10,6 +10,8 @@ import cn.com.prirarix.cloudapp.ReactHost;
 
 import com.facebook.react.bridge.ReadableMap;
 
+import host.PickedImageProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

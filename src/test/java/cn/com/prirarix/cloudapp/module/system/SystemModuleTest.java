@@ -32,6 +32,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.king.zxing.util.CodeUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import host.FrameworkMediaShadow;
+import host.PickedImageProvider;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;

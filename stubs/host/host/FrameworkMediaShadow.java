@@ -1,4 +1,4 @@
-package cn.com.prirarix.cloudapp.module.system;
+package host;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package cn.com.prirarix.cloudapp.module.system;
+package host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,9 +14,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The device's gallery for tests: files under the cache's "gallery" folder, by name. */
+/** The device's gallery: files under the cache's "gallery" folder, by name. */
 public class PickedImageProvider extends ContentProvider {
-    public static final String AUTHORITY = "test.gallery";
+    public static final String AUTHORITY = "host.gallery";
 
     /** Stores data as a picture of the gallery and returns its content URI. */
     public static Uri add(Context context, String name, byte[] data) throws IOException {
