@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Logger;
 
 import crypto.AesCipher;
 
@@ -33,6 +34,16 @@ public class SpeedTestService extends NanoWSD {
     public static final int LICENCE_REFUSED = 40301;
 
     private static final long DEFAULT_DOWNLOAD_BYTES = 10L * 1024 * 1024;
+
+    /**
+     * A speed-test client ends a download by closing its connections mid-body: NanoHTTPD's report
+     * of that is left out of the log. The logger is held here so that the filter stays.
+     */
+    private static final Logger SERVER_LOG = Logger.getLogger(NanoHTTPD.class.getName());
+
+    static {
+        SERVER_LOG.setFilter(record -> !"Could not send response to the client".equals(record.getMessage()));
+    }
 
     private final Gson gson = new Gson();
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
