@@ -1,0 +1,222 @@
+package manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dalvetix.lib_api.http.bean.CertificationBean;
+import com.dalvetix.lib_api.http.bean.ServerListData;
+import com.dalvetix.lib_api.http.bean.ServerListsBean;
+import com.dalvetix.lib_auth.SdkThrowable;
+import com.dalvetix.lib_auth.SpeedtestInterface;
+import com.dalvetix.lib_speedtest.bean.PingResultData;
+import com.dalvetix.lib_speedtest.unit.SpeedUnit;
+import com.dalvetix.speedtest_sdk.callback.PingCallback;
+import com.dalvetix.speedtest_sdk.callback.SpeedtestCallback;
+import com.dalvetix.speedtest_sdk.data.SpeedtestState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import callback.AuthStateListener;
+import callback.ConnectStateListener;
+import callback.ServerDataListener;
+import engine.SpeedTestEngine;
+import testsupport.Internals;
+import testsupport.LocalServiceFixture;
+
+/**
+ * The engine behind the licence check, driven as the SDK's core drives it, against the local
+ * speed-test service: the core's callbacks are set and a granted certification is stored, as a
+ * granted check would do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeedTestManagerTest {
+    private static final String ALL = "speedtestPermission,pingPermission,jitterPermission,lossPermission,"
+            + "speedTypePermission,speedDurationPermission";
+
+    private Application app;
+    private app.permission.SpeedTestManager core;
+    private SpeedTestEngine engine;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Double> downloads = new CopyOnWriteArrayList<>();
+    private final List<Double> uploads = new CopyOnWriteArrayList<>();
+
+    private SpeedtestCallback speedCallback(final String name, final List<Double> progress) {
+        return new SpeedtestCallback() {
+            public void onProcess(double speed) { progress.add(speed); }
+            public void onStart() { events.add(name + " start"); }
+            public void onEnd(double speed, double flow) { events.add(name + " end " + speed + " " + flow); }
+            public void onError(SdkThrowable e) { events.add(name + " error " + e.code); }
+        };
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServiceFixture.service();
+        app = RuntimeEnvironment.getApplication();
+        SpeedtestInterface.init(app, "test-app-id", "test-app-key");
+        // a core of this test's application, as SpeedInterface builds one, with its engine
+        core = new app.permission.SpeedTestManager(app);
+        engine = (SpeedTestEngine) Internals.get(core, "serverNodeManager");
+        core.setCallbacks(new PingCallback() {
+            public void onResult(PingResultData data) { events.add("ping " + data.getPing() + " jitter " + data.getJitter()); }
+            public void onProcessState(SpeedtestState state) { }
+            public void onError(SdkThrowable e) { events.add("ping error " + e.code); }
+            public void onPckLoss(double loss) { events.add("loss " + loss); }
+        }, speedCallback("down", downloads), speedCallback("up", uploads), SpeedUnit.Mbitps);
+        CertificationBean certification = new CertificationBean();
+        certification.setPermission(ALL);
+        Internals.set(core, "certification", certification);
+        engine.setCertification(certification);
+        engine.setTestType(0);
+        engine.setDownloadDuration(2000);
+        engine.setUploadDuration(2000);
+    }
+
+    @After
+    public void tearDown() {
+        core.release();
+    }
+
+    private boolean has(String prefix) {
+        return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    /**
+     * refreshNodes, as the core calls it before a test: the best node becomes the server.
+     */
+    private void chooseNode() throws Exception {
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        engine.refreshNodes(false, new ConnectStateListener() {
+            public void onComplete(boolean ok) { done.add(ok); }
+            public void onError(Throwable e) { done.add(false); }
+        });
+        LocalServiceFixture.waitFor(() -> !done.isEmpty(), 10000);
+        assertEquals(List.of(true), done);
+    }
+
+    @Test
+    public void nodesComeWithTheirWebsocketDelayAndTheBestBecomesTheServer() throws Exception {
+        List<ServerListsBean> delays = new CopyOnWriteArrayList<>();
+        List<ServerListData> lists = new CopyOnWriteArrayList<>();
+        engine.requestServerList(1, new ServerDataListener() {
+            public void onServerData(ServerListData data) { lists.add(data); }
+            public void onError(SdkThrowable e) { }
+        }, delays::add);
+        LocalServiceFixture.waitFor(() -> !delays.isEmpty(), 10000);
+        assertEquals("1", lists.get(0).getData().get(0).getId());
+        assertEquals(1, engine.serverListCache.size());
+        assertTrue("delay " + delays.get(0).getPingTime(), delays.get(0).getPingTime() >= 0 && delays.get(0).getPingTime() < 2500);
+
+        assertNull(engine.getCurrentServer());
+        chooseNode();
+        assertEquals("1", engine.getCurrentServer().getId());
+        assertEquals(LocalServiceFixture.service().url() + "download", engine.getCurrentServer().getDownloadUrl());
+        assertEquals(1, engine.getServerList().size());
+    }
+
+    private static ServerListsBean node(String id, int port) {
+        ServerListsBean node = new ServerListsBean();
+        node.setId(id);
+        node.setWebsocketUrl("ws://127.0.0.1:" + port + "/ws");
+        return node;
+    }
+
+    @Test
+    public void nodeThatRefusesOrNeverAnswersGetsMinusOneAndIsPassedOver() throws Exception {
+        int refused;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            refused = closed.getLocalPort();
+        }
+        // accepts the connection and never answers: the 2.5 s read time-out ends it
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"))) {
+            int good = new java.net.URL(LocalServiceFixture.service().url()).getPort();
+            List<ServerListsBean> delays = new CopyOnWriteArrayList<>();
+            engine.measureNodesLatency(List.of(node("refused", refused), node("silent", silent.getLocalPort())), delays::add);
+            LocalServiceFixture.waitFor(() -> delays.size() == 2, 10000);
+            assertEquals(-1, delays.get(0).getPingTime());
+            assertEquals(-1, delays.get(1).getPingTime());
+
+            ServerListData data = new ServerListData();
+            data.setData(List.of(node("refused", refused), node("silent", silent.getLocalPort()), node("good", good)));
+            List<Boolean> done = new CopyOnWriteArrayList<>();
+            engine.selectBestNodes(1, data, new AuthStateListener() {
+                public void onError(SdkThrowable e) { done.add(false); }
+                public void onConnectionState(boolean ok) { done.add(ok); }
+            });
+            LocalServiceFixture.waitFor(() -> !done.isEmpty(), 10000);
+            assertEquals(List.of(true), done);
+            assertEquals("good", engine.getCurrentServer().getId());
+            assertEquals(1, engine.getServerList().size());
+        }
+    }
+
+    @Test
+    public void runGivesPingAndJitterThenDownloadAndUploadSpeedsThenLoss() throws Exception {
+        chooseNode();
+        // what the core does after a granted check: the "speedSdk" config, then the engine's run
+        Internals.call(core, "startSession");
+        LocalServiceFixture.waitFor(() -> has("up end"), 20000);
+
+        String ping = events.get(0);
+        assertTrue(events.toString(), ping.matches("ping \\d+\\.\\d+ jitter \\d+\\.\\d+"));
+        assertEquals("down start", events.get(1));
+        assertTrue(events.get(2).startsWith("down end "));
+        assertEquals("up start", events.get(3));
+        assertTrue(events.get(4).startsWith("up end "));
+        // each sample's speed (the first is shown as 0), then the run's speed and flow in MB
+        assertEquals(0.0, downloads.get(0), 0);
+        assertTrue(downloads.toString(), downloads.size() >= 2 && downloads.stream().skip(1).allMatch(v -> v > 0));
+        assertTrue(uploads.toString(), uploads.size() >= 2 && uploads.stream().skip(1).allMatch(v -> v > 0));
+        String[] down = events.get(2).split(" ");
+        assertTrue(Double.parseDouble(down[2]) > 0);
+        assertEquals(engine.downloadFlow / 1e6, Double.parseDouble(down[3]), 0.01);
+        assertEquals(Double.parseDouble(String.format(Locale.US, "%.2f", engine.downloadSpeed)), Double.parseDouble(down[2]), 0);
+        assertFalse(engine.isSpeedTesting());
+        assertNull(engine.speedTest);
+
+        // the system ping of the node's host runs for 30 s beside the test
+        LocalServiceFixture.waitFor(() -> has("loss"), 40000);
+        assertEquals("loss 0.0", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void stopEndsTheRunQuietlyAndFreesTheEngine() throws Exception {
+        chooseNode();
+        engine.setDownloadDuration(10000);
+        Internals.call(core, "startSession");
+        LocalServiceFixture.waitFor(() -> downloads.size() >= 2, 15000);
+        long started = System.currentTimeMillis();
+        engine.stopTest();
+        LocalServiceFixture.waitFor(() -> !engine.isSpeedTesting(), 5000);
+        LocalServiceFixture.runFor(300);
+        assertTrue(System.currentTimeMillis() - started < 5000);
+        assertFalse(events.toString(), has("down end") || has("up start") || has("down error"));
+        assertNull(engine.speedTest);
+    }
+
+    @Test
+    public void downloadWithoutNodesFailsWith20040() throws Exception {
+        // no node chosen: the engine gets none and its run has no sample
+        engine.startDownloadTest();
+        LocalServiceFixture.waitFor(() -> has("down error"), 5000);
+        assertEquals(List.of("down start", "down error 20040"), events);
+        assertFalse(engine.isSpeedTesting());
+    }
+}
