@@ -1841,7 +1841,7 @@ public class SpeedTestManager {
         String serverId = new Gson().toJson(serverIdList);
 
         timezoneName = TimeZoneUtils.getTimezoneName();
-        timezoneOffset = TimeZone.getDefault().getOffset(15) / 1000;
+        timezoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
         // In the background the network type from checkNetworkAvailable is kept; it must be
         // non-null for the "network" entry below.
         if (SpeedtestInterface.isAppForeground) {

@@ -70,6 +70,9 @@ public class StatisticsUtils {
             tempList.add(list.get(i));
         }
         Collections.sort((tempList));
+        if (tempList.size() == 1) {
+            return tempList.get(0);
+        }
         List<Long> weightEdgeList = new ArrayList<>();
         List<Long> withOutEdgeList = new ArrayList<>();
         long trimmedMeanSize = tempList.size();

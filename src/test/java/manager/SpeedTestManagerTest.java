@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.dalvetix.lib_api.http.bean.CertificationBean;
 import com.dalvetix.lib_api.http.bean.ServerListData;
 import com.dalvetix.lib_api.http.bean.ServerListsBean;
+import com.dalvetix.lib_api.http.bean.SpeedRecordRespBean;
 import com.dalvetix.lib_auth.SdkThrowable;
+import com.dalvetix.lib_bean.mobile.PhoneSim4gBean;
+import com.dalvetix.lib_bean.mobile.PhoneSim5gBean;
+import com.dalvetix.lib_bean.mobile.PhoneSimBaseBean;
 import com.dalvetix.lib_auth.SpeedtestInterface;
 import com.dalvetix.lib_speedtest.bean.PingResultData;
 import com.dalvetix.lib_speedtest.unit.SpeedUnit;
@@ -25,16 +33,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.sim.CellMonitor;
+import app.sim.SimChangeListener;
 import callback.AuthStateListener;
+import common.SimUtils;
 import callback.ConnectStateListener;
 import callback.ServerDataListener;
+import callback.SpeedRecordListener;
 import engine.SpeedTestEngine;
 import testsupport.Internals;
 import testsupport.LocalServiceFixture;
@@ -51,7 +69,7 @@ public class SpeedTestManagerTest {
             + "speedTypePermission,speedDurationPermission";
 
     private Application app;
-    private app.permission.SpeedTestManager core;
+    private app.permission.SpeedTestManager core = null;
     private SpeedTestEngine engine;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<Double> downloads = new CopyOnWriteArrayList<>();
@@ -71,7 +89,17 @@ public class SpeedTestManagerTest {
         LocalServiceFixture.service();
         app = RuntimeEnvironment.getApplication();
         SpeedtestInterface.init(app, "test-app-id", "test-app-key");
-        // a core of this test's application, as SpeedInterface builds one, with its engine
+        newCore();
+    }
+
+    /**
+     * A core of this test's application, as SpeedInterface builds one, with its engine and the
+     * callbacks and granted certification of a started test.
+     */
+    private void newCore() {
+        if (core != null) {
+            core.release();
+        }
         core = new app.permission.SpeedTestManager(app);
         engine = (SpeedTestEngine) Internals.get(core, "serverNodeManager");
         core.setCallbacks(new PingCallback() {
@@ -89,9 +117,13 @@ public class SpeedTestManagerTest {
         engine.setUploadDuration(2000);
     }
 
+    /**
+     * The core is not released: release disposes a running system ping, and RxJava then hands its
+     * io thread, still blocked in that ping for up to 30 s, to the next test's ping.
+     */
     @After
     public void tearDown() {
-        core.release();
+        SpeedtestInterface.isAppForeground = false;
     }
 
     private boolean has(String prefix) {
@@ -218,5 +250,97 @@ public class SpeedTestManagerTest {
         LocalServiceFixture.waitFor(() -> has("down error"), 5000);
         assertEquals(List.of("down start", "down error 20040"), events);
         assertFalse(engine.isSpeedTesting());
+    }
+
+    private static Map<String, Object> last(String path) {
+        List<Map<String, Object>> records = LocalServiceFixture.service().records(path);
+        return records.get(records.size() - 1);
+    }
+
+    @Test
+    public void withQuickModeOffTheRunPostsDeviceNetworkSpeedAndSimRecords() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        newCore();
+        assertTrue(engine.signalListening);
+        SpeedtestInterface.isAppForeground = true;
+        engine.setQuickMode(false);
+        engine.setTestType(1);
+        List<SpeedRecordRespBean> answers = new CopyOnWriteArrayList<>();
+        engine.serverStartCallback = new SpeedRecordListener() {
+            public void onStart() { }
+            public void onError(Throwable throwable) { }
+            public void onRecord(SpeedRecordRespBean bean) { answers.add(bean); }
+        };
+        // the battery as the system reports it (a sticky broadcast the engine's receiver gets)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 2)
+                .putExtra("health", 2).putExtra("level", 80).putExtra("scale", 100));
+        int speedRecords = LocalServiceFixture.service().records("/speed/store").size();
+        TimeZone zone = TimeZone.getDefault();
+        // a zone whose offset today (+8 h) is not its offset of 1970 (+7.5 h)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        try {
+            chooseNode();
+            Internals.call(core, "startSession");
+            LocalServiceFixture.waitFor(() -> !answers.isEmpty(), 20000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        Map<String, Object> speed = last("/speed/store");
+        assertEquals(speedRecords + 1, LocalServiceFixture.service().records("/speed/store").size());
+        String usid = (String) speed.get("usid");
+        assertEquals(usid, last("/device/store").get("usid"));
+        assertEquals(usid, last("/networkProcess/store").get("usid"));
+        assertEquals(usid, last("/sim/store").get("usid"));
+        assertEquals("[\"1\"]", speed.get("serverId"));
+        assertEquals(String.format(Locale.US, "%.2f", engine.downloadSpeed), speed.get("download"));
+        assertEquals("28800", speed.get("timezoneOffsetSeconds"));
+        assertTrue(Double.parseDouble((String) last("/networkProcess/store").get("connectEnd")) > 0);
+        // the service's answer, decrypted: this record under its id, located at the caller
+        SpeedRecordRespBean.DataBean answer = answers.get(0).getData();
+        assertEquals(usid, answer.getUsid());
+        assertEquals(String.valueOf(speedRecords + 1), answer.getId());
+        assertEquals("127.0.0.1", answer.getIp());
+        // the environment in the device record: battery from the system's report, CPU, memory
+        Map<String, Object> device = last("/device/store");
+        assertEquals("80", device.get("batteryRemain"));
+        assertEquals("2", device.get("batteryState"));
+        assertEquals("35", device.get("systemApiVersion"));
+        assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()), device.get("cpuCount"));
+        assertTrue(Long.parseLong((String) device.get("memory")) > 0);
+    }
+
+    @Test
+    public void servingLteAndNrCellsGetTheirBandsAndTheServiceLookedUpFrequencies() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        // slot 0's manager, for the subscription id the code finds for that slot
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(SimUtils.getSubIdForSlot(app, 0), telephony);
+        newCore();
+        CellMonitor.getInstance().createTelephonyManagers();
+        List<PhoneSimBaseBean> cells = new CopyOnWriteArrayList<>();
+        SimChangeListener listener = new SimChangeListener() {
+            public void onSimAdded(PhoneSimBaseBean bean) { cells.add(bean); }
+            public void onSimRemoved(PhoneSimBaseBean bean) { cells.add(bean); }
+        };
+        CellMonitor monitor = CellMonitor.getInstance();
+        monitor.requestCellInfo(listener);
+        // what the slot's cell-info update hands on for its serving cells
+        monitor.handleCellInfo(CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(
+                CellIdentityLteBuilder.newBuilder().setEarfcn(1300).setCi(0x1A2B3C).build()).build(), 0, listener);
+        LocalServiceFixture.waitFor(() -> cells.size() == 1, 10000);
+        monitor.handleCellInfo(CellInfoNrBuilder.newBuilder().setRegistered(true).setCellIdentity(
+                CellIdentityNrBuilder.newBuilder().setNrarfcn(630000).setNci(409605).build()).build(), 0, listener);
+        LocalServiceFixture.waitFor(() -> cells.size() == 2, 10000);
+
+        PhoneSim4gBean lte = (PhoneSim4gBean) cells.get(0);
+        assertEquals(3, lte.fourgBand);
+        assertEquals("6699-60", lte.fourgEci);
+        assertEquals("1815.0", lte.fourgDownFreq);
+        assertEquals("1720.0", lte.fourgUpFreq);
+        PhoneSim5gBean nr = (PhoneSim5gBean) cells.get(1);
+        assertEquals("100-5", nr.fivegEci);
+        assertEquals("3450.000", nr.fivegDownFreq);
+        assertEquals("3450.000", nr.fivegUpFreq);
     }
 }
