@@ -1,3 +1,7 @@
+/*
+ * Host for running the app without a device: part of the device that Robolectric lacks (see
+ * README, "Running the app").
+ */
 package host;
 
 import android.content.ContentProvider;
