@@ -10,7 +10,6 @@ import com.dalvetix.lib_api.http.bean.NodeListBean;
 import com.dalvetix.lib_api.http.bean.ServerListData;
 import com.dalvetix.lib_api.http.bean.ServerListsBean;
 import com.dalvetix.lib_auth.SdkThrowable;
-import com.dalvetix.lib_auth.SpeedtestInterface;
 import com.dalvetix.lib_speedtest.bean.PingResultData;
 import com.dalvetix.lib_speedtest.bean.SpeedExtraData;
 import com.dalvetix.lib_speedtest.unit.SpeedUnit;
@@ -56,7 +55,7 @@ public class SdkExample {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        SpeedtestInterface.init(app, "example-app-id", "example-app-key");
+        SpeedInterface.init(app, "example-app-id", "example-app-key");
         SpeedInterface sdk = SpeedInterface.getSDK();
         print("getSdkVersion", sdk.getSdkVersion());
         print("getSDKType", sdk.getSDKType());

@@ -749,15 +749,15 @@ public class SpeedTestManager {
                     @Override
                     public void accept(Long aLong) {
                         if (pingSocket != null) {
-                            // The message carries the time of the previous send, because
-                            // lastPingTime is only updated after send returns. The first tick of a
-                            // phase therefore sends the value left by the earlier phase, or "PING
-                            // 0" on a fresh manager. The recorded send time is taken after the
-                            // send.
+                            // The message carries the time of the previous send, because it is
+                            // built before lastPingTime is updated. The first tick of a phase
+                            // therefore sends the value left by the earlier phase, or "PING 0" on
+                            // a fresh manager. The send time is recorded before the send, so that
+                            // no echo arrives before the send it answers is in the list.
                             final String pingMessage = "PING " + lastPingTime;
-                            pingSocket.send(pingMessage);
                             lastPingTime = System.currentTimeMillis();
                             downloadSendTimes.add(lastPingTime);
+                            pingSocket.send(pingMessage);
                             // Each tick adds 100 ms, so the check below fires on every fifth tick,
                             // about twice a second. elapsedTime is shared with the upload timer
                             // and is reset only by stopDownloadTimer and stopUploadTimer.
@@ -784,9 +784,9 @@ public class SpeedTestManager {
                     public void accept(Long aLong) throws Exception {
                         if (pingSocket != null) {
                             final String pingMessage = "PING " + lastPingTime;
-                            pingSocket.send(pingMessage);
                             lastPingTime = System.currentTimeMillis();
                             uploadSendTimes.add(lastPingTime);
+                            pingSocket.send(pingMessage);
                             elapsedTime += 100;
                             // 上行时延首次出现时，回调一次下行时延
                             if (!pingPhaseDone && !CollectionUtils.isEmpty(uploadDelays) && uploadDelays.size() > 0) {
@@ -2303,6 +2303,8 @@ public class SpeedTestManager {
         startBatteryMonitoring();
         // 通过 WebSocket 测量时延
         measureSocketLatency();
+        // The socket of the latency under load, which the download and upload timers ping.
+        connectPingSocket(selectedServer.getWebsocketUrl());
 
         // Requires selectedServer. The ping URL is fetched only for its connection timings.
         String url = selectedServer.getPingUrl();

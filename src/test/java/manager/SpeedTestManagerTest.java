@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.dalvetix.lib_api.http.bean.CertificationBean;
+import com.dalvetix.lib_api.http.bean.NetEventModel;
 import com.dalvetix.lib_api.http.bean.ServerListData;
 import com.dalvetix.lib_api.http.bean.ServerListsBean;
 import com.dalvetix.lib_api.http.bean.SpeedRecordRespBean;
@@ -264,7 +265,7 @@ public class SpeedTestManagerTest {
         assertTrue(engine.signalListening);
         SpeedtestInterface.isAppForeground = true;
         engine.setQuickMode(false);
-        engine.setTestType(1);
+        engine.setTestType(0);
         List<SpeedRecordRespBean> answers = new CopyOnWriteArrayList<>();
         engine.serverStartCallback = new SpeedRecordListener() {
             public void onStart() { }
@@ -295,7 +296,21 @@ public class SpeedTestManagerTest {
         assertEquals("[\"1\"]", speed.get("serverId"));
         assertEquals(String.format(Locale.US, "%.2f", engine.downloadSpeed), speed.get("download"));
         assertEquals("28800", speed.get("timezoneOffsetSeconds"));
-        assertTrue(Double.parseDouble((String) last("/networkProcess/store").get("connectEnd")) > 0);
+        // latency under load: the pings sent on the node's socket while each phase ran, and their delays
+        for (String phase : new String[]{"Download", "Upload"}) {
+            assertTrue(speed.toString(), ((String) speed.get("sendTimes" + phase)).matches("\\[\\d+(,\\d+)*]"));
+            assertTrue(speed.toString(), Double.parseDouble((String) speed.get("delayIqm" + phase)) >= 0);
+        }
+        Map<String, Object> process = last("/networkProcess/store");
+        assertTrue(Double.parseDouble((String) process.get("connectEnd")) > 0);
+        long responseStart = Long.parseLong((String) process.get("responseStart"));
+        long responseEnd = Long.parseLong((String) process.get("responseEnd"));
+        assertTrue(process.toString(), responseStart > 0 && responseEnd >= responseStart);
+        NetEventModel timings = engine.netEventModel;
+        assertEquals(responseEnd - timings.fetch_start, timings.fetch_duration);
+        assertEquals(responseEnd - responseStart, timings.response_duration);
+        assertEquals(responseStart - timings.request_end, timings.serve_duration);
+        assertEquals(timings.connect_end - timings.connect_start, timings.connect_duration);
         // the service's answer, decrypted: this record under its id, located at the caller
         SpeedRecordRespBean.DataBean answer = answers.get(0).getData();
         assertEquals(usid, answer.getUsid());

@@ -34,11 +34,14 @@ public final class Internals {
         }
     }
 
+    /**
+     * A static field when target is its class.
+     */
     public static void set(Object target, String name, Object value) {
         try {
-            Field field = target.getClass().getDeclaredField(name);
+            Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
             field.setAccessible(true);
-            field.set(target, value);
+            field.set(target instanceof Class ? null : target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 
 import com.dalvetix.lib_api.http.bean.BaseBean;
 import com.dalvetix.lib_api.http.bean.CertificationBean;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -159,7 +161,14 @@ public class SpeedTestManagerTest {
         TimedWebViewClient client = (TimedWebViewClient) shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, page);
         assertEquals(TimedWebViewClient.TIMING_SCRIPT, shadowOf(webView).getLastEvaluatedJavascript());
-        ((webjs.JsCallback) shadowOf(webView).getJavascriptInterface("android")).a(
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        // a WebView offers the page only the methods of the object's class that carry the annotation
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().matches("[ab]")) {
+                assertTrue(method.toString(), method.isAnnotationPresent(JavascriptInterface.class));
+            }
+        }
+        ((webjs.JsCallback) bridge).a(
                 "{\"startTime\":0,\"domainLookupStart\":5,\"domainLookupEnd\":9,\"connectStart\":9,\"connectEnd\":20,"
                         + "\"secureConnectionStart\":0,\"requestStart\":21,\"responseStart\":60,\"responseEnd\":80,"
                         + "\"domContentLoadedEventEnd\":150}",

@@ -1,5 +1,6 @@
 package com.dalvetix.speedtest_sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import api.ApiClients;
@@ -63,6 +64,7 @@ public class SpeedInterface {
     public static void init(Context context, String appId, String appKey) {
         // Only the application context is passed on, never the caller's own context.
         AuthSpeedtestInterface.init(context.getApplicationContext(), appId, appKey);
+        SpeedtestInterface.setAppContext((Application) context.getApplicationContext());
     }
 
     public void abort() {

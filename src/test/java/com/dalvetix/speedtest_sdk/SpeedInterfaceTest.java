@@ -80,6 +80,20 @@ public class SpeedInterfaceTest {
     }
 
     @Test
+    public void initAloneGivesTheSdkItsContext() throws Exception {
+        // as in a process where only SpeedInterface.init has run (the SDK may exist already)
+        Internals.set(SpeedtestInterface.class, "appContext", null);
+        SpeedInterface.init(app, "test-app-id", "test-app-key");
+        assertSame(app, SpeedtestInterface.getAppContext());
+        SpeedInterface.getSDK().getIpLocation(new GetIpInfoCallback() {
+            public void onResult(IpInfoBean bean) { codes.add(0); }
+            public void onError(SdkThrowable e) { codes.add(e.code); }
+        });
+        LocalServiceFixture.waitFor(() -> !codes.isEmpty(), 15000);
+        assertEquals(List.of(SpeedTestService.LICENCE_REFUSED), codes);
+    }
+
+    @Test
     public void everyCallAsksTheLicenceCheckAndReportsItsRefusal() throws Exception {
         int checks = service.requestCount("/product/check");
         SpeedInterface sdk = SpeedInterface.getSDK();

@@ -15,7 +15,8 @@ import okhttp3.Response;
 
 /**
  * OkHttp event listener that writes the timestamps (epoch ms) of one call into a NetEventModel
- * and, when the response ends, the durations taken from them.
+ * and, when the response ends (its headers, or its body when it is read), the durations taken
+ * from them.
  */
 public class NetEventListener extends EventListener {
     private final NetEventModel model;
@@ -93,10 +94,16 @@ public class NetEventListener extends EventListener {
         if (model.response_start == 0) {
             model.response_start = now();
         }
+        // A caller that never reads the body (the node's ping request) ends the response here.
+        responseEnd();
     }
 
     @Override
     public void responseBodyEnd(Call call, long byteCount) {
+        responseEnd();
+    }
+
+    private void responseEnd() {
         model.response_end = now();
         model.fetch_duration = model.response_end - model.fetch_start;
         model.dns_duration = model.domain_lookup_end - model.domain_lookup_start;
