@@ -42,10 +42,10 @@ public class DeviceUtils {
             // supplies the value.
             try {
                 try {
-                    // Fallback 1: getDefaultDataSubscrptionId
+                    // Fallback 1: getDefaultDataSubscriptionId
                     SubscriptionManager subMgr = SubscriptionManager.from(context.getApplicationContext());
                     Class<?> subMgrClass = subMgr.getClass();
-                    Method method = subMgrClass.getMethod("getDefaultDataSubscrptionId");
+                    Method method = subMgrClass.getMethod("getDefaultDataSubscriptionId");
                     if (method == null) {
                         return defaultSubId;
                     }

@@ -93,6 +93,9 @@ public class RomUtils {
                     e2.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

@@ -885,7 +885,7 @@ public class SpeedTestManager {
                     OkHttpClient pingClient = new OkHttpClient.Builder()
                             .connectTimeout(2500, TimeUnit.MILLISECONDS)
                             .readTimeout(2500, TimeUnit.MILLISECONDS)
-                            .writeTimeout(2500, TimeUnit.SECONDS)
+                            .writeTimeout(2500, TimeUnit.MILLISECONDS)
                             .retryOnConnectionFailure(false)
                             .build();
                     Request pingReq = new Request.Builder()
@@ -1170,7 +1170,7 @@ public class SpeedTestManager {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        // The response is ignored; only the timings NetEventListener writes into netEventModel are
+        // The response is closed unread; only the timings NetEventListener writes into netEventModel are
         // used. saveNetProcessRecord sends whatever netEventModel holds at the time it runs.
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -1179,6 +1179,7 @@ public class SpeedTestManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
@@ -2079,8 +2080,8 @@ public class SpeedTestManager {
         if (!saveRecordToServer) {
             if (localRecordCallback != null) {
                 localRecordCallback.onExtraInfo(reqDataMap);
-                return;
             }
+            return;
         }
         // retry(3) allows up to four attempts before the error handler runs.
         addUploadDisposable(apiService.saveSpeedRecord(encryptedReq)

@@ -40,11 +40,13 @@ public class SpeedWebSocketListener extends WebSocketListener {
         super.onMessage(webSocket, text);
         lastReceiveTime = System.currentTimeMillis();
         sentTimes.add(lastReceiveTime);
+        // The n-th echo answers the n-th ping sent; two echoes may share a millisecond.
+        int index = sentTimes.size() - 1;
 
-        if (sentTimes.indexOf(lastReceiveTime) >= firstStartTimes.size()) {
-            secondDelays.add(lastReceiveTime - secondStartTimes.get(sentTimes.indexOf(lastReceiveTime) - firstStartTimes.size()));
+        if (index >= firstStartTimes.size()) {
+            secondDelays.add(lastReceiveTime - secondStartTimes.get(index - firstStartTimes.size()));
         } else {
-            firstDelays.add(lastReceiveTime - firstStartTimes.get(sentTimes.indexOf(lastReceiveTime)));
+            firstDelays.add(lastReceiveTime - firstStartTimes.get(index));
         }
     }
 

@@ -83,10 +83,10 @@ public class WifiScanUtils {
                 if (bean.getWifiName().equals(scanResultList.get(i).SSID)) {
                     WifiSignalBean tempBean = null;
                     if (connectedSSID.equalsIgnoreCase(bean.getWifiName()) &&
-                            connectedVendor.equalsIgnoreCase(bean.getMac())) {
-                        tempBean = new WifiSignalBean(bean.isConnected(), bean.getWifiName(), bean.getDbm(),
-                                bean.getMac(), bean.getChannelWidth(), bean.getLinkSpeed(), bean.getCapabilities()
-                                , bean.getVendor(), bean.getFrequency() );
+                            bssid.equalsIgnoreCase(scanResultList.get(i).BSSID)) {
+                        tempBean = new WifiSignalBean(wifiSignalBean.isConnected(), wifiSignalBean.getWifiName(), wifiSignalBean.getDbm(),
+                                wifiSignalBean.getMac(), wifiSignalBean.getChannelWidth(), wifiSignalBean.getLinkSpeed(), wifiSignalBean.getCapabilities()
+                                , wifiSignalBean.getVendor(), wifiSignalBean.getFrequency() );
                     } else {
                         tempBean = new WifiSignalBean(false, scanResultList.get(i).SSID, scanResultList.get(i).level,
                                 scanResultList.get(i).BSSID,

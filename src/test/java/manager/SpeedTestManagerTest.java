@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.dalvetix.lib_api.http.bean.CertificationBean;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellIdentityNrBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellInfoNrBuilder;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -323,11 +326,22 @@ public class SpeedTestManagerTest {
         assertEquals("35", device.get("systemApiVersion"));
         assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()), device.get("cpuCount"));
         assertTrue(Long.parseLong((String) device.get("memory")) > 0);
+
+        // kept off the server with no local callback: the record is not posted
+        engine.saveRecordToServer = false;
+        engine.saveSpeedRecord();
+        LocalServiceFixture.runFor(1000);
+        assertEquals(speedRecords + 1, LocalServiceFixture.service().records("/speed/store").size());
     }
 
     @Test
     public void servingLteAndNrCellsGetTheirBandsAndTheServiceLookedUpFrequencies() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // slot 0 holds subscription 3, which carries data; slot 1 holds subscription 1
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(3);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         // slot 0's manager, for the subscription id the code finds for that slot
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(SimUtils.getSubIdForSlot(app, 0), telephony);
@@ -350,6 +364,7 @@ public class SpeedTestManagerTest {
 
         PhoneSim4gBean lte = (PhoneSim4gBean) cells.get(0);
         assertEquals(3, lte.fourgBand);
+        assertEquals(1, lte.isDataServiceUsed);
         assertEquals("6699-60", lte.fourgEci);
         assertEquals("1815.0", lte.fourgDownFreq);
         assertEquals("1720.0", lte.fourgUpFreq);

@@ -198,7 +198,7 @@ public class CellBandUtils {
         } else if (361000 <= bandLTE && 376000 >= bandLTE) {
             return new EarfcnCalcBean(3, "1800+", "75", "FDD", 1842.5d, 1747.5d, 19575);
         } else if (173800 <= bandLTE && 178800 >= bandLTE) {
-            return new EarfcnCalcBean(5, "AWS-1", "45", "FDD", 2132.5d, 1732.5d, 20175);
+            return new EarfcnCalcBean(5, "850", "25", "FDD", 881.5d, 836.5d, 20525);
         } else if (524000 <= bandLTE && 538000 >= bandLTE) {
             return new EarfcnCalcBean(7, "2660", "70", "FDD", 2655.0d, 2635.0d, 21100);
         } else if (185000 <= bandLTE && 192000 >= bandLTE) {
@@ -210,11 +210,11 @@ public class CellBandUtils {
         } else if (151600 <= bandLTE && 153600 >= bandLTE) {
             return new EarfcnCalcBean(14, "700 PS", "10", "FDD", 763.0d, 793.0d, 23330);
         } else if (172000 <= bandLTE && 175000 >= bandLTE) {
-            return new EarfcnCalcBean(18, "700 b", "12", "FDD", 740.0d, 710.0d, 23790);
+            return new EarfcnCalcBean(18, "800 Lower", "15", "FDD", 867.5d, 822.5d, 23925);
         } else if (158200 <= bandLTE && 164200 >= bandLTE) {
-            return new EarfcnCalcBean(20, "800 Upper", "15", "FDD", 882.5d, 837.5d, 23925);
+            return new EarfcnCalcBean(20, "800 DD", "30", "FDD", 806.0d, 847.0d, 24300);
         } else if (305000 <= bandLTE && 311800 >= bandLTE) {
-            return new EarfcnCalcBean(24, "1500 Upper", "15", "FDD", 1503.5d, 1455.5d, 24525);
+            return new EarfcnCalcBean(24, "1600 L-band", "34", "FDD", 1542.0d, 1643.5d, 25870);
         } else if (386000 <= bandLTE && 399000 >= bandLTE) {
             return new EarfcnCalcBean(25, "1900+", "65", "FDD", 1692.5d, 1882.5d, 26365);
         } else if (171800 <= bandLTE && 178800 >= bandLTE) {
@@ -262,9 +262,9 @@ public class CellBandUtils {
         } else if (285400 <= bandLTE && 286400 >= bandLTE) {
             return new EarfcnCalcBean(76, "DL B51", "5", "SDL", 1429.5d, 0d, 0);
         } else if (620000 <= bandLTE && 680000 >= bandLTE) {
-            return new EarfcnCalcBean(77, "TD 3700", "18", "TDD", 737.0d, 707.0d, 134092);
+            return new EarfcnCalcBean(77, "TD 3700", "900", "TDD", 3750.0d, 0d, 0);
         } else if (693334 <= bandLTE && 733332 >= bandLTE) {
-            return new EarfcnCalcBean(79, "TD 4700", "5", "TDD", 422.5d, 412.5d, 134207);
+            return new EarfcnCalcBean(79, "TD 4700", "600", "TDD", 4700.0d, 0d, 0);
         }
         return new EarfcnCalcBean();
     }

@@ -1014,12 +1014,14 @@ public class CellMonitor {
      */
     public final void createTelephonyManagers() {
         // 获取用于移动数据连接的 SIM 卡ID
-        dataSimSlot = DeviceUtils.getDefaultDataSubId(context.getApplicationContext());
+        int dataSubId = DeviceUtils.getDefaultDataSubId(context.getApplicationContext());
         // Slot 0 and slot 1 map to their own subscription IDs. Each TelephonyManager below is
         // created for one subscription, so its cell queries and listeners apply to that SIM alone.
         // defaultTelephony stays unscoped and carries the display-info listener.
         int sim1Id = SimUtils.getSubIdForSlot(context.getApplicationContext(), 0);
         int sim2Id = SimUtils.getSubIdForSlot(context.getApplicationContext(), 1);
+        // The data SIM's slot is the one whose subscription carries data; -1 when neither does.
+        dataSimSlot = dataSubId == -1 ? -1 : dataSubId == sim1Id ? 0 : dataSubId == sim2Id ? 1 : -1;
         defaultTelephony =
                 (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         primaryTelephony = ((TelephonyManager) context.getApplicationContext().getSystemService(

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Bands of LTE channel numbers and the cell-identity splits of the SIM/cell data.
+ * Bands of LTE and NR channel numbers and the cell-identity splits of the SIM/cell data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,6 +31,23 @@ public class CellBandUtilsTest {
         // 2650..2749 lies between bands 5 and 7; 20000 lies in neither table
         assertEquals(0, CellBandUtils.lookupEarfcnBand(2700).band);
         assertEquals(0, CellBandUtils.lookupEarfcnBand(20000).band);
+    }
+
+    @Test
+    public void nrArfcnFindsItsOwnBandsData() {
+        EarfcnCalcBean n5 = CellBandUtils.lookupUarfcnBand(174000);
+        assertEquals("850", n5.name);
+        assertEquals(881.5, n5.downLink, 0);
+        assertEquals("800 Lower", CellBandUtils.lookupUarfcnBand(172500).name);
+        assertEquals(806.0, CellBandUtils.lookupUarfcnBand(160000).downLink, 0);
+        assertEquals("1600 L-band", CellBandUtils.lookupUarfcnBand(308000).name);
+        EarfcnCalcBean n77 = CellBandUtils.lookupUarfcnBand(650000);
+        assertEquals(77, n77.band);
+        assertEquals(3750.0, n77.downLink, 0);
+        assertEquals("900", n77.bandwidth);
+        EarfcnCalcBean n79 = CellBandUtils.lookupUarfcnBand(720000);
+        assertEquals(4700.0, n79.downLink, 0);
+        assertEquals("600", n79.bandwidth);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.telephony;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.ScanResult;
@@ -54,5 +56,25 @@ public class VendorMacResolverTest {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setBSSID("00:e0:fc:11:22:33");
         assertEquals("HUAWEI TECHNOLOGIES CO.,LTD", VendorMacResolver.getInstance().getVendorByBssid(wifiInfo));
+    }
+
+    @Test
+    public void connectedAccessPointKeepsItsFlagAndLinkSpeedAmongItsNetworksSignals() {
+        AppContext.setContext(RuntimeEnvironment.getApplication(), null, null);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("home");
+        shadowOf(wifiInfo).setBSSID("b8:27:eb:01:02:03");
+        shadowOf(wifiInfo).setLinkSpeed(300);
+
+        List<WifiSignalBean> beans = WifiScanUtils.buildSignalList(Arrays.asList(
+                scan("home", "12:34:56:78:9a:bc", -70),
+                scan("home", "b8:27:eb:01:02:03", -40)), wifiInfo);
+        // the network's signals gather in its first entry, one for each access point
+        List<WifiSignalBean> signals = beans.get(1).getSignalList();
+        assertEquals(2, signals.size());
+        assertFalse(signals.get(0).isConnected());
+        assertEquals("b8:27:eb:01:02:03", signals.get(1).getMac());
+        assertTrue(signals.get(1).isConnected());
+        assertEquals(300, signals.get(1).getLinkSpeed());
     }
 }
