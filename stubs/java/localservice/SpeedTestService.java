@@ -255,12 +255,15 @@ public class SpeedTestService extends NanoWSD {
     }
 
     /**
-     * The special tests: a game test pinging this machine and a web test opening this server's page.
+     * The special tests: two game entries pinging this machine, a web test opening this server's
+     * page, and an entry of a type the SDK does not know.
      */
     private List<Map<String, Object>> specialTests() {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(specialTest("game", "Local game host", Collections.singletonList("127.0.0.1")));
         list.add(specialTest("web", "Local page", Collections.singletonList(url() + "page")));
+        list.add(specialTest("game", "Local game host, second entry", Collections.singletonList("127.0.0.1")));
+        list.add(specialTest("vr", "Local VR host", Collections.singletonList("127.0.0.1")));
         return list;
     }
 

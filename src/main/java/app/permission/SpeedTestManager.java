@@ -120,8 +120,7 @@ public class SpeedTestManager {
     private long lastTestTime = 0;
     private PingModel pingModel;
     /**
-     * Set to the number of entries in the decrypted special-test list, repeated and unmatched
-     * types included. This is not the number of beans placed in pendingList.
+     * Set to the number of beans placed in pendingList by the last successful fetch.
      */
     private int pendingCount;
     private LocationService locationService;
@@ -315,12 +314,12 @@ public class SpeedTestManager {
                     }
                 }
 
+                // If the fetch started at download end has not returned yet, pendingList is still
+                // empty, as initSpeedMoreItems left it, and the run ends here.
                 if (!CollectionUtils.isEmpty(pendingList)) {
                     if (null != pingCallback) {
                         pingCallback.onProcessState(SpeedtestState.SPEEDTEST_STATUS_SPECIAL_TEST);
                     }
-                    // If the fetch started at download end has not returned yet, pendingList still
-                    // holds what the last successful fetch left, possibly nothing.
                     runPendingTests();
                 } else {
                     if (null != pingCallback) {
@@ -448,10 +447,12 @@ public class SpeedTestManager {
                                     }
                                 }
 
-                                // For nodeType 1 a server-list error is swallowed and the callback
-                                // is not called. For nodeType 2 and above it is reported as 10030.
+                                // A server-list error is reported as 10030, as for nodeType 2 and above.
                                 @Override
                                 public void onError(SdkThrowable e) {
+                                    if (null != callback) {
+                                        callback.onError(new SdkThrowable(10030));
+                                    }
                                 }
                             }, serverListListener);
                         } else {
@@ -892,10 +893,12 @@ public class SpeedTestManager {
 
     /**
      * Rebuilds the ten fixed special-test beans each session, so a new run works on new bean
-     * objects. Their order here is the order in which runPendingTests starts them.
+     * objects, and empties pendingList until this session's list is fetched. Their order here is
+     * the order in which runPendingTests starts them.
      */
     private void initSpeedMoreItems() {
         speedMoreList.clear();
+        pendingList.clear();
         speedMoreList.add(new SpeedMoreBean(MoreToolType.PLAY_GAMES, "游戏测速", "玩游戏卡？"));
         speedMoreList.add(new SpeedMoreBean(MoreToolType.VIDEO_TEST, "视频测速", "播放视频卡顿？"));
         speedMoreList.add(new SpeedMoreBean(MoreToolType.WEB_OPEN, "网页打开速度", "网页打开速度慢？"));
@@ -947,14 +950,15 @@ public class SpeedTestManager {
                                 List<PingItemBean> mVideoTestItemList = new ArrayList<>();
                                 List<PingItemBean> mWebClassItemList = new ArrayList<>();
 
-                                // Each entry's type is added before the switch, so unmatched types
-                                // still count towards pendingCount. Repeated types merge into one
-                                // bean's list but count once per entry. Example: two WEB_OPEN
-                                // entries and one PLAY_GAMES give pendingCount 3 for two beans.
+                                // Repeated types merge into one bean's list; an unknown type is
+                                // skipped. Only the beans that get items count towards pendingCount.
                                 testTypes.clear();
                                 for (SpeedMoreDataBean speedMoreDataBean : mSpeedMoreDataBeanList) {
                                     MoreToolType toolType = MoreToolType.fromName(speedMoreDataBean.getType());
                                     testTypes.add(toolType);
+                                    if (toolType == null) {
+                                        continue;
+                                    }
                                     List<ToolSourceDataBean> targetList;
                                     switch (toolType) {
                                         case WEB_OPEN:
@@ -997,7 +1001,6 @@ public class SpeedTestManager {
 
                                 // Reset after each successful fetch, so beans finished in an
                                 // earlier run do not count towards this one.
-                                pendingCount = testTypes.size();
                                 completedCount.set(0);
 
                                 for (ToolSourceDataBean toolSourceDataBean : openWebToolList) {
@@ -1086,6 +1089,7 @@ public class SpeedTestManager {
                                         pendingList.add(speedMoreBean);
                                     }
                                 }
+                                pendingCount = pendingList.size();
                             }
 
                         }

@@ -33,8 +33,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // The foreground flag is set only while exactly one activity counts as started.
-        if (startedActivityCount == 1) {
+        // The foreground flag is set while any activity counts as started; several may have
+        // started again before the top one resumes.
+        if (startedActivityCount >= 1) {
             SpeedtestInterface.isAppForeground = true;
             LogUtil.logLine("SpeedTestActivityLifecycleCallbacks PrivacyOfficer  app状态回到前台  " + SpeedtestInterface.isAppForeground);
         }

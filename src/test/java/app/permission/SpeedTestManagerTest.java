@@ -138,8 +138,6 @@ public class SpeedTestManagerTest {
     private SpeedMoreBean startSpecialTests() throws Exception {
         Internals.call(core, "initSpeedMoreItems");
         List<SpeedMoreBean> pending = (List<SpeedMoreBean>) Internals.get(core, "pendingList");
-        // as in a new session: no list fetched yet (the SDK is one instance for all tests)
-        pending.clear();
         engine.downloadProgressCallback.onSpeedUpdate(0, 0, 0, false);
         LocalServiceFixture.waitFor(() -> pending.size() == 2, 10000);
         assertEquals(MoreToolType.PLAY_GAMES, pending.get(0).getSpecialTestType());
@@ -190,6 +188,12 @@ public class SpeedTestManagerTest {
         long gamePing = specialResults.get(app.getString(MoreToolType.PLAY_GAMES.toolNameRes));
         assertTrue("ping " + gamePing, gamePing >= 0 && gamePing < 1000);
         LocalServiceFixture.waitFor(() -> states.contains(SpeedtestState.SPEEDTEST_STATUS_END), 2000);
+
+        // the next run's upload ends before its special-test list has come: that run ends too
+        states.clear();
+        Internals.call(core, "initSpeedMoreItems");
+        engine.uploadProgressCallback.onSpeedUpdate(0, 0, 0, false);
+        assertEquals(List.of(SpeedtestState.SPEEDTEST_STATUS_END), states);
     }
 
     @Test

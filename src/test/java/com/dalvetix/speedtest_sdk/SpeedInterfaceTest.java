@@ -1,10 +1,12 @@
 package com.dalvetix.speedtest_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -28,8 +30,10 @@ import com.dalvetix.speedtest_sdk.data.SpeedtestType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,25 @@ public class SpeedInterfaceTest {
         });
         LocalServiceFixture.waitFor(() -> !codes.isEmpty(), 15000);
         assertEquals(List.of(SpeedTestService.LICENCE_REFUSED), codes);
+    }
+
+    @Test
+    public void appBackInFrontWithTwoActivitiesCountsAsForeground() {
+        // the tracker init registers, on this test's application
+        Internals.set(SpeedtestInterface.class, "isRegisterLifecycleCallback", false);
+        SpeedtestInterface.init(app, "test-app-id", "test-app-key");
+        ActivityController<Activity> below = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> top = Robolectric.buildActivity(Activity.class).setup();
+        top.pause();
+        top.stop();
+        below.pause();
+        below.stop();
+        assertFalse(SpeedtestInterface.isAppForeground);
+        // back from the background: the one below (under a transparent top) starts again first
+        below.start();
+        top.start();
+        top.resume();
+        assertTrue(SpeedtestInterface.isAppForeground);
     }
 
     @Test
