@@ -6,12 +6,9 @@ package com.facebook.react.bridge;
 
 /** Told when the host activity resumes, pauses and is destroyed. */
 public interface LifecycleEventListener {
-    default void onHostResume() {
-    }
+    void onHostResume();
 
-    default void onHostPause() {
-    }
+    void onHostPause();
 
-    default void onHostDestroy() {
-    }
+    void onHostDestroy();
 }

@@ -19,7 +19,6 @@ import java.util.concurrent.Executors;
 public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
     public final static String NAME = "RCTDetectNetworkConnect";
     private ReactApplicationContext mContext;
-    private ExecutorService fixedThreadPool;
 
     public DetectNetworkConnectModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -42,6 +41,8 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
         new Thread(new Runnable() {
 
             private HashMap<String, PingResult> pingReulst = new HashMap<>();
+            // Each call's own pool, sized for its own list
+            private ExecutorService fixedThreadPool;
 
             @Override
             public void run() {
@@ -69,6 +70,8 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    fixedThreadPool.shutdown();
                 }
             }
 

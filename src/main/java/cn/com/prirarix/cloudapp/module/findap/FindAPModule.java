@@ -23,7 +23,9 @@ public class FindAPModule extends ReactContextBaseJavaModule {
     public static final String MODULE_NAME = "FindAPModule";
     private static final String EVENT_FIND_AP = "EVENT_FIND_AP";
     //服务是否启动
-    private boolean serviceing = false;
+    private volatile boolean serviceing = false;
+    // Counts the starts: a loop ends once a later start has replaced it
+    private volatile int serviceRun = 0;
     //事件周期时间
     private int serviceTime = 1000;
 
@@ -54,12 +56,14 @@ public class FindAPModule extends ReactContextBaseJavaModule {
             serviceTime = target.getInt("eventTime");
         }
         serviceing = true;
-        // The loop runs on a pool thread until stopFindAPService clears the flag. The stop takes
-        // effect after the current sleep, so it can take up to serviceTime ms.
+        final int run = ++serviceRun;
+        // The loop runs on a pool thread until stopFindAPService clears the flag or a later start
+        // replaces it. The stop takes effect after the current sleep, so it can take up to
+        // serviceTime ms.
         ThreadUtils.getCachedPool().execute(new Runnable() {
             @Override
             public void run() {
-                while (serviceing) {
+                while (serviceing && run == serviceRun) {
                     WifiInfo wifiInfo = WifiUtils.getInstance().getWifiInfo();
                     // With no Wi-Fi info this tick sends nothing but still sleeps.
                     if (null != wifiInfo) {

@@ -32,6 +32,7 @@ import com.facebook.react.bridge.WritableMap;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,12 +72,16 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
     private int mainPingFailNum = 0;
     private int roamingFailNum = 0;
     private int roamingPontIndex = -1;
-    private boolean isRoamingHappen = false;
-    private boolean wifiSSIDChangeHappen = false;
-    private boolean supplicantStateHappen = false;
-    private final List<NetPingPoint> netPingPointList = new ArrayList<>();
+    private volatile boolean isRoamingHappen = false;
+    private volatile boolean wifiSSIDChangeHappen = false;
+    private volatile boolean supplicantStateHappen = false;
+    /**
+     * Added to by the ping thread and read by the handler and polling threads; a read of more than
+     * one element holds the list's lock.
+     */
+    private final List<NetPingPoint> netPingPointList = Collections.synchronizedList(new ArrayList<>());
     private final IntentFilter intentFilter = new IntentFilter();
-    private boolean calcEnable = false;
+    private volatile boolean calcEnable = false;
     private String pingStr = "hello world";
 
     public NetRoamingModule(@NonNull ReactApplicationContext reactContext) {
@@ -156,21 +161,23 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
     private final Runnable pingEventRunnable = new Runnable() {
         @Override
         public void run() {
-            if (netPingPointList.size() > 0) {
-                WritableMap params = Arguments.createMap();
-                NetPingPoint lastPoint = netPingPointList.get(netPingPointList.size() - 1);
-                params.putDouble("rtt", lastPoint.getRtt());
-                params.putInt("rssi", lastPoint.getRssi());
-                params.putInt("linkSpeed", lastPoint.getLinkSpeed());
-                params.putInt("packetNumAll", getMainPingNum());
-                params.putInt("packetLossNum", mainPingFailNum);
-                params.putDouble("currentTime", lastPoint.getCurrentTime());
-                params.putString("currentSSID", lastPoint.getSSID());
-                params.putInt("frequency", lastPoint.getFrequency());
-                params.putString("currentBSSID", lastPoint.getBSSID());
-                ReactNativeModuleUtils.sendEvent(
-                        getReactApplicationContext(),
-                        EVENT_PING, params);
+            synchronized (netPingPointList) {
+                if (netPingPointList.size() > 0) {
+                    WritableMap params = Arguments.createMap();
+                    NetPingPoint lastPoint = netPingPointList.get(netPingPointList.size() - 1);
+                    params.putDouble("rtt", lastPoint.getRtt());
+                    params.putInt("rssi", lastPoint.getRssi());
+                    params.putInt("linkSpeed", lastPoint.getLinkSpeed());
+                    params.putInt("packetNumAll", getMainPingNum());
+                    params.putInt("packetLossNum", mainPingFailNum);
+                    params.putDouble("currentTime", lastPoint.getCurrentTime());
+                    params.putString("currentSSID", lastPoint.getSSID());
+                    params.putInt("frequency", lastPoint.getFrequency());
+                    params.putString("currentBSSID", lastPoint.getBSSID());
+                    ReactNativeModuleUtils.sendEvent(
+                            getReactApplicationContext(),
+                            EVENT_PING, params);
+                }
             }
             if (roamingEnable) {
                 startPingEventRunnable(eventPingRunnableTime);
@@ -256,11 +263,14 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
         NetPingPoint netPingPoint = new NetPingPoint();
 
         netPingPoint.setSSID(WifiUtils.getInstance().getConnectWifiName());
-        netPingPoint.setBSSID(wifiInfo.getBSSID());
-        netPingPoint.setRssi(wifiInfo.getRssi());
-        netPingPoint.setFrequency(wifiInfo.getFrequency());
-        // A negative link speed is stored as 0.
-        netPingPoint.setLinkSpeed(Math.max(wifiInfo.getLinkSpeed(), 0));
+        // While the Wi-Fi info is briefly unavailable the sample keeps only its ping.
+        if (wifiInfo != null) {
+            netPingPoint.setBSSID(wifiInfo.getBSSID());
+            netPingPoint.setRssi(wifiInfo.getRssi());
+            netPingPoint.setFrequency(wifiInfo.getFrequency());
+            // A negative link speed is stored as 0.
+            netPingPoint.setLinkSpeed(Math.max(wifiInfo.getLinkSpeed(), 0));
+        }
         netPingPoint.setCurrentTime(System.currentTimeMillis());
         netPingPoint.setPingEnable(true);
         netPingPoint.setRtt(Math.toIntExact(timeMs));
@@ -464,9 +474,9 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
 
     /**
      * Runs only once both halves are seen. calcEnable blocks re-entry until the background task
-     * below clears it.
+     * below clears it; the polling, handler and main threads all call it, so it is synchronized.
      */
-    public void calcRoamingTime() {
+    public synchronized void calcRoamingTime() {
         if (calcEnable) {
             LogUtils.d("已经在计算中");
             return;
@@ -486,15 +496,17 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
             // it. With the anchor at 10000 and 50 ms, samples from 9950 on are counted. These add
             // to the losses already counted during the roam.
             // With no sample before the roam (anchor -1) there is nothing to count.
-            long failTime = roamingPontIndex < 0 ? 0 : netPingPointList.get(roamingPontIndex).getCurrentTime() - failPingMs;
+            synchronized (netPingPointList) {
+                long failTime = roamingPontIndex < 0 ? 0 : netPingPointList.get(roamingPontIndex).getCurrentTime() - failPingMs;
 
-            for (int i = roamingPontIndex; i >= 0; i--) {
-                if (netPingPointList.get(i).getCurrentTime() >= failTime) {
-                    if (!netPingPointList.get(i).isPingEnable()) {
-                        roamingFailNum++;
+                for (int i = roamingPontIndex; i >= 0; i--) {
+                    if (netPingPointList.get(i).getCurrentTime() >= failTime) {
+                        if (!netPingPointList.get(i).isPingEnable()) {
+                            roamingFailNum++;
+                        }
+                    } else {
+                        break;
                     }
-                } else {
-                    break;
                 }
             }
 
@@ -508,13 +520,17 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
                     for (int i = 0; i < 40; i++) {
                         WifiInfo wifiInfo = WifiUtils.getInstance().getWifiInfo();
                         // 等待RSSI更新，最后一次无论如何都发送
-                        if ((wifiInfoBefore.getRssi() == wifiInfo.getRssi() || wifiInfo.getRssi() == -127) && i < 39) {
+                        // Missing Wi-Fi info is waited out too; on the last try the roam's is sent.
+                        if ((wifiInfo == null || wifiInfoBefore.getRssi() == wifiInfo.getRssi() || wifiInfo.getRssi() == -127) && i < 39) {
                             try {
                                 Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                             continue;
+                        }
+                        if (wifiInfo == null) {
+                            wifiInfo = currentWifiInfo;
                         }
                         params.putString("SSIDNow", WifiUtils.getInstance().getConnectWifiName());
                         params.putInt("RSSINow", wifiInfo.getRssi());

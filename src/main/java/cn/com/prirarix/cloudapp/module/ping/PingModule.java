@@ -32,8 +32,12 @@ public class PingModule extends ReactContextBaseJavaModule {
         mReactContext = reactContext;
     }
 
+    /**
+     * A running or paused ping is stopped first, so only the newest run goes on.
+     */
     @ReactMethod
-    public void startPing(ReadableMap params) {
+    public synchronized void startPing(ReadableMap params) {
+        stopPing();
         String ip = params.getString("ip");
         int timeout = params.getInt("timeout");
         int timeDelay = params.getInt("timeDelay");
@@ -59,13 +63,20 @@ public class PingModule extends ReactContextBaseJavaModule {
             }, generatedString(pingSize));
 
             ping.setPingEndListener(new Ping.PingEndListener() {
+                private final Ping run = ping;
+
                 @Override
                 public void onEnd() {
                     WritableMap event = Arguments.createMap();
                     event.putBoolean("onEnd", true);
                     ReactNativeModuleUtils.sendEvent(mReactContext, PING_EVENT_DATA, event);
-                    // stopPing clears ping, so pause or resume calls after the end do nothing.
-                    stopPing();
+                    // stopPing clears ping, so pause or resume calls after the end do nothing. A
+                    // newer run that has replaced this one is left going.
+                    synchronized (PingModule.this) {
+                        if (ping == run) {
+                            stopPing();
+                        }
+                    }
                 }
             });
 
@@ -84,7 +95,7 @@ public class PingModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void pausePing() {
+    public synchronized void pausePing() {
         if (ping != null) {
             ping.pause();
             // The worker is interrupted and the executor discarded. The same Ping instance stays
@@ -94,7 +105,7 @@ public class PingModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void resumePing() {
+    public synchronized void resumePing() {
         if (ping != null) {
             // A fresh executor is needed because the one closed in pausePing rejects new tasks.
             executorService = Executors.newSingleThreadExecutor();
@@ -103,7 +114,7 @@ public class PingModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void stopPing(){
+    public synchronized void stopPing(){
         if (ping != null) {
             ping.stop();
             executorService.shutdownNow();

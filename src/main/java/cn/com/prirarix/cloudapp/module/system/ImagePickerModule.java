@@ -43,7 +43,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
 
         /**
          * Copies the picked content into the app cache and returns the path of the copy.
-         * DISPLAY_NAME becomes the file name. Returns null when the query gives no row.
+         * DISPLAY_NAME becomes the file name. Returns null when the query gives no row or the copy
+         * fails.
          */
         public String getFilePathFromUri(Uri uri) {
                 Cursor c = null;
@@ -53,7 +54,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                         if (c != null && c.moveToFirst()) {
                                 String fileName = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                                 File file = writeToFile(getCurrentActivity(), fileName, uri);
-                                return file.getAbsolutePath();
+                                return file == null ? null : file.getAbsolutePath();
                         }
                 } finally {
                         if (c != null) {
@@ -73,21 +74,18 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
         String name = fileName.substring(fileName.lastIndexOf('/') + 1);
         File outPutDir = new File(folder);
         File imageFile = new File(outPutDir, name);
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile);
+             InputStream is = context.getContentResolver().openInputStream(uri)) {
             byte[] data = new byte[8192];
             int byteRead;
-            InputStream is = context.getContentResolver().openInputStream(uri);
-            // Copies in 8192-byte chunks until read returns -1. The File is returned whether or
-            // not the copy succeeded.
+            // Copies in 8192-byte chunks until read returns -1. A failed copy gives null.
             while ((byteRead = is.read(data, 0, 8192)) > 0) {
                 fos.write(data, 0, byteRead);
                 fos.flush();
             }
-            fos.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imageFile;
     }
@@ -100,9 +98,14 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                 map.putString("msg", "uri is null");
             }else {
                 String imagePath = getFilePathFromUri(uri);
-                map.putBoolean("success", true);
-                map.putString("path", "file://" + imagePath);
-                map.putInt("size", (int) new File(imagePath).length());
+                if (imagePath == null) {
+                    map.putBoolean("success", false);
+                    map.putString("msg", "image could not be read");
+                } else {
+                    map.putBoolean("success", true);
+                    map.putString("path", "file://" + imagePath);
+                    map.putInt("size", (int) new File(imagePath).length());
+                }
             }
             mPickerPromise.resolve(map);
         }

@@ -132,8 +132,11 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             NetworkRequest networkRequest = builder.build();
-            // The field holds only the most recent callback, and the close branch unregisters that
-            // one.
+            // The field holds only the most recent callback, so an earlier one is unregistered
+            // first; the close branch unregisters the last.
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
@@ -154,6 +157,10 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
         }
     }
 
+    @Override
+    public void onHostResume() {
+    }
+
     /**
      * rn生命周期：onHostPause
      */
@@ -162,6 +169,10 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
         if (isDismiss) {
             SystemHelper.isRunningForegroundToApp1(mContext, MainActivity.class);
         }
+    }
+
+    @Override
+    public void onHostDestroy() {
     }
 
     /**
@@ -332,6 +343,7 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
             Response response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

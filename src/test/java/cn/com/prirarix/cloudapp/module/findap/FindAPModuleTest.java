@@ -39,5 +39,14 @@ public class FindAPModuleTest {
         int sent = host.events("EVENT_FIND_AP").size();
         host.idle(500);
         assertEquals(sent, host.events("EVENT_FIND_AP").size());
+
+        // stopped and started again while the old loop sleeps: only the new loop goes on
+        module.startFindAPService(JavaOnlyMap.from(Collections.singletonMap("eventTime", 1000)));
+        PingTestModuleTest.await(host, "EVENT_FIND_AP", sent + 1);
+        module.stopFindAPService();
+        module.startFindAPService(JavaOnlyMap.from(Collections.singletonMap("eventTime", 3000)));
+        host.idle(1900);
+        assertEquals(sent + 2, host.events("EVENT_FIND_AP").size());
+        module.stopFindAPService();
     }
 }

@@ -92,6 +92,36 @@ public class PingModuleTest {
     }
 
     @Test
+    public void aNewStartReplacesTheRunningOrPausedPing() {
+        module.startPing(params(1000, 300, 50));
+        await(1);
+        module.pausePing();
+        // a host that does not resolve starts nothing, and the paused ping stays stopped
+        JavaOnlyMap unresolvable = params(1000, 300, 50);
+        unresolvable.putString("ip", "no-such-host.invalid");
+        module.startPing(unresolvable);
+        int sent = host.events("PING_EVENT_DATA").size();
+        host.idle(1000);
+        assertEquals(sent, host.events("PING_EVENT_DATA").size());
+
+        module.startPing(params(1000, 300, 50));
+        await(sent + 1);
+        sent = host.events("PING_EVENT_DATA").size();
+        module.startPing(params(1000, 100, 3));
+        // only the newest run's replies, then its end, then nothing more
+        List<ReadableMap> replies = repliesUntilEnd().subList(sent, sent + 3);
+        assertEquals(Arrays.asList(0, 1, 2), indexes(replies));
+        host.idle(700);
+        assertEquals(sent + 4, host.events("PING_EVENT_DATA").size());
+    }
+
+    private void await(int events) {
+        while (host.events("PING_EVENT_DATA").size() < events) {
+            host.idle(20);
+        }
+    }
+
+    @Test
     public void aReplyLaterThanTheTimeoutIsALoss() {
         module.startPing(params(0, 100, 2));
         List<ReadableMap> replies = repliesUntilEnd();

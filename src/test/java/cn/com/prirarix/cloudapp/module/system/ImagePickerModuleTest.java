@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,24 @@ public class ImagePickerModuleTest {
         assertEquals("file://" + copy.getAbsolutePath(), result.getString("path"));
         assertEquals(picture.length, result.getInt("size"));
         assertArrayEquals(picture, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void aPictureThatIsGoneOrCannotBeCopiedIsNoSuccess() throws Exception {
+        TestPromise gone = new TestPromise();
+        module.openAlbum(gone);
+        host.context().onActivityResult(host.activity(), 1, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + PickedImageProvider.AUTHORITY + "/gone.jpg")));
+        ReadableMap result = (ReadableMap) gone.await(0);
+        assertFalse(result.getBoolean("success"));
+
+        // the cache holds a folder where the copy should go
+        Uri uri = PickedImageProvider.add(app, "taken.jpg", new byte[100]);
+        assertTrue(new File(app.getCacheDir(), "IM_CACHE/taken.jpg").mkdirs());
+        TestPromise notCopied = new TestPromise();
+        module.openAlbum(notCopied);
+        host.context().onActivityResult(host.activity(), 1, Activity.RESULT_OK, new Intent().setData(uri));
+        assertFalse(((ReadableMap) notCopied.await(0)).getBoolean("success"));
     }
 
     @Test
