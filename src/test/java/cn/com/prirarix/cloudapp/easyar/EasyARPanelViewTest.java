@@ -152,4 +152,18 @@ public class EasyARPanelViewTest {
         assertEquals(false, last("onImageTarget").get("status"));
         assertEquals("load", last("onImageTarget").get("type"));
     }
+
+    @Test
+    public void twoTargetsUnloadedBeforeAFrameAreBothGone() throws Exception {
+        manager.receiveCommand(view, "onPath", array(map("path", targetImage(), "scale", 0.2, "name", "poster")));
+        manager.receiveCommand(view, "onPath", array(map("path", targetImage(), "scale", 0.2, "name", "poster2")));
+        framesUntil("onImageTarget", 2);
+        manager.receiveCommand(view, "cleanPanelData", array(map("name", "poster")));
+        manager.receiveCommand(view, "cleanPanelData", array(map("name", "poster2")));
+        ArTestSupport.frame(host, view);
+        assertEquals(4, host.viewEvents("onImageTarget").size());
+        assertEquals("poster2", last("onImageTarget").get("name"));
+        assertEquals(true, last("onImageTarget").get("status"));
+        assertTrue(((List<?>) field(field(view, "client"), "targetList")).isEmpty());
+    }
 }

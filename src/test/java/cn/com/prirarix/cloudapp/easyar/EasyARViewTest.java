@@ -90,6 +90,18 @@ public class EasyARViewTest {
     }
 
     @Test
+    public void aMarkerDrawnBeforeTheSurfaceComesIsDrawnOnItsFirstFrame() throws Exception {
+        view = manager.createView(22, new ThemedReactContext(host.context(), host.activity()));
+        manager.receiveCommand(view, "drawARView", array(map("id", "a2", "type", "ap", "position", Arrays.asList(-1, 0, -2),
+                "title", "AP", "model", "M1", "mac", "cc:cc", "ip", "10.0.0.2", "sn", "S1", "channel", "36",
+                "modelNum", "4", "titleChannel", "Channel", "titleDevices", "Devices")));
+        ArTestSupport.surface(host, view, 480, 640);
+        manager.receiveCommand(view, "onResume", null);
+        ArTestSupport.frame(host, view);
+        assertEquals(2, markers().size());
+    }
+
+    @Test
     public void eachFrameSendsTrackingStatusAndCameraTransform() {
         ArTestSupport.frame(host, view);
 

@@ -24,12 +24,13 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The AR client is created on the GL thread on the first surface creation. It is disposed only
- * when the surface is destroyed while the activity is finishing.
+ * The AR client is created with the view and initialized on the GL thread on the first surface
+ * creation. It is disposed when the surface is destroyed while the activity is finishing or the
+ * view leaves its window; a fresh client then takes its place.
  */
 public class EasyARView extends GLSurfaceView implements EasyARClientResult {
 
-    private EasyARViewClient easyARViewClient;
+    private volatile EasyARViewClient easyARViewClient = new EasyARViewClient();
     /**
      * Guards finishing, which onPause writes on the UI thread and destroySurface reads on the GL
      * thread.
@@ -55,7 +56,6 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
                 // rebuilds its GL resources instead of being recreated.
                 if (!initialized) {
                     initialized = true;
-                    easyARViewClient = new EasyARViewClient();
                     easyARViewClient.setNetRoamingClientResult(EasyARView.this);
                     easyARViewClient.initialize();
                 } else {
@@ -82,7 +82,8 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
     }
 
     /**
-     * The client is null before the first surface is created and after disposal.
+     * Queued in the client, also before the first surface is created and after disposal; the
+     * client applies it once it renders.
      */
     public void addARView (ReadableMap params) {
         easyARViewClient.addARViewFromClient(params);
@@ -121,7 +122,7 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
             initialized = false;
             easyARViewClient.stop();
             easyARViewClient.dispose();
-            easyARViewClient = null;
+            easyARViewClient = new EasyARViewClient();
         }
     }
 
@@ -205,6 +206,21 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
     public void onResume() {
         super.onResume();
         Engine.onResume();
+    }
+
+    /**
+     * Taken out of its window, the view's GL thread ends for good, so the client is released with
+     * the surface, as when the activity finishes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (lock) {
+            finishing = true;
+        }
+        super.onDetachedFromWindow();
+        synchronized (lock) {
+            finishing = false;
+        }
     }
 
     @Override

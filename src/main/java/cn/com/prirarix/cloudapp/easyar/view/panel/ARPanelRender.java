@@ -190,7 +190,7 @@ public class ARPanelRender {
 
             // Text is rotated through its vertices above. Image is not rotated on either path.
             if(nodeObject.hasKey("rotate") && !type.equals("image") && !type.equals("text")) {
-                bitmap = ImageUtils.rotate(bitmap, nodeObject.getInt("rotate"), 0, bitmap.getHeight());
+                bitmap = ImageUtils.rotate(bitmap, nodeObject.getInt("rotate"), 0, bitmap.getHeight(), true);
             }
 
             int textureId = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);

@@ -72,12 +72,13 @@ public class ARPlacePanelRender {
     public void removeNodeView(ReadableMap params) {
         if(params.hasKey("id")){
             String id = params.getString("id");
-            // Removes every node with this id; stepping i back after a removal keeps the next node
-            // from being skipped.
+            // Removes every node with this id and frees its texture; stepping i back after a removal
+            // keeps the next node from being skipped.
             for(int i=0;i<nodeList.size();i++) {
                 ARPanelNode node = nodeList.get(i);
                 if(node.getId().equals(id)) {
                     nodeList.remove(i);
+                    OpenGlUtils.deleteOneTextures(node.getTextureId());
                     i--;
                 }
             }
@@ -214,8 +215,12 @@ public class ARPlacePanelRender {
             view = TextureUtils.createIcon(params);
         }
 
-        // An unrecognised type yields no view, so nothing is added to the list.
+        // An unrecognised type yields no view, so nothing is added to the list; a node reused for
+        // it has lost its texture above and leaves the list.
         if(view == null){
+            if (!isNew) {
+                nodeList.remove(node);
+            }
             return;
         }
 
@@ -229,7 +234,7 @@ public class ARPlacePanelRender {
         // Text and image nodes skip the bitmap rotation; text applies "rotate" to its vertices
         // instead.
         if(params.hasKey("rotate")&&!type.equals("image")&&!type.equals("text")){
-            bitmap = ImageUtils.rotate(bitmap,params.getInt("rotate"),0,bitmap.getHeight());
+            bitmap = ImageUtils.rotate(bitmap,params.getInt("rotate"),0,bitmap.getHeight(),true);
         }
 
         int textureId = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);

@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The GL surface of the two panel views: it runs their client's life on the GL thread
  * (initialize or recreate the context, start, render, and stop and dispose when the activity
- * finishes) and passes a tap to the client as a point in [0, 1]^2 of the view.
+ * finishes or the view leaves its window) and passes a tap to the client as a point in [0, 1]^2 of the view.
  */
 abstract class EasyARPanelSurfaceView extends GLSurfaceView {
     /**
@@ -147,6 +147,21 @@ abstract class EasyARPanelSurfaceView extends GLSurfaceView {
     public void onResume() {
         super.onResume();
         Engine.onResume();
+    }
+
+    /**
+     * Taken out of its window, the view's GL thread ends for good, so the client is released with
+     * the surface, as when the activity finishes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (lock) {
+            finishing = true;
+        }
+        super.onDetachedFromWindow();
+        synchronized (lock) {
+            finishing = false;
+        }
     }
 
     @Override

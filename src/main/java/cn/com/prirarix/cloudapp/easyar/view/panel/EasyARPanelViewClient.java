@@ -201,7 +201,9 @@ public class EasyARPanelViewClient {
             @Override
             public void invoke(Target target, boolean status) {
                 panelCallback.onImageTarget(target.name(),status,"load");
-                targetList.add(targetObject);
+                if (status) {
+                    targetList.add(targetObject);
+                }
             }
         });
     }
@@ -264,7 +266,7 @@ public class EasyARPanelViewClient {
         }
 
         if (updateTarget != null) {
-            int finalIndex = index;
+            Target finalTarget = updateTarget;
             tracker.unloadTarget(updateTarget, scheduler, new FunctorOfVoidFromTargetAndBool() {
                 @Override
                 public void invoke(Target target, boolean status) {
@@ -275,7 +277,7 @@ public class EasyARPanelViewClient {
                         cleanPanelData();
                         anchorMatrix = null;
                         startEnableFlag = false;
-                        targetList.remove(finalIndex);
+                        targetList.remove(finalTarget);
                     }
                 }
             });

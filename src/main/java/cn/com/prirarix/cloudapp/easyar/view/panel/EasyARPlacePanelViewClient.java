@@ -195,6 +195,10 @@ public class EasyARPlacePanelViewClient {
             this.scheduler.dispose();
             this.scheduler = null;
         }
+        if (this.arPlacePanelRender != null) {
+            this.arPlacePanelRender.dispose();
+            this.arPlacePanelRender = null;
+        }
     }
 
     public boolean start() {

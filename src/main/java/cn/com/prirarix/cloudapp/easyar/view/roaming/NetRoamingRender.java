@@ -3,7 +3,6 @@ package cn.com.prirarix.cloudapp.easyar.view.roaming;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLES20;
-import android.opengl.GLES30;
 import android.view.View;
 
 import cn.com.prirarix.cloudapp.R;
@@ -66,9 +65,9 @@ public class NetRoamingRender {
     }
 
     /**
-     * This removes every node with the id, which takes out both the marker and its ellipse plane.
-     * i-- re-checks the element that shifts into the removed slot. Without an "id" key nothing
-     * changes.
+     * This removes every node with the id, which takes out both the marker and its ellipse plane,
+     * and frees their textures and the plane's own buffer. i-- re-checks the element that shifts
+     * into the removed slot. Without an "id" key nothing changes.
      */
     public void removeNetRoamingView(ReadableMap target) {
         if (target.hasKey("id")) {
@@ -76,7 +75,11 @@ public class NetRoamingRender {
             for (int i = 0; i < netNodeList.size(); i++) {
                 String currentId = netNodeList.get(i).getId();
                 if (currentId.equals(id)) {
-                    netNodeList.remove(i);
+                    ARRoamingNode removed = netNodeList.remove(i);
+                    OpenGlUtils.deleteOneTextures(removed.getTextureId());
+                    if (removed.getPoint_coords_gen() != vbo_coord_box) {
+                        OpenGlUtils.deleteOneBuffer(removed.getPoint_coords_gen());
+                    }
                     i--;
                 }
             }
@@ -173,7 +176,10 @@ public class NetRoamingRender {
             OpenGlUtils.deleteOneBuffer(vertIndex);
             for (ARRoamingNode roamingNode : netNodeList) {
                 OpenGlUtils.deleteOneTextures(roamingNode.getTextureId());
-                GLES30.glClearBufferfv(1, 0, roamingNode.getVert_coords(), 0);
+                // Markers share vbo_coord_box; each ellipse plane has its own buffer.
+                if (roamingNode.getPoint_coords_gen() != vbo_coord_box) {
+                    OpenGlUtils.deleteOneBuffer(roamingNode.getPoint_coords_gen());
+                }
             }
         }
     }
