@@ -39,6 +39,7 @@ public class MediumBoldTextView extends AppCompatTextView {
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView);
         boldWidth = a.getFloat(R.styleable.MediumBoldTextView_bold, 1.5f);
+        a.recycle();
     }
 
     @Override

@@ -124,7 +124,10 @@ public class PingModel extends BaseModel {
             // Runs only after stdout reaches end of stream, so the whole output has already been
             // read.
             process.waitFor();
+            process.destroy();
 
+            // Any reply makes the ping a success.
+            pingResult.isSuccess = receive > 0;
             pingResult.log = stringBuffer.toString();
             pingResult.packLossRate = pingValue;
             LogUtil.logMessage("packLossRate===" + pingValue);
@@ -217,6 +220,7 @@ public class PingModel extends BaseModel {
                             }
                         }
                     }
+                    process.destroy();
 
                     if (!CollectionUtils.isEmpty(pingValueList)) {
                         LogUtil.logLine("PingModel:: ping list size is " + pingValueList.size());

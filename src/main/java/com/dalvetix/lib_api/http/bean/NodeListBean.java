@@ -41,7 +41,8 @@ public class NodeListBean implements Parcelable, IBean, Cloneable {
     }
 
     /**
-     * Reads id, sponsor, operator, city and distance in the same order writeToParcel writes them.
+     * Reads id, sponsor, operator, city, distance and delay in the same order writeToParcel writes
+     * them.
      * Parcel strings carry no field tags, so a swapped pair silently moves values between fields.
      */
     public NodeListBean(Parcel in) {
@@ -50,6 +51,7 @@ public class NodeListBean implements Parcelable, IBean, Cloneable {
         operator = in.readString();
         city = in.readString();
         distance = in.readString();
+        delay = in.readInt();
     }
 
     public static final Creator<NodeListBean> CREATOR = new Creator<NodeListBean>() {
@@ -159,5 +161,6 @@ public class NodeListBean implements Parcelable, IBean, Cloneable {
         dest.writeString(operator);
         dest.writeString(city);
         dest.writeString(distance);
+        dest.writeInt(delay);
     }
 }

@@ -114,6 +114,7 @@ public class ServerListsBean implements Parcelable, IBean, Cloneable {
         // written decode to. The code field plays no part here.
         this.state = tmpState == -1 ? null : State.values()[tmpState];
         instance = in.readDouble();
+        isPrivate = in.readInt();
     }
 
     public ServerListsBean() {
@@ -269,6 +270,7 @@ public class ServerListsBean implements Parcelable, IBean, Cloneable {
         final int tmpState = in.readInt();
         this.state = tmpState == -1 ? null : State.values()[tmpState];
         instance = in.readDouble();
+        isPrivate = in.readInt();
     }
 
     public void setCity(String city) {
@@ -431,6 +433,7 @@ public class ServerListsBean implements Parcelable, IBean, Cloneable {
         // Null is written as -1 because ordinals start at 0. Both readers map -1 back to null.
         dest.writeInt(this.state == null ? -1 : this.state.ordinal());
         dest.writeDouble(instance);
+        dest.writeInt(isPrivate);
     }
 
     /**

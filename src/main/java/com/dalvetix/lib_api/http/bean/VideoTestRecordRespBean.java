@@ -161,6 +161,7 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
             this.check_str = parcel.readString();
             this.timestamp = parcel.readString();
             this.created_at = parcel.readString();
+            this.city = parcel.readString();
         }
 
         public int describeContents() {
@@ -334,6 +335,7 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
             parcel.writeString(this.check_str);
             parcel.writeString(this.timestamp);
             parcel.writeString(this.created_at);
+            parcel.writeString(this.city);
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class DownloadTask3 extends Thread{
 
-    private boolean isCannel = false;
+    private volatile boolean isCannel = false;
     private DownloadThread downloadThread;
     private DownloadThread downloadThread2;
     private DownloadThread downloadThread3;
@@ -212,6 +212,7 @@ public class DownloadTask3 extends Thread{
 
         } catch (Exception e) {
             e.printStackTrace();
+            finishThread();
             Bundle bundle = new Bundle();
             bundle.putDouble("SPEED_AVG", 0.0);
             bundle.putString("ERROR_CODE", "ERROR");

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DownloadTask5 extends Thread{
 
-    private boolean isCannel = false;
+    private volatile boolean isCannel = false;
     private List<DownloadThread> downloadThreadList;
 
     private int threadNum = 4;
@@ -121,9 +121,8 @@ public class DownloadTask5 extends Thread{
                 bundle.putDouble("SPEED_AVG", 0.0);
                 bundle.putString("ERROR_CODE", "CONNECT_TIMEOUT");
                 bundle.putString("ERROR_MSG", "connect timeout");
-                // This is downURL1 even when no retry happened, so it is null if no backup was
-                // given.
-                bundle.putString("URL", this.downURL1);
+                // The server that timed out: the backup once retried, else the first.
+                bundle.putString("URL", this.isRestry ? this.downURL1 : this.downURL);
 
                 Message msg = new Message();
                 msg.setTarget(myHandler);
@@ -224,6 +223,7 @@ public class DownloadTask5 extends Thread{
 
         } catch (Exception e) {
             e.printStackTrace();
+            finishThread();
             Bundle bundle = new Bundle();
             bundle.putDouble("SPEED_AVG", 0.0);
             bundle.putString("ERROR_CODE", "ERROR");

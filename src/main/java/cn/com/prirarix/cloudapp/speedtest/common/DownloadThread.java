@@ -9,8 +9,8 @@ import java.net.URLConnection;
  * count is never reset.
  */
 public class DownloadThread extends Thread{
-    private long downloadSize;
-    private boolean isFinish;
+    private volatile long downloadSize;
+    private volatile boolean isFinish;
     private URL url;
 
     public DownloadThread(URL url) {
@@ -30,15 +30,15 @@ public class DownloadThread extends Thread{
                 byte[] buff = new byte[1024];
                 int size = 0;
                 conn.setAllowUserInteraction(true);
-                InputStream inputStream = conn.getInputStream();
-                while ((size = (int) inputStream.read(buff, 0, buff.length)) != -1) {
-                    // The bytes from the read that sees the flag are not counted.
-                    if (this.isFinish) {
-                        break;
+                try (InputStream inputStream = conn.getInputStream()) {
+                    while ((size = (int) inputStream.read(buff, 0, buff.length)) != -1) {
+                        // The bytes from the read that sees the flag are not counted.
+                        if (this.isFinish) {
+                            break;
+                        }
+                        this.downloadSize += size;
                     }
-                    this.downloadSize += size;
                 }
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -156,6 +156,24 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void task5InterruptedReportsAnErrorAndStopsItsDownloads() throws Exception {
+        DownloadTask5 task = new DownloadTask5(url("/speedtest/file"), null, handler, 10, 2);
+        task.start();
+        while (messages.isEmpty()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        task.interrupt();
+        task.join(5000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ERROR, last().what);
+        Thread.sleep(500);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getName(), thread.getName().startsWith("SpeedtestDownLoad") && thread.isAlive());
+        }
+    }
+
+    @Test
     public void task5ReportsAnErrorForAUrlItCannotBuild() throws Exception {
         runToEnd(new DownloadTask5("no url", null, handler, 2, 2));
 
