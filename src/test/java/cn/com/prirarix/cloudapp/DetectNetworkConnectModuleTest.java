@@ -27,8 +27,9 @@ public class DetectNetworkConnectModuleTest {
     public void twoDetectionsEachKeepTheirOwnPool() {
         ReactHost host = ReactHost.start();
         DetectNetworkConnectModule module = host.module(DetectNetworkConnectModule.class);
-        // each domain's ping takes about 2 s (11 replies 0.2 s apart), well within a round's 3.5 s
-        module.detectNetwork("127.0.0.2,127.0.0.3,127.0.0.4", 0, 11, 1000, new PingTestModuleTest.ResultPromise());
+        // three spellings of 127.0.0.1; each ping takes about 2 s (11 replies 0.2 s apart), well
+        // within a round's 3.5 s
+        module.detectNetwork("127.0.0.1,127.1,127.0.1", 0, 11, 1000, new PingTestModuleTest.ResultPromise());
         host.idle(300);
         module.detectNetwork("127.0.0.1", 0, 11, 1000, new PingTestModuleTest.ResultPromise());
         // two rounds of each by about 6 s; pinging one domain at a time, the three-domain rounds miss
