@@ -1170,8 +1170,9 @@ public class SpeedTestManager {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        // The response is closed unread; only the timings NetEventListener writes into netEventModel are
-        // used. saveNetProcessRecord sends whatever netEventModel holds at the time it runs.
+        // The response is closed unread; only the timings NetEventListener writes into
+        // netEventModel are used. saveNetProcessRecord sends whatever netEventModel holds at the
+        // time it runs.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

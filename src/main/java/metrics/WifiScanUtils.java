@@ -38,16 +38,12 @@ public class WifiScanUtils {
 
         String connectedSSID = WifiUtils2.getSsid(wifiInfo);
         String bssid = WifiUtils2.getBssid(wifiInfo);
-        String connectedVendor = VendorMacResolver.getInstance().getVendorByBssid(wifiInfo);
 
         if (connectedSSID == null) {
             connectedSSID = "unknown ssid";
         }
         if (bssid == null) {
             bssid = "unknown bssid";
-        }
-        if (connectedVendor == null) {
-            connectedVendor = "unknown bssid";
         }
 
 

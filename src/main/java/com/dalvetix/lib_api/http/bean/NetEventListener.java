@@ -15,8 +15,8 @@ import okhttp3.Response;
 
 /**
  * OkHttp event listener that writes the timestamps (epoch ms) of one call into a NetEventModel
- * and, when the response ends (its headers, then its body when it is read or closed), the durations taken
- * from them.
+ * and, when the response ends (its headers, then its body when it is read or closed), the
+ * durations taken from them.
  */
 public class NetEventListener extends EventListener {
     private final NetEventModel model;
@@ -94,7 +94,8 @@ public class NetEventListener extends EventListener {
         if (model.response_start == 0) {
             model.response_start = now();
         }
-        // A caller that never reads the body (the node's ping request only closes it) ends the response here.
+        // A caller that never reads the body (the node's ping request only closes it) ends the
+        // response here.
         responseEnd();
     }
 

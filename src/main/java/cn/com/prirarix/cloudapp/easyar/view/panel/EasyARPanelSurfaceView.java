@@ -32,7 +32,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The GL surface of the two panel views: it runs their client's life on the GL thread
  * (initialize or recreate the context, start, render, and stop and dispose when the activity
- * finishes or the view leaves its window) and passes a tap to the client as a point in [0, 1]^2 of the view.
+ * finishes or the view leaves its window) and passes a tap to the client as a point in [0, 1]^2
+ * of the view.
  */
 abstract class EasyARPanelSurfaceView extends GLSurfaceView {
     /**

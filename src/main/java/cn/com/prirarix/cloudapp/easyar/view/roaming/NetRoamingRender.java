@@ -75,11 +75,7 @@ public class NetRoamingRender {
             for (int i = 0; i < netNodeList.size(); i++) {
                 String currentId = netNodeList.get(i).getId();
                 if (currentId.equals(id)) {
-                    ARRoamingNode removed = netNodeList.remove(i);
-                    OpenGlUtils.deleteOneTextures(removed.getTextureId());
-                    if (removed.getPoint_coords_gen() != vbo_coord_box) {
-                        OpenGlUtils.deleteOneBuffer(removed.getPoint_coords_gen());
-                    }
+                    release(netNodeList.remove(i));
                     i--;
                 }
             }
@@ -175,12 +171,19 @@ public class NetRoamingRender {
             OpenGlUtils.deleteOneBuffer(vbo_coord_box);
             OpenGlUtils.deleteOneBuffer(vertIndex);
             for (ARRoamingNode roamingNode : netNodeList) {
-                OpenGlUtils.deleteOneTextures(roamingNode.getTextureId());
-                // Markers share vbo_coord_box; each ellipse plane has its own buffer.
-                if (roamingNode.getPoint_coords_gen() != vbo_coord_box) {
-                    OpenGlUtils.deleteOneBuffer(roamingNode.getPoint_coords_gen());
-                }
+                release(roamingNode);
             }
+        }
+    }
+
+    /**
+     * Frees the node's texture and, for an ellipse plane, its own buffer (markers share
+     * vbo_coord_box).
+     */
+    private void release(ARRoamingNode node) {
+        OpenGlUtils.deleteOneTextures(node.getTextureId());
+        if (node.getPoint_coords_gen() != vbo_coord_box) {
+            OpenGlUtils.deleteOneBuffer(node.getPoint_coords_gen());
         }
     }
 
