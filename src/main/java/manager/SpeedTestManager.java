@@ -111,7 +111,7 @@ import common.RootUtils;
 import common.StringFormatter;
 import common.TimeZoneUtils;
 import common.WifiSecurityUtils;
-import common.WifiUtils2;
+import common.WifiInfoUtils;
 import cpu.CpuInfoManager;
 import cpu.CpuTemperatureProvider;
 import crypto.AesCipher;
@@ -123,7 +123,7 @@ import metrics.SpeedUnitConverter;
 import metrics.SpeedWebSocketListener;
 import metrics.StatisticsUtils;
 import metrics.WifiScanUtils;
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 import rx.RxSchedulers;
 import signal.NetworkListener;
 import app.state.AppConstants;
@@ -170,7 +170,7 @@ public class SpeedTestManager {
     public CertificationBean certification;
     public PingResultData pingResult;
     public String sdkVersion;
-    public NetworkUtils2.NetworkType networkType;
+    public NetworkTypeUtils.NetworkType networkType;
     public String sourceType;
     public SpeedExtraData speedExtraData;
     public SpeedCompletionListener uploadListener;
@@ -237,7 +237,7 @@ public class SpeedTestManager {
             if (wifiManager != null && PermissionUtils.isLocationEnabled(SpeedTestManager.this.context)) {
                 scanResults = wifiManager.getScanResults();
                 List<WifiSignalBean> signalBeans = WifiScanUtils.buildSignalList(scanResults,
-                        WifiUtils2.getWifiInfo(SpeedTestManager.this.context));
+                        WifiInfoUtils.getWifiInfo(SpeedTestManager.this.context));
                 int secure = 0;
                 for (int i = 0; i < signalBeans.size(); i++) {
                     // If several entries are marked connected, the last one wins.
@@ -246,7 +246,7 @@ public class SpeedTestManager {
                     }
                 }
                 // 按当前连接的 SSID 找到扫描结果，记录该 wifi 是否加密
-                String ssid = WifiUtils2.getSsid(WifiUtils2.getWifiInfo(SpeedTestManager.this.context));
+                String ssid = WifiInfoUtils.getSsid(WifiInfoUtils.getWifiInfo(SpeedTestManager.this.context));
                 for (int i = 0; i < scanResults.size(); i++) {
                     ScanResult scanResult = scanResults.get(i);
                     // Matching is by SSID, not BSSID, so the first scan entry with the connected
@@ -398,7 +398,7 @@ public class SpeedTestManager {
 
     public void collectSamples() {
         // The network, CPU and memory series always grow together, one entry per call.
-        networkProcess.add(NetworkUtils2.getNetworkType(context).code);
+        networkProcess.add(NetworkTypeUtils.getNetworkType(context).code);
         cpuProcess.add(CpuInfoManager.getCpuUsage());
         memoryProcess.add((int) (StorageMemoryInfo.getAvailableMemory(context).longValue() * 100.0
                 / StorageMemoryInfo.getTotalMemory().longValue()));
@@ -423,11 +423,11 @@ public class SpeedTestManager {
         // Only one signal series grows per sample, chosen by the current network type. The 4G and
         // 5G entries repeat the last cellDbm, which is not refreshed when signal listening is off
         // or the app is in the background.
-        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NetworkType.NETWORK_WIFI) {
+        if (NetworkTypeUtils.getNetworkType(context) == NetworkTypeUtils.NetworkType.NETWORK_WIFI) {
             wifiProcess.add(wifiManager.getConnectionInfo().getRssi());
-        } else if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NetworkType.NETWORK_4G) {
+        } else if (NetworkTypeUtils.getNetworkType(context) == NetworkTypeUtils.NetworkType.NETWORK_4G) {
             fourgProcess.add(cellDbm);
-        } else if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NetworkType.NETWORK_5G) {
+        } else if (NetworkTypeUtils.getNetworkType(context) == NetworkTypeUtils.NetworkType.NETWORK_5G) {
             fivegProcess.add(cellDbm);
         }
     }
@@ -836,8 +836,8 @@ public class SpeedTestManager {
 
     public final boolean checkNetworkAvailable() {
         // The stored type is what saveSpeedRecord reports when the app is in the background.
-        networkType = NetworkUtils2.getNetworkType(context);
-        if (networkType == NetworkUtils2.NetworkType.NETWORK_NONE) {
+        networkType = NetworkTypeUtils.getNetworkType(context);
+        if (networkType == NetworkTypeUtils.NetworkType.NETWORK_NONE) {
             LogUtil.logLine(" network is not connected!!!");
             return false;
         }
@@ -1420,7 +1420,7 @@ public class SpeedTestManager {
 
         uploadStartTime = System.currentTimeMillis();
         // Network type is captured at the start of the phase and reported as uploadNetwork.
-        uploadNetworkType = NetworkUtils2.getNetworkType(context).code;
+        uploadNetworkType = NetworkTypeUtils.getNetworkType(context).code;
 
         // Cleared so the completion handler can tell whether this phase produced a result.
         uploadResult = null;
@@ -1552,7 +1552,7 @@ public class SpeedTestManager {
 
         downloadStartTime = System.currentTimeMillis();
         // Network type is captured at the start of the phase and reported as downloadNetwork.
-        downloadNetworkType = NetworkUtils2.getNetworkType(context).code;
+        downloadNetworkType = NetworkTypeUtils.getNetworkType(context).code;
         // Cleared so the completion handler can tell whether this phase produced a result.
         downloadResult = null;
         collectSamples();
@@ -1685,9 +1685,9 @@ public class SpeedTestManager {
         reqDataMap.put("productModel", Build.PRODUCT);
         reqDataMap.put("buildId", Build.ID);
         reqDataMap.put("operator", this.getOperator());
-        reqDataMap.put("dns", !CollectionUtils.isEmpty(NetworkUtils2.getDnsServers(context)) ? new Gson().toJson(NetworkUtils2.getDnsServers(context)) : "");
-        reqDataMap.put("ipv4", common.NetworkUtils2.getLocalIpv4());
-        reqDataMap.put("ipv6", common.NetworkUtils2.getLocalIpv6());
+        reqDataMap.put("dns", !CollectionUtils.isEmpty(NetworkTypeUtils.getDnsServers(context)) ? new Gson().toJson(NetworkTypeUtils.getDnsServers(context)) : "");
+        reqDataMap.put("ipv4", common.NetworkUtils.getLocalIpv4());
+        reqDataMap.put("ipv6", common.NetworkUtils.getLocalIpv6());
         reqDataMap.put("systemVersion", Build.VERSION.RELEASE);
         reqDataMap.put("systemLanguage", Locale.getDefault().getLanguage());
         reqDataMap.put("systemKernelVersion", RomUtils.getKernelVersion());
@@ -1729,7 +1729,7 @@ public class SpeedTestManager {
         reqDataMap.put("deviceRamFree", String.valueOf(Debug.getNativeHeapFreeSize() / 1024 / 1024));
         reqDataMap.put("radio", Build.getRadioVersion());
         reqDataMap.put("bssid", this.getConnectedBssid());
-        reqDataMap.put("wifiName", WifiUtils2.getSsid(wifiManager.getConnectionInfo()));
+        reqDataMap.put("wifiName", WifiInfoUtils.getSsid(wifiManager.getConnectionInfo()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             reqDataMap.put("wifiVersion", WifiStandards.getStandardName(wifiManager.getConnectionInfo().getWifiStandard()));
         }
@@ -1847,7 +1847,7 @@ public class SpeedTestManager {
         // In the background the network type from checkNetworkAvailable is kept; it must be
         // non-null for the "network" entry below.
         if (SpeedtestInterface.isAppForeground) {
-            networkType = NetworkUtils2.getNetworkType(context);
+            networkType = NetworkTypeUtils.getNetworkType(context);
         }
         // The lists are copied so appends made while the request is built do not change the
         // reported data.

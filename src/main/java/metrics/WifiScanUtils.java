@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.telephony.VendorMacResolver;
 import common.CollectionUtils;
-import common.WifiUtils2;
+import common.WifiInfoUtils;
 import com.dalvetix.lib_bean.housewifi.WifiSignalBean;
 import log.LogUtil;
 
@@ -36,8 +36,8 @@ public class WifiScanUtils {
             return wifiSignalBeans;
         }
 
-        String connectedSSID = WifiUtils2.getSsid(wifiInfo);
-        String bssid = WifiUtils2.getBssid(wifiInfo);
+        String connectedSSID = WifiInfoUtils.getSsid(wifiInfo);
+        String bssid = WifiInfoUtils.getBssid(wifiInfo);
 
         if (connectedSSID == null) {
             connectedSSID = "unknown ssid";

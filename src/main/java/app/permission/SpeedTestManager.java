@@ -76,7 +76,7 @@ import metrics.SpeedUnitConverter;
 import rx.RxSchedulers;
 import service.AuthService;
 import service.DataService;
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 import web.JsCallback;
 import web.TimedWebViewClient;
 
@@ -732,8 +732,8 @@ public class SpeedTestManager {
     }
 
     private boolean isNetworkAvailable() {
-        NetworkUtils2.NetworkType networkType = NetworkUtils2.getNetworkType(context);
-        if (networkType == NetworkUtils2.NetworkType.NETWORK_NONE) {
+        NetworkTypeUtils.NetworkType networkType = NetworkTypeUtils.getNetworkType(context);
+        if (networkType == NetworkTypeUtils.NetworkType.NETWORK_NONE) {
             LogUtil.logLine(" network is not connected!!!");
             return false;
         }

@@ -10,7 +10,7 @@ import service.ApiService;
 import common.CollectionUtils;
 import common.DeviceUtils;
 import common.SimUtils;
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 import log.LogUtil;
 import rx.RxSchedulers;
 
@@ -618,11 +618,11 @@ public class CellMonitor {
                 return;
             }
         } else {
-            // Below R the state comes from a fresh NetworkUtils2 refresh rather than from display
-            // info. An NR network gives NR_SA and anything else gives NR_NSA, but only for beans
-            // with type 6. Other beans get the empty string written into nrType.
-            NetworkUtils2.refresh(context.getApplicationContext());
-            int type = NetworkUtils2.networkType;
+            // Below R the state comes from a fresh NetworkTypeUtils refresh rather than from
+            // display info. An NR network gives NR_SA and anything else gives NR_NSA, but only for
+            // beans with type 6. Other beans get the empty string written into nrType.
+            NetworkTypeUtils.refresh(context.getApplicationContext());
+            int type = NetworkTypeUtils.networkType;
             if (type == TelephonyManager.NETWORK_TYPE_NR
                     && bean.type == 6) {
                 nrType = "NR_SA";
@@ -667,7 +667,7 @@ public class CellMonitor {
             }
             bean.simCountryCode = primaryTelephony.getSimCountryIso();
             bean.imsi = simInfo.getImsi(0);
-            bean.isUsingCarrierAggregation = NetworkUtils2.isUsingCarrierAggregation(
+            bean.isUsingCarrierAggregation = NetworkTypeUtils.isUsingCarrierAggregation(
                     context.getApplicationContext(), 0);
             if (!TextUtils.isEmpty(
                     SimUtils.getSimOperatorForSlot(context.getApplicationContext(), 0))) {
@@ -685,7 +685,7 @@ public class CellMonitor {
             }
             bean.simCountryCode = secondaryTelephony.getSimCountryIso();
             bean.imsi = simInfo.getImsi(1);
-            bean.isUsingCarrierAggregation = NetworkUtils2.isUsingCarrierAggregation(
+            bean.isUsingCarrierAggregation = NetworkTypeUtils.isUsingCarrierAggregation(
                     context.getApplicationContext(), 1);
             if (!TextUtils.isEmpty(
                     SimUtils.getSimOperatorForSlot(context.getApplicationContext(), 1))) {
@@ -979,11 +979,11 @@ public class CellMonitor {
      * 解析双卡模式
      */
     public int resolveDualSimMode() {
-        // Starts from the DualSimHelper value and, on O and above, drops any slot that lacks data
-        // registration. For example, 3 with only slot 1 registered becomes 2, and 1 with slot 0
+        // Starts from the getActiveSimSlot value and, on O and above, drops any slot that lacks
+        // data registration. For example, 3 with only slot 1 registered becomes 2, and 1 with slot 0
         // unregistered becomes 0. Below O the helper's value is returned unchanged. The result is
         // also stored in the dualSimMode field for requestCellInfo.
-        dualSimMode = common.NetworkUtils2.getActiveSimSlot(context.getApplicationContext());
+        dualSimMode = common.NetworkUtils.getActiveSimSlot(context.getApplicationContext());
         if (dualSimMode == 1) {
             // 如果Sim1没有数据注册
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isSim1DataRegistered()) {

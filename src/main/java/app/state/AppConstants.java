@@ -3,7 +3,7 @@ package app.state;
 import java.util.ArrayList;
 import java.util.List;
 
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 
 /**
  * Process-wide mutable state in static fields with no synchronization. The list is a plain
@@ -13,7 +13,7 @@ public class AppConstants {
     public static String separatorA = "--------------------";
     public static String separatorB = "--------------------";
     public static String currentValue = "";
-    public static NetworkUtils2.NetworkType networkType = NetworkUtils2.NetworkType.NETWORK_WIFI;
+    public static NetworkTypeUtils.NetworkType networkType = NetworkTypeUtils.NetworkType.NETWORK_WIFI;
     public static List<String> historyList = new ArrayList<>();
     public static boolean isTesting = false;
     public static boolean enableLogging = true;

@@ -12,7 +12,7 @@ import app.network.NetworkStatus;
 
 import log.LogUtil;
 
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 
 /**
  * Turns connectivity broadcasts into a NetworkStatus event on RxBus, so subscribers never query
@@ -38,30 +38,30 @@ public class NetReceiver extends BroadcastReceiver {
                         if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             if (netInfo.isAvailable()) {
                                 LogUtil.logMessage("当前WiFi连接可用");
-                                RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.NetworkType.NETWORK_WIFI));
+                                RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.NetworkType.NETWORK_WIFI));
                             } else {
                                 LogUtil.logMessage("当前WiFi连接不可用");
-                                RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.NetworkType.NETWORK_NONE));
+                                RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                             }
                         } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {// 当前使用移动网络
                             LogUtil.logMessage("当前移动网络连接可用 ");
-                            // For mobile networks, NetworkUtils2 picks the generation, so the
+                            // For mobile networks, NetworkTypeUtils picks the generation, so the
                             // posted type can be other than a single mobile value.
-                            RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.getMobileNetworkType(context)));
+                            RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.getMobileNetworkType(context)));
                         }
                     } else {
                         // A network that is connected but not available is reported the same as
                         // having no network.
                         LogUtil.logMessage("当前网络已连接，请确保你已经网络是有效网络 ");
-                        RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                        RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                     }
                 } else {
                     LogUtil.logMessage("当前没有网络连接，请确保你已经打开网络 ");
-                    RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                    RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                 }
             } else {
                 LogUtil.logMessage("当前没有网络连接，请确保你已经打开网络 ");
-                RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.dalvetix.speedtest_sdk.data.SpeedtestType;
 
 import common.CollectionUtils;
 
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 
 /**
  * Entry point of the SDK. Every call goes to the one SpeedTestManager held by the singleton.
@@ -191,7 +191,7 @@ public class SpeedInterface {
         SdkThrowable sdkThrowable;
 
         // With no network nothing starts, and error 10010 goes to pingCallback only.
-        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NetworkType.NETWORK_NONE) {
+        if (NetworkTypeUtils.getNetworkType(context) == NetworkTypeUtils.NetworkType.NETWORK_NONE) {
             sdkThrowable = new SdkThrowable(10010);
             pingCallback.onError(sdkThrowable);
             return;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.network.NetworkStatus;
 import io.reactivex.disposables.Disposable;
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 
 /**
  * Both connectivity receivers (lib_net and the SDK's) post the network change on RxBus.
@@ -63,8 +63,8 @@ public class NetReceiverTest {
     @Test
     public void connectivityBroadcastPostsTheNetworkStatus() {
         // without READ_PHONE_STATE the mobile generation is unknown
-        List<String> expected = List.of("true " + NetworkUtils2.NetworkType.NETWORK_WIFI,
-                "true " + NetworkUtils2.NetworkType.NETWORK_UNKNOWN, "false " + NetworkUtils2.NetworkType.NETWORK_NONE);
+        List<String> expected = List.of("true " + NetworkTypeUtils.NetworkType.NETWORK_WIFI,
+                "true " + NetworkTypeUtils.NetworkType.NETWORK_UNKNOWN, "false " + NetworkTypeUtils.NetworkType.NETWORK_NONE);
         assertEquals(expected, statusesAfterBroadcasts(new NetReceiver()));
         assertEquals(expected, statusesAfterBroadcasts(new com.dalvetix.speedtest_sdk.receiver.NetReceiver()));
     }

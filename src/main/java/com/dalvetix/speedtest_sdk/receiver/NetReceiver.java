@@ -12,7 +12,7 @@ import com.dalvetix.lib_event.RxBus;
 
 import log.LogUtil;
 
-import telephony.NetworkUtils2;
+import telephony.NetworkTypeUtils;
 
 /**
  * Turns connectivity broadcasts into NetworkStatus events on RxBus. Broadcasts with any other
@@ -32,7 +32,7 @@ public class NetReceiver extends BroadcastReceiver {
              // NETWORK_NONE.
              if (networkInfo == null) {
                  LogUtil.logMessage("当前没有网络连接，请确保你已经打开网络 ");
-                 RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                 RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                  return;
              }
              if (networkInfo.isConnected()) {
@@ -40,25 +40,25 @@ public class NetReceiver extends BroadcastReceiver {
                      if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                          if (networkInfo.isAvailable()) {
                              LogUtil.logMessage("当前WiFi连接可用");
-                             RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.NetworkType.NETWORK_WIFI));
+                             RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.NetworkType.NETWORK_WIFI));
                          } else {
                              LogUtil.logMessage("当前WiFi连接不可用");
-                             RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.NetworkType.NETWORK_NONE));
+                             RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                          }
                      } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                          LogUtil.logMessage("当前移动网络连接可用 ");
-                         // NetworkUtils2 resolves the finer mobile type. A connected network that
+                         // NetworkTypeUtils resolves the finer mobile type. A connected network that
                          // is neither WiFi nor mobile posts nothing.
-                         RxBus.getDefault().post(new NetworkStatus(true, NetworkUtils2.getNetworkType(context)));
+                         RxBus.getDefault().post(new NetworkStatus(true, NetworkTypeUtils.getNetworkType(context)));
                      }
                  } else {
                      LogUtil.logMessage("当前网络已连接，请确保你已经网络是有效网络 ");
                      // A network that is connected but not available is posted as disconnected.
-                     RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                     RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
                  }
              } else {
                  LogUtil.logMessage("当前没有网络连接，请确保你已经打开网络 ");
-                 RxBus.getDefault().post(new NetworkStatus(false, NetworkUtils2.NetworkType.NETWORK_NONE));
+                 RxBus.getDefault().post(new NetworkStatus(false, NetworkTypeUtils.NetworkType.NETWORK_NONE));
              }
          }
      }

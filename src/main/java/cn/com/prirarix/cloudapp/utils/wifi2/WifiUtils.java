@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 
 import cn.com.prirarix.cloudapp.utils.AppGlobals;
 
-import common.WifiUtils2;
+import common.WifiInfoUtils;
 
 /**
  * The Wi-Fi connection of the running application, read on each call.
@@ -20,7 +20,7 @@ public class WifiUtils {
     }
 
     public WifiInfo getWifiInfo() {
-        return WifiUtils2.getWifiInfo(AppGlobals.getApplication());
+        return WifiInfoUtils.getWifiInfo(AppGlobals.getApplication());
     }
 
     /**
@@ -34,7 +34,7 @@ public class WifiUtils {
      * The SSID without its quotes; "unknown ssid" when there is none.
      */
     public String getConnectWifiName(WifiInfo wifiInfo) {
-        return WifiUtils2.getSsid(wifiInfo);
+        return WifiInfoUtils.getSsid(wifiInfo);
     }
 
     /**

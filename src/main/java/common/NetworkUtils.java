@@ -10,7 +10,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * Returns which SIM slots are ready.

@@ -19,7 +19,7 @@ import java.util.List;
  * Network type of the device: the kind of the active connection and, for mobile data, its
  * generation (through TelephonyUtil). The SDK, the engine and the cell monitor read it here.
  */
-public class NetworkUtils2 {
+public class NetworkTypeUtils {
 
     /**
      * TelephonyManager NETWORK_TYPE_* of the data network, as of the last refresh.
