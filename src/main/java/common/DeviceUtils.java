@@ -103,7 +103,7 @@ public class DeviceUtils {
         String stored = SettingsStore.getInstance(context.getApplicationContext()).getString("DEVICE_UDID");
         if (TextUtils.isEmpty(stored)) {
             stored = generateTimeBasedId();
-            SettingsStore.getInstance(context.getApplicationContext()).putString2("DEVICE_UDID", stored);
+            SettingsStore.getInstance(context.getApplicationContext()).putString("DEVICE_UDID", stored);
         }
         return stored;
     }
@@ -150,7 +150,7 @@ public class DeviceUtils {
     }
 
     // Returns the number of phone slots (SIM count)
-    public static int getPhoneCount2(Context context) {
+    public static int getPhoneCount(Context context) {
         // A missing telephony service makes this throw; it is not guarded.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getPhoneCount();

@@ -18,7 +18,7 @@ public class NetworkUtils {
      */
     public static int getActiveSimSlot(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        int phoneCount = DeviceUtils.getPhoneCount2(context);
+        int phoneCount = DeviceUtils.getPhoneCount(context);
 
         boolean slot0Ready = false;
         boolean slot1Ready = false;
@@ -40,7 +40,7 @@ public class NetworkUtils {
                 return 1;
             }
             return slot1Ready ? 2 : -1;
-        } else if (DeviceUtils.getPhoneCount2(context) == 1) {
+        } else if (DeviceUtils.getPhoneCount(context) == 1) {
             return 0;
         } else {
             return -1;

@@ -91,7 +91,7 @@ public class OperatorUtils {
         }
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getNetworkOperatorName();
     }

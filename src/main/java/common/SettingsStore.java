@@ -29,7 +29,7 @@ public class SettingsStore {
         return preferences.getString(key, "").trim();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit writes to disk synchronously on the calling thread.
         preferences.edit().putString(key, value).commit();
     }

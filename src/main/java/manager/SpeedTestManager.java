@@ -2192,7 +2192,7 @@ public class SpeedTestManager {
         String simOperatorName = OperatorUtils.getSimOperatorName(context);
         // Falls back to the network operator name when the SIM name is empty or "UNKNOWN".
         if (TextUtils.isEmpty(simOperatorName) || simOperatorName.equals("UNKNOWN")) {
-            simOperatorName = OperatorUtils.getNetworkOperatorName2(context);
+            simOperatorName = OperatorUtils.getNetworkOperatorName(context);
         }
         return simOperatorName;
     }
