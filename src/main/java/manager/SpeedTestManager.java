@@ -370,16 +370,16 @@ public class SpeedTestManager {
         saveNetProcessRecord();
         // The device and network-timing records are sent before any signal check.
         if (signalListening && SpeedtestInterface.isAppForeground) {
-            // onSimAdded fills sim1Info and onSimRemoved fills sim2Info. Both run only with signal
-            // listening active and the app in the foreground.
+            // onSim1CellInfo fills sim1Info and onSim2CellInfo fills sim2Info. Both run only with
+            // signal listening active and the app in the foreground.
             CellMonitor.getInstance().requestCellInfo(new SimChangeListener() {
                 @Override
-                public void onSimAdded(PhoneSimBaseBean phoneSimBaseBean) {
+                public void onSim1CellInfo(PhoneSimBaseBean phoneSimBaseBean) {
                     sim1Info = phoneSimBaseBean;
                 }
 
                 @Override
-                public void onSimRemoved(PhoneSimBaseBean phoneSimBaseBean) {
+                public void onSim2CellInfo(PhoneSimBaseBean phoneSimBaseBean) {
                     sim2Info = phoneSimBaseBean;
                 }
             });

@@ -349,8 +349,8 @@ public class SpeedTestManagerTest {
         CellMonitor.getInstance().createTelephonyManagers();
         List<PhoneSimBaseBean> cells = new CopyOnWriteArrayList<>();
         SimChangeListener listener = new SimChangeListener() {
-            public void onSimAdded(PhoneSimBaseBean bean) { cells.add(bean); }
-            public void onSimRemoved(PhoneSimBaseBean bean) { cells.add(bean); }
+            public void onSim1CellInfo(PhoneSimBaseBean bean) { cells.add(bean); }
+            public void onSim2CellInfo(PhoneSimBaseBean bean) { cells.add(bean); }
         };
         CellMonitor monitor = CellMonitor.getInstance();
         monitor.requestCellInfo(listener);

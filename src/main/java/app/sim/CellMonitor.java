@@ -92,17 +92,17 @@ public class CellMonitor {
     public ApiService apiService;
 
     public List<Disposable> disposables = new ArrayList<>();
-    public SignalStrength signalStrength1;
-    public SignalStrength signalStrength2;
+    public SignalStrength primarySignalStrength;
+    public SignalStrength secondarySignalStrength;
     public boolean phoneStateListening = false;
-    public boolean signalListening1 = false;
-    public boolean signalListening2 = false;
+    public boolean primarySignalListening = false;
+    public boolean secondarySignalListening = false;
     /**
      * Cell-info update callbacks run on this pool, not on the caller's thread.
      */
     public Executor executor = Executors.newCachedThreadPool();
-    public SignalStrengthListener signalListener1;
-    public SignalStrengthListener signalListener2;
+    public SignalStrengthListener primarySignalListener;
+    public SignalStrengthListener secondarySignalListener;
     public SimChangeListener resultCallback;
     public SimListListener listCallback;
     public SimInfoBase simInfo;
@@ -184,7 +184,7 @@ public class CellMonitor {
                 phoneSim4gBean.fourgRsrq = lteCellSignalStrength.getRsrq();
             }
             // RSSNR 取自对应卡槽的信号强度监听
-            SignalStrengthListener listener = type == 0 ? signalListener1 : signalListener2;
+            SignalStrengthListener listener = type == 0 ? primarySignalListener : secondarySignalListener;
             // This reads the slot listener's value, where addCellInfoBean reads the cell's own
             // getRssnr. A type of 0 selects slot 0's listener, and any other value selects slot
             // 1's. Both listeners are assigned only in createTelephonyManagers, so it must have
@@ -646,7 +646,7 @@ public class CellMonitor {
     public final void fillSimInfo(PhoneSimBaseBean bean, int type) {
         // Stamps createTime, marks the bean as the data bean when its slot matches dataSimSlot,
         // then adds operator details from simInfo and the slot's TelephonyManager. Slot 0 beans
-        // are delivered through onSimAdded and slot 1 beans through onSimRemoved, both on
+        // are delivered through onSim1CellInfo and slot 1 beans through onSim2CellInfo, both on
         // resultCallback. Beans with type 0 are filled but never delivered. resultCallback must
         // already be set, which requestCellInfo does before any cell is handled.
         bean.createTime = System.currentTimeMillis();
@@ -675,7 +675,7 @@ public class CellMonitor {
                         SimUtils.getSimOperatorForSlot(context.getApplicationContext(), 0);
             }
             if (bean.type != 0) {
-                resultCallback.onSimAdded(bean);
+                resultCallback.onSim1CellInfo(bean);
             }
         } else {
             String operatorCode = simInfo.getOperatorCode(1);
@@ -693,7 +693,7 @@ public class CellMonitor {
                         SimUtils.getSimOperatorForSlot(context.getApplicationContext(), 1);
             }
             if (bean.type != 0) {
-                resultCallback.onSimRemoved(bean);
+                resultCallback.onSim2CellInfo(bean);
             }
         }
     }
@@ -839,9 +839,9 @@ public class CellMonitor {
         // Returns null when dataSimSlot is neither 0 nor 1, or before that slot's listener first
         // fires. It also stays null if startListening did not register that slot.
         if (dataSimSlot == 0) {
-            return signalStrength1;
+            return primarySignalStrength;
         } else if (dataSimSlot == 1) {
-            return signalStrength2;
+            return secondarySignalStrength;
         }
         return null;
     }
@@ -1054,18 +1054,18 @@ public class CellMonitor {
             };
         }
         // 创建 SignalStrengthListener
-        signalListener1 = new SignalStrengthListener(sim1Id) {
+        primarySignalListener = new SignalStrengthListener(sim1Id) {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
-                signalStrength1 = signalStrength;
+                primarySignalStrength = signalStrength;
             }
         };
-        signalListener2 = new SignalStrengthListener(sim2Id) {
+        secondarySignalListener = new SignalStrengthListener(sim2Id) {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
-                signalStrength2 = signalStrength;
+                secondarySignalStrength = signalStrength;
             }
         };
     }
@@ -1091,31 +1091,31 @@ public class CellMonitor {
         int dualSimMode = resolveDualSimMode();
         switch (dualSimMode) {
             case 1:
-                if (!signalListening1 && signalListener1 != null) {
-                    primaryTelephony.listen(signalListener1,
+                if (!primarySignalListening && primarySignalListener != null) {
+                    primaryTelephony.listen(primarySignalListener,
                             PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-                    signalListening1 = true;
+                    primarySignalListening = true;
 
                 }
                 break;
             case 2:
-                if (!signalListening2 && signalListener2 != null) {
-                    secondaryTelephony.listen(signalListener2,
+                if (!secondarySignalListening && secondarySignalListener != null) {
+                    secondaryTelephony.listen(secondarySignalListener,
                             PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-                    signalListening2 = true;
+                    secondarySignalListening = true;
                 }
                 break;
             case 3:
-                if (!signalListening1 && signalListener1 != null) {
-                    primaryTelephony.listen(signalListener1,
+                if (!primarySignalListening && primarySignalListener != null) {
+                    primaryTelephony.listen(primarySignalListener,
                             PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-                    signalListening1 = true;
+                    primarySignalListening = true;
 
                 }
-                if (!signalListening2 && signalListener2 != null) {
-                    secondaryTelephony.listen(signalListener2,
+                if (!secondarySignalListening && secondarySignalListener != null) {
+                    secondaryTelephony.listen(secondarySignalListener,
                             PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-                    signalListening2 = true;
+                    secondarySignalListening = true;
 
                 }
                 break;
@@ -1131,14 +1131,14 @@ public class CellMonitor {
     public final void stopListening() {
         // A listener is unregistered only when both it and its manager exist. Its flag is then
         // cleared so that startListening can register it again.
-        if (primaryTelephony != null && signalListener1 != null) {
-            primaryTelephony.listen(signalListener1, PhoneStateListener.LISTEN_NONE);
-            signalListening1 = false;
+        if (primaryTelephony != null && primarySignalListener != null) {
+            primaryTelephony.listen(primarySignalListener, PhoneStateListener.LISTEN_NONE);
+            primarySignalListening = false;
         }
 
-        if (secondaryTelephony != null && signalListener2 != null) {
-            secondaryTelephony.listen(signalListener2, PhoneStateListener.LISTEN_NONE);
-            signalListening2 = false;
+        if (secondaryTelephony != null && secondarySignalListener != null) {
+            secondaryTelephony.listen(secondarySignalListener, PhoneStateListener.LISTEN_NONE);
+            secondarySignalListening = false;
         }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R

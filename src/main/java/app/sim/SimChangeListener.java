@@ -3,11 +3,11 @@ package app.sim;
 import com.dalvetix.lib_bean.mobile.PhoneSimBaseBean;
 
 /**
- * Callbacks for a single SIM entry being removed or added.
+ * Receives the serving cell of SIM 1 (slot 0) or SIM 2 (slot 1), one bean per call.
  */
 public interface SimChangeListener {
 
-    void onSimRemoved(PhoneSimBaseBean phoneSimBaseBean);
+    void onSim2CellInfo(PhoneSimBaseBean phoneSimBaseBean);
 
-    void onSimAdded(PhoneSimBaseBean phoneSimBaseBean);
+    void onSim1CellInfo(PhoneSimBaseBean phoneSimBaseBean);
 }
