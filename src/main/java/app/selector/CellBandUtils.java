@@ -31,25 +31,25 @@ public class CellBandUtils {
         // joined string are written into the bean. The bean must be a PhoneSim4gBean, otherwise
         // the cast throws ClassCastException.
         PhoneSim4gBean phoneSim4gBean = (PhoneSim4gBean) phoneSimBaseBean;
-        String cellLte2 = Integer.toHexString(cellLte);
+        String hex = Integer.toHexString(cellLte);
         // Two or fewer hex digits means the value is 0–255, which leaves no eNB part, so all three
         // fields become "-". A negative input always gives eight hex digits, so it never takes
         // this branch.
-        if (TextUtils.isEmpty(cellLte2) || cellLte2.length() <= 2) {
+        if (TextUtils.isEmpty(hex) || hex.length() <= 2) {
             phoneSim4gBean.fourgEci = "-";
             phoneSim4gBean.fourgEnb = "-";
             phoneSim4gBean.fourgCellId = "-";
             return "-";
         }
-        String substring = cellLte2.substring(0, cellLte2.length() - 2);
-        String substring2 = cellLte2.substring(cellLte2.length() - 2, cellLte2.length());
+        String enbHex = hex.substring(0, hex.length() - 2);
+        String cellHex = hex.substring(hex.length() - 2, hex.length());
         // Example: 0x1A2B3C gives "1a2b" and "3c", so the result is "6699-60". The prefix has at
         // most six hex digits, so parseInt cannot overflow.
-        String str = Integer.parseInt(substring, 16) + "-" + Integer.parseInt(substring2, 16);
-        phoneSim4gBean.fourgEci = str;
-        phoneSim4gBean.fourgEnb = Integer.parseInt(substring, 16) + "";
-        phoneSim4gBean.fourgCellId = Integer.parseInt(substring2, 16) + "";
-        return str;
+        String eci = Integer.parseInt(enbHex, 16) + "-" + Integer.parseInt(cellHex, 16);
+        phoneSim4gBean.fourgEci = eci;
+        phoneSim4gBean.fourgEnb = Integer.parseInt(enbHex, 16) + "";
+        phoneSim4gBean.fourgCellId = Integer.parseInt(cellHex, 16) + "";
+        return eci;
     }
 
     /**
@@ -61,28 +61,28 @@ public class CellBandUtils {
         // Negative input is not checked: Java division truncates toward zero, so both parts come
         // out zero or negative.
         PhoneSim5gBean phoneSim5gBean = (PhoneSim5gBean) phoneSimBaseBean;
-        long j = cellNr / 4096;
-        long j2 = cellNr % 4096;
-        phoneSim5gBean.fivegEci = j + "-" + j2;
-        phoneSim5gBean.fivegGnb = j + "";
-        phoneSim5gBean.fivegCellId = j2 + "";
-        return j + "-" + j2;
+        long gnb = cellNr / 4096;
+        long cellId = cellNr % 4096;
+        phoneSim5gBean.fivegEci = gnb + "-" + cellId;
+        phoneSim5gBean.fivegGnb = gnb + "";
+        phoneSim5gBean.fivegCellId = cellId + "";
+        return gnb + "-" + cellId;
     }
 
     /**
-     * @param bandLte earfcn
+     * @param earfcn earfcn
      * @Description 根据earfcn获取band
      */
-    public static EarfcnCalcBean lookupEarfcnBand(int bandLte) {
+    public static EarfcnCalcBean lookupEarfcnBand(int earfcn) {
         // Channels 0–9919 and 65536–70645 go to the FDD/SDL table and 36000–60254 go to the TDD
         // table. Any other value returns an empty bean.
-        if ((bandLte < 0 || 9919 < bandLte) && (65536 > bandLte || 70645 < bandLte)) {
-            if (36000 <= bandLte && 60254 >= bandLte) {
-                return lookupTddBand(bandLte);
+        if ((earfcn < 0 || 9919 < earfcn) && (65536 > earfcn || 70645 < earfcn)) {
+            if (36000 <= earfcn && 60254 >= earfcn) {
+                return lookupTddBand(earfcn);
             }
             return new EarfcnCalcBean();
         }
-        return lookupFddBand(bandLte);
+        return lookupFddBand(earfcn);
     }
 
     /**
@@ -183,87 +183,87 @@ public class CellBandUtils {
     }
 
     /**
-     * @param bandLTE earfcn
+     * @param arfcn NR-ARFCN
      * @Description 根据uArfcn获取band
      */
-    public static EarfcnCalcBean lookupUarfcnBand(int bandLTE) {
+    public static EarfcnCalcBean lookupUarfcnBand(int arfcn) {
         // Ranges overlap and the first matching branch wins, so branch order decides the result.
         // For example, 390000 gives band 2, not 25, and 434000 gives band 1 while 434001–440000
         // gives band 65. Reordering branches changes which band overlapping values report. Values
         // outside every range return an empty bean.
-        if (422000 <= bandLTE && 434000 >= bandLTE) {
+        if (422000 <= arfcn && 434000 >= arfcn) {
             return new EarfcnCalcBean(1, "2100", "60", "FDD", 2140.0d, 1950.0d, 18300);
-        } else if (386000 <= bandLTE && 398000 >= bandLTE) {
+        } else if (386000 <= arfcn && 398000 >= arfcn) {
             return new EarfcnCalcBean(2, "1900 PCS", "60", "FDD", 1960.0d, 1880.0d, 18900);
-        } else if (361000 <= bandLTE && 376000 >= bandLTE) {
+        } else if (361000 <= arfcn && 376000 >= arfcn) {
             return new EarfcnCalcBean(3, "1800+", "75", "FDD", 1842.5d, 1747.5d, 19575);
-        } else if (173800 <= bandLTE && 178800 >= bandLTE) {
+        } else if (173800 <= arfcn && 178800 >= arfcn) {
             return new EarfcnCalcBean(5, "850", "25", "FDD", 881.5d, 836.5d, 20525);
-        } else if (524000 <= bandLTE && 538000 >= bandLTE) {
+        } else if (524000 <= arfcn && 538000 >= arfcn) {
             return new EarfcnCalcBean(7, "2660", "70", "FDD", 2655.0d, 2635.0d, 21100);
-        } else if (185000 <= bandLTE && 192000 >= bandLTE) {
+        } else if (185000 <= arfcn && 192000 >= arfcn) {
             return new EarfcnCalcBean(8, "900 GSM", "35", "FDD", 942.5d, 897.5d, 21625);
-        } else if (145800 <= bandLTE && 149200 >= bandLTE) {
+        } else if (145800 <= arfcn && 149200 >= arfcn) {
             return new EarfcnCalcBean(12, "700 a", "17", "FDD", 737.5d, 707.5d, 23095);
-        } else if (149200 <= bandLTE && 151200 >= bandLTE) {
+        } else if (149200 <= arfcn && 151200 >= arfcn) {
             return new EarfcnCalcBean(13, "700 c", "10", "FDD", 751.0d, 782.0d, 23230);
-        } else if (151600 <= bandLTE && 153600 >= bandLTE) {
+        } else if (151600 <= arfcn && 153600 >= arfcn) {
             return new EarfcnCalcBean(14, "700 PS", "10", "FDD", 763.0d, 793.0d, 23330);
-        } else if (172000 <= bandLTE && 175000 >= bandLTE) {
+        } else if (172000 <= arfcn && 175000 >= arfcn) {
             return new EarfcnCalcBean(18, "800 Lower", "15", "FDD", 867.5d, 822.5d, 23925);
-        } else if (158200 <= bandLTE && 164200 >= bandLTE) {
+        } else if (158200 <= arfcn && 164200 >= arfcn) {
             return new EarfcnCalcBean(20, "800 DD", "30", "FDD", 806.0d, 847.0d, 24300);
-        } else if (305000 <= bandLTE && 311800 >= bandLTE) {
+        } else if (305000 <= arfcn && 311800 >= arfcn) {
             return new EarfcnCalcBean(24, "1600 L-band", "34", "FDD", 1542.0d, 1643.5d, 25870);
-        } else if (386000 <= bandLTE && 399000 >= bandLTE) {
+        } else if (386000 <= arfcn && 399000 >= arfcn) {
             return new EarfcnCalcBean(25, "1900+", "65", "FDD", 1692.5d, 1882.5d, 26365);
-        } else if (171800 <= bandLTE && 178800 >= bandLTE) {
+        } else if (171800 <= arfcn && 178800 >= arfcn) {
             return new EarfcnCalcBean(26, "850+", "35", "FDD", 876.5d, 831.5d, 26865);
-        } else if (151600 <= bandLTE && 160600 >= bandLTE) {
+        } else if (151600 <= arfcn && 160600 >= arfcn) {
             return new EarfcnCalcBean(28, "700 APT", "45", "FDD", 780.5d, 725.5d, 27435);
-        } else if (143400 <= bandLTE && 145600 >= bandLTE) {
+        } else if (143400 <= arfcn && 145600 >= arfcn) {
             return new EarfcnCalcBean(29, "700 d", "11", "SDL", 722.5d, 0d, 0);
-        } else if (470000 <= bandLTE && 472000 >= bandLTE) {
+        } else if (470000 <= arfcn && 472000 >= arfcn) {
             return new EarfcnCalcBean(30, "2300 WCS", "11", "FDD", 2355.0d, 2310.0d, 27710);
-        } else if (402000 <= bandLTE && 405000 >= bandLTE) {
+        } else if (402000 <= arfcn && 405000 >= arfcn) {
             return new EarfcnCalcBean(34, "TD 2000", "15", "TDD", 2017.5d, 0d, 0);
-        } else if (514000 <= bandLTE && 524000 >= bandLTE) {
+        } else if (514000 <= arfcn && 524000 >= arfcn) {
             return new EarfcnCalcBean(38, "TD 2600", "50", "TDD", 2595.0d, 0d, 0);
-        } else if (376000 <= bandLTE && 384000 >= bandLTE) {
+        } else if (376000 <= arfcn && 384000 >= arfcn) {
             return new EarfcnCalcBean(39, "TD 1900+", "40", "TDD", 1900.0d, 0d, 0);
-        } else if (460000 <= bandLTE && 480000 >= bandLTE) {
+        } else if (460000 <= arfcn && 480000 >= arfcn) {
             return new EarfcnCalcBean(40, "TD 2300", "100", "TDD", 2350.0d, 0d, 0);
-        } else if (499200 <= bandLTE && 537999 >= bandLTE) {
+        } else if (499200 <= arfcn && 537999 >= arfcn) {
             return new EarfcnCalcBean(41, "TD 2600+", "194", "TDD", 2593.0d, 0d, 0);
-        } else if (743333 <= bandLTE && 795000 >= bandLTE) {
+        } else if (743333 <= arfcn && 795000 >= arfcn) {
             return new EarfcnCalcBean(46, "TD Unlicensed", "775", "TDD", 5537.5d, 0d, 0);
-        } else if (636667 <= bandLTE && 646666 >= bandLTE) {
+        } else if (636667 <= arfcn && 646666 >= arfcn) {
             return new EarfcnCalcBean(48, "TD 3600", "150", "TDD", 3625.0d, 0d, 0);
-        } else if (286400 <= bandLTE && 303400 >= bandLTE) {
+        } else if (286400 <= arfcn && 303400 >= arfcn) {
             return new EarfcnCalcBean(50, "TD 1500+", "85", "TDD", 1474.5d, 0d, 0);
-        } else if (285400 <= bandLTE && 286400 >= bandLTE) {
+        } else if (285400 <= arfcn && 286400 >= arfcn) {
             return new EarfcnCalcBean(51, "TD 1500-", "5", "TDD", 1429.5d, 0d, 0);
-        } else if (496700 <= bandLTE && 499000 >= bandLTE) {
+        } else if (496700 <= arfcn && 499000 >= arfcn) {
             return new EarfcnCalcBean(53, "TD 2500", "11.5", "TDD", 2489.5d, 0d, 0);
-        } else if (422000 <= bandLTE && 440000 >= bandLTE) {
+        } else if (422000 <= arfcn && 440000 >= arfcn) {
             return new EarfcnCalcBean(65, "2100+", "90", "FDD", 2155.0d, 1965.0d, 131522);
-        } else if (422000 <= bandLTE && 440000 >= bandLTE) {
+        } else if (422000 <= arfcn && 440000 >= arfcn) {
             return new EarfcnCalcBean(66, "AWS-3", "90/70", "FDD", 2155.0d, 1745.0d, 132322);
-        } else if (147600 <= bandLTE && 151600 >= bandLTE) {
+        } else if (147600 <= arfcn && 151600 >= arfcn) {
             return new EarfcnCalcBean(67, "700 EU", "20", "SDL", 748.0d, 0d, 0);
-        } else if (399000 <= bandLTE && 404000 >= bandLTE) {
+        } else if (399000 <= arfcn && 404000 >= arfcn) {
             return new EarfcnCalcBean(70, "AWS-4", "25/15", "FDD", 2007.5d, 1702.5d, 133047);
-        } else if (123400 <= bandLTE && 130400 >= bandLTE) {
+        } else if (123400 <= arfcn && 130400 >= arfcn) {
             return new EarfcnCalcBean(71, "600", "35", "FDD", 634.5d, 680.5d, 133297);
-        } else if (295000 <= bandLTE && 303600 >= bandLTE) {
+        } else if (295000 <= arfcn && 303600 >= arfcn) {
             return new EarfcnCalcBean(74, "L-band", "43", "FDD", 1496.5d, 1448.5d, 133787);
-        } else if (286400 <= bandLTE && 303400 >= bandLTE) {
+        } else if (286400 <= arfcn && 303400 >= arfcn) {
             return new EarfcnCalcBean(75, "DL B50", "85", "SDL", 1747.5d, 0d, 0);
-        } else if (285400 <= bandLTE && 286400 >= bandLTE) {
+        } else if (285400 <= arfcn && 286400 >= arfcn) {
             return new EarfcnCalcBean(76, "DL B51", "5", "SDL", 1429.5d, 0d, 0);
-        } else if (620000 <= bandLTE && 680000 >= bandLTE) {
+        } else if (620000 <= arfcn && 680000 >= arfcn) {
             return new EarfcnCalcBean(77, "TD 3700", "900", "TDD", 3750.0d, 0d, 0);
-        } else if (693334 <= bandLTE && 733332 >= bandLTE) {
+        } else if (693334 <= arfcn && 733332 >= arfcn) {
             return new EarfcnCalcBean(79, "TD 4700", "600", "TDD", 4700.0d, 0d, 0);
         }
         return new EarfcnCalcBean();

@@ -350,10 +350,10 @@ public class CellMonitor {
 
                 phoneSim5gBean.fivegNrarfcn =
                         ((CellIdentityNr) cellInfoNr.getCellIdentity()).getNrarfcn();
-                EarfcnCalcBean nrcbean = CellBandUtils.lookupUarfcnBand(
+                EarfcnCalcBean bean = CellBandUtils.lookupUarfcnBand(
                         ((CellIdentityNr) cellInfoNr.getCellIdentity()).getNrarfcn());
-                phoneSim5gBean.fivegBand = nrcbean.band;
-                phoneSim5gBean.fivegBandModel = nrcbean.mode;
+                phoneSim5gBean.fivegBand = bean.band;
+                phoneSim5gBean.fivegBandModel = bean.mode;
                 phoneSim5gBean.fivegCsiRsrp = cellSignalStrengthNr.getCsiRsrp();
                 phoneSim5gBean.fivegCsiRsrq = cellSignalStrengthNr.getCsiRsrq();
                 phoneSim5gBean.fivegCsiSinr = cellSignalStrengthNr.getCsiSinr();
@@ -857,7 +857,6 @@ public class CellMonitor {
         primaryTelephony.requestCellInfoUpdate(executor, new TelephonyManager.CellInfoCallback() {
             @Override
             public void onCellInfo(List<CellInfo> cellInfos) {
-                int index = 0;
                 List<CellInfo> simCellInfos = new ArrayList<>();
                 for (CellInfo cellInfo : cellInfos) {
                     if (cellInfo.isRegistered()) {
@@ -867,7 +866,7 @@ public class CellMonitor {
                 if (CollectionUtils.isEmpty(simCellInfos)) {
                     return;
                 }
-                handleCellInfo(simCellInfos.get(index), 0, resultCallback);
+                handleCellInfo(simCellInfos.get(0), 0, resultCallback);
             }
         });
     }
@@ -913,7 +912,6 @@ public class CellMonitor {
                 new TelephonyManager.CellInfoCallback() {
             @Override
             public void onCellInfo(List<CellInfo> cellInfos) {
-                int index = 0;
                 List<CellInfo> sim2CellInfos = new ArrayList<>();
                 for (CellInfo cellInfo : cellInfos) {
                     if (cellInfo.isRegistered()) {
@@ -923,7 +921,7 @@ public class CellMonitor {
                 if (CollectionUtils.isEmpty(sim2CellInfos)) {
                     return;
                 }
-                handleCellInfo(sim2CellInfos.get(index), 1, resultCallback);
+                handleCellInfo(sim2CellInfos.get(0), 1, resultCallback);
             }
         });
     }
