@@ -573,14 +573,14 @@ public class SpeedTestManager {
                 }, () -> {
                     // 节点时延完成
                     if (!CollectionUtils.isEmpty(pingBeans)) {
-                        List<Long> xNodes = new ArrayList<>();
+                        List<Long> roundTrips = new ArrayList<>();
                         List<Long> jitterList = new ArrayList<>();
                         for (int i = 0; i < pingBeans.size(); i++) {
                             SocketPingBean socketPingBean = pingBeans.get(i);
                             // Each sample is one round-trip time in ms. pingTimestamps gets every
                             // start time plus the last end time, so n samples give n + 1
                             // timestamps.
-                            xNodes.add(socketPingBean.getEndTime() - socketPingBean.getStartTime());
+                            roundTrips.add(socketPingBean.getEndTime() - socketPingBean.getStartTime());
                             pingTimestamps.add(socketPingBean.getStartTime());
                             LogUtil.logLine("socketPing add start");
                             if (i == pingBeans.size() - 1) {
@@ -591,26 +591,26 @@ public class SpeedTestManager {
                         // Jitter is the mean absolute change between consecutive round trips.
                         // Example: round trips of 20, 25 and 22 ms give differences 5 and 3, so
                         // jitter is 4.0 and jitters is "[5,3]". A single sample gives 0.
-                        double sum01 = 0;
-                        for (int i = 0; i < xNodes.size(); i++) {
+                        double jitterSum = 0;
+                        for (int i = 0; i < roundTrips.size(); i++) {
                             if (i > 0) {
-                                sum01 += Math.abs(xNodes.get(i) - xNodes.get(i - 1));
-                                jitterList.add(Math.abs(xNodes.get(i) - xNodes.get(i - 1)));
+                                jitterSum += Math.abs(roundTrips.get(i) - roundTrips.get(i - 1));
+                                jitterList.add(Math.abs(roundTrips.get(i) - roundTrips.get(i - 1)));
                             }
                         }
                         // delay is the smallest round trip, not an average. The max, trimmed mean,
                         // average and median are kept separately, and saveSpeedRecord reports each
                         // only when it is non-zero.
-                        delay = (float) Collections.min(xNodes).longValue();
-                        maxPing = Collections.max(xNodes);
-                        iqmPing = StatisticsUtils.trimmedMean(xNodes);
-                        avgPing = StatisticsUtils.average(xNodes);
-                        medianPing = StatisticsUtils.median(xNodes);
+                        delay = (float) Collections.min(roundTrips).longValue();
+                        maxPing = Collections.max(roundTrips);
+                        iqmPing = StatisticsUtils.trimmedMean(roundTrips);
+                        avgPing = StatisticsUtils.average(roundTrips);
+                        medianPing = StatisticsUtils.median(roundTrips);
                         jitters = new Gson().toJson(jitterList);
-                        if (xNodes.size() > 1) {
-                            jitter = sum01 / (xNodes.size() - 1);
-                        } else if (xNodes.size() == 1) {
-                            jitter = sum01;
+                        if (roundTrips.size() > 1) {
+                            jitter = jitterSum / (roundTrips.size() - 1);
+                        } else if (roundTrips.size() == 1) {
+                            jitter = jitterSum;
                         } else {
                             jitter = 0;
                         }
@@ -644,15 +644,15 @@ public class SpeedTestManager {
         return speedTesting;
     }
 
-    public void requestServerList(int serverType, ServerDataListener listener, ServerListListener serverCallback, boolean f) {
+    public void requestServerList(int serverType, ServerDataListener listener, ServerListListener serverCallback, boolean dataOnly) {
         //获取服务器节点数据
         addSpeedTestDisposable(serverListApi.fetchServerList(serverType)
                 .compose(RxSchedulers.applyIoToMain())
                 .subscribe(server -> {
-                    // With f set, the cache is left as it is and no latency round runs; the
-                    // listener still gets the raw server data. Type 1 replaces the cache, any
+                    // With dataOnly set, the cache is left as it is and no latency round runs;
+                    // the listener still gets the raw server data. Type 1 replaces the cache, any
                     // other type appends to it.
-                    if (!f) {
+                    if (!dataOnly) {
                         if (serverType == 1) {
                             serverListCache.clear();
                         }
@@ -707,7 +707,7 @@ public class SpeedTestManager {
      * The previous socket is closed first so only one ping socket is open. The listener gets the
      * manager's own lists, which saveSpeedRecord later reads.
      */
-    public final void connectPingSocket(String s) {
+    public final void connectPingSocket(String url) {
         closePingSocket();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2500, TimeUnit.MILLISECONDS)
@@ -716,7 +716,7 @@ public class SpeedTestManager {
                 .retryOnConnectionFailure(false)
                 .build();
         Request request = new Request.Builder()
-                .url(s)
+                .url(url)
                 .build();
         pingSocket = client.newWebSocket(request, new SpeedWebSocketListener(receiveTimes, downloadSendTimes, uploadSendTimes, downloadDelays, uploadDelays));
     }
@@ -879,7 +879,7 @@ public class SpeedTestManager {
                 .flatMap(server -> Observable.create((ObservableEmitter<ServerListsBean> em) -> {
                     long[] startTime = {0};
                     final long[] endTime = {0};
-                    final int[] ppp = {0};
+                    final int[] sentCount = {0};
                     final List<SocketPingBean> socketPingList = new ArrayList<>();
 
                     OkHttpClient pingClient = new OkHttpClient.Builder()
@@ -897,30 +897,30 @@ public class SpeedTestManager {
                             super.onOpen(webSocket, response);
                             startTime[0] = System.currentTimeMillis();
                             webSocket.send("PING " + startTime[0]);
-                            ppp[0]++;
+                            sentCount[0]++;
                         }
 
                         @Override
                         public void onMessage(WebSocket webSocket, String text) {
                             endTime[0] = System.currentTimeMillis();
-                            SocketPingBean retObj = new SocketPingBean();
-                            retObj.setStartTime(startTime[0]);
-                            retObj.setEndTime(endTime[0]);
-                            socketPingList.add(retObj);
+                            SocketPingBean pingBean = new SocketPingBean();
+                            pingBean.setStartTime(startTime[0]);
+                            pingBean.setEndTime(endTime[0]);
+                            socketPingList.add(pingBean);
                             super.onMessage(webSocket, text);
                             // Three pings are sent per node and the smallest round trip is kept.
-                            if (ppp[0] < 3) { //发三次包取最小值
+                            if (sentCount[0] < 3) { //发三次包取最小值
                                 startTime[0] = System.currentTimeMillis();
                                 webSocket.send("PING " + startTime[0]);
-                                ppp[0]++;
+                                sentCount[0]++;
                             } else {
-                                List<Long> xNodes = new ArrayList<>();
+                                List<Long> roundTrips = new ArrayList<>();
                                 for (int i = 0; i < socketPingList.size(); i++) {
-                                    SocketPingBean socketPingBean0 = socketPingList.get(i);
-                                    xNodes.add(socketPingBean0.getEndTime() - socketPingBean0.getStartTime());
+                                    SocketPingBean socketPingBean = socketPingList.get(i);
+                                    roundTrips.add(socketPingBean.getEndTime() - socketPingBean.getStartTime());
                                     LogUtil.logLine("socketPing add start");
                                 }
-                                long time = Collections.min(xNodes);
+                                long time = Collections.min(roundTrips);
                                 // A minimum below 0 or above 2500 ms, the timeout used for the
                                 // socket, becomes -1. Example: samples of 40, 35 and 38 ms give
                                 // 35.
@@ -990,14 +990,14 @@ public class SpeedTestManager {
                 });
     }
 
-    public void selectBestNodes(int connectionCallback, ServerListData mServerListData, AuthStateListener authStateCallback) {
+    public void selectBestNodes(int mode, ServerListData serverListData, AuthStateListener authStateCallback) {
         // Only mode 1 does anything. Any other value, a null listener or an empty server list
         // returns without calling the listener.
-        if (connectionCallback == 1) {
+        if (mode == 1) {
             if (authStateCallback == null) {
                 return;
             }
-            if (CollectionUtils.isEmpty(mServerListData.getData())) {
+            if (CollectionUtils.isEmpty(serverListData.getData())) {
                 return;
             }
             // 每个节点发送的 Ping 次数：quickMode 时为 1，否则为 3
@@ -1005,8 +1005,8 @@ public class SpeedTestManager {
             if (quickMode) {
                 pingCount[0] = 1;
             }
-            LogUtil.logLine("默认节点优化——mServerListsBeans：" + new Gson().toJson(mServerListData.getData()));
-            List<ServerListsBean> cacheBeans = new ArrayList<>(mServerListData.getData());
+            LogUtil.logLine("默认节点优化——mServerListsBeans：" + new Gson().toJson(serverListData.getData()));
+            List<ServerListsBean> cacheBeans = new ArrayList<>(serverListData.getData());
             if (CollectionUtils.isEmpty(cacheBeans)) {
                 return;
             }
@@ -1032,9 +1032,9 @@ public class SpeedTestManager {
                                         .retryOnConnectionFailure(false)
                                         .build();
 
-                                ServerListsBean xxx = pair.second;
+                                ServerListsBean node = pair.second;
                                 Request pingReq = new Request.Builder()
-                                        .url(xxx.getWebsocketUrl())
+                                        .url(node.getWebsocketUrl())
                                         .build();
 
                                 WebSocket sock = pingClient.newWebSocket(pingReq, new WebSocketListener() {
@@ -1052,7 +1052,7 @@ public class SpeedTestManager {
                                         // pingTime is overwritten by each reply, so the value kept
                                         // is the last sample of the round, not the smallest. One
                                         // ping is sent in quick mode, three otherwise.
-                                        xxx.setPingTime(endTime[0] - startTime[0]);
+                                        node.setPingTime(endTime[0] - startTime[0]);
                                         if (sentCount[0] < pingCount[0]) {
                                             startTime[0] = System.currentTimeMillis();
                                             webSocket.send("PING " + startTime[0]);
@@ -1062,15 +1062,15 @@ public class SpeedTestManager {
 
                                         // Nodes over 3000 ms stay in the list but are marked
                                         // unconnected, so the filter below skips them.
-                                        if (xxx.getPingTime() < 0 || xxx.getPingTime() > 3000) {
+                                        if (node.getPingTime() < 0 || node.getPingTime() > 3000) {
                                             LogUtil.logLine(" 节点时延Ping Failed");
-                                            xxx.setConnect(false);
+                                            node.setConnect(false);
                                         } else {
-                                            xxx.setConnect(true);
+                                            node.setConnect(true);
                                             LogUtil.logLine(" 节点时延Ping Success");
                                         }
 
-                                        em.onNext(new Pair<>(pair.first, xxx));
+                                        em.onNext(new Pair<>(pair.first, node));
                                         em.onComplete();
                                     }
 
@@ -1081,9 +1081,9 @@ public class SpeedTestManager {
                                         // On failure pingTime becomes -1 and the connect flag is
                                         // left as it was before this round.
                                         if (!em.isDisposed()) {
-                                            xxx.setPingTime(-1);
-                                            xxx.setState(ServerListsBean.State.FINISHED);
-                                            em.onNext(new Pair<>(pair.first, xxx));
+                                            node.setPingTime(-1);
+                                            node.setState(ServerListsBean.State.FINISHED);
+                                            em.onNext(new Pair<>(pair.first, node));
                                             em.onComplete();
                                         }
                                     }
@@ -1903,8 +1903,8 @@ public class SpeedTestManager {
                 reqDataMap.put("downloadInstantInterval", new Gson().toJson(downloadResult.getInvMillseconds()));
             }
             reqDataMap.put("downloadNetwork", String.valueOf(downloadNetworkType));
-            float downloadArGore = StatisticsUtils.findNextValue(StringFormatter.format("%.2f", downloadSpeed), instantDownloadSpeed);
-            reqDataMap.put("downloadCrest", String.valueOf(downloadArGore));
+            float downloadCrest = StatisticsUtils.findNextValue(StringFormatter.format("%.2f", downloadSpeed), instantDownloadSpeed);
+            reqDataMap.put("downloadCrest", String.valueOf(downloadCrest));
             reqDataMap.put("downloadAlgorithm", "2");
             reqDataMap.put("downloadFastTest", String.valueOf(downloadFastTest));
             // 下行数据包
@@ -1923,7 +1923,7 @@ public class SpeedTestManager {
                 }
             }
             speedExtraData.setDownload(Double.parseDouble(StringFormatter.format("%.2f", downloadSpeed)));
-            speedExtraData.setDownloadCrest(Double.parseDouble(StringFormatter.format("%.2f", downloadArGore)));
+            speedExtraData.setDownloadCrest(Double.parseDouble(StringFormatter.format("%.2f", downloadCrest)));
 
             if (!CollectionUtils.isEmpty(downloadDelaysList)) {
                 reqDataMap.put("delayMaxDownload", String.valueOf((Object) Collections.max(downloadDelaysList)));
@@ -1956,8 +1956,8 @@ public class SpeedTestManager {
                 reqDataMap.put("uploadInstantInterval", new Gson().toJson(uploadResult.getInvMillseconds()));
             }
             reqDataMap.put("uploadNetwork", String.valueOf(uploadNetworkType));
-            float uploadArGore = StatisticsUtils.findNextValue(StringFormatter.format("%.2f", uploadSpeed), instantUploadSpeed);
-            reqDataMap.put("uploadCrest", String.valueOf(uploadArGore));
+            float uploadCrest = StatisticsUtils.findNextValue(StringFormatter.format("%.2f", uploadSpeed), instantUploadSpeed);
+            reqDataMap.put("uploadCrest", String.valueOf(uploadCrest));
             reqDataMap.put("uploadAlgorithm", "2");
             reqDataMap.put("uploadFastTest", String.valueOf(uploadFastTest));
 
@@ -1975,7 +1975,7 @@ public class SpeedTestManager {
             }
 
             speedExtraData.setUpload(Double.parseDouble(StringFormatter.format("%.2f", uploadSpeed)));
-            speedExtraData.setUploadCrest(Double.parseDouble(StringFormatter.format("%.2f", uploadArGore)));
+            speedExtraData.setUploadCrest(Double.parseDouble(StringFormatter.format("%.2f", uploadCrest)));
 
             if (!CollectionUtils.isEmpty(uploadDelaysList)) {
                 reqDataMap.put("delayMaxUpload", String.valueOf((Object) Collections.max(uploadDelaysList)));
@@ -2596,21 +2596,21 @@ public class SpeedTestManager {
 
     public final void prepareTestNodes() {
         speedTest = new Test();
-        List<ServerListsBean> managementServer = new ArrayList<>();
+        List<ServerListsBean> testServers = new ArrayList<>();
         if (selectedServer != null) {
-            managementServer.add(selectedServer);
+            testServers.add(selectedServer);
         }
         // Requires selectedServer whenever selectedNodes is non-empty. The engine gets the
         // selected server plus up to five further nodes from index 1, six at most; a private
         // server runs alone.
         if (!CollectionUtils.isEmpty(selectedNodes) && this.selectedServer.getIsPrivate() == 0) {
             if (selectedNodes.size() >= 6) {
-                managementServer.addAll(selectedNodes.subList(1, 6));
+                testServers.addAll(selectedNodes.subList(1, 6));
             } else if (selectedNodes.size() >= 2) {
-                managementServer.addAll(selectedNodes.subList(1, selectedNodes.size()));
+                testServers.addAll(selectedNodes.subList(1, selectedNodes.size()));
             }
         }
-        int size = managementServer.size();
+        int size = testServers.size();
 
         speedTest.setNodeCount(size);
         // 50 connections for download; startUploadTest sets 4 before upload.
@@ -2618,7 +2618,7 @@ public class SpeedTestManager {
         speedTest.setDownloadDuration(downloadDuration);
         speedTest.setUploadDuration(uploadDuration);
 
-        for (ServerListsBean bean : managementServer) {
+        for (ServerListsBean bean : testServers) {
             Node node = new Node();
             node.setId(bean.getId());
             node.setDownload(bean.getDownloadUrl());
