@@ -143,7 +143,7 @@ public class DeviceUtils {
 
     public static String getBluetoothName(Context context) {
         // The setting is read only up to API 31; newer versions get "".
-        if (Build.VERSION.SDK_INT <= 31) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             return Settings.Secure.getString(context.getContentResolver(), "bluetooth_name");
         }
         return "";

@@ -26,7 +26,7 @@ public class NetworkUtils {
         // getSimState(int) is only called on API 26 and above. Below that, both slots are assumed
         // ready without checking, so dual-slot devices always report 3.
         if (phoneCount > 1) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 slot0Ready = tm.getSimState(0) == TelephonyManager.SIM_STATE_READY;
                 slot1Ready = tm.getSimState(1) == TelephonyManager.SIM_STATE_READY;
             } else {

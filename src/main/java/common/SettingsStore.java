@@ -8,10 +8,9 @@ public class SettingsStore {
     public SharedPreferences preferences;
 
     public SettingsStore(Context context) {
-        // Uses the application context so the singleton never holds an activity. Mode 0 is
-        // MODE_PRIVATE.
+        // Uses the application context so the singleton never holds an activity.
         this.preferences = context.getApplicationContext()
-                .getSharedPreferences("settings", 0);
+                .getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /**

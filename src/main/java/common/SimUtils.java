@@ -39,9 +39,9 @@ public class SimUtils {
     public static boolean isSimReady(Context context, int slot) {
         Object simState = invokeSimMethod(context, "getSimState", slot);
         if (simState != null) {
-            // Any state other than 0 or 1, such as locked, counts as ready.
+            // Any state other than absent or unknown, such as locked, counts as ready.
             int state = Integer.parseInt(simState.toString());
-            if (state != 1 && state != 0) {
+            if (state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN) {
                 return true;
             }
         }

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
@@ -285,19 +286,19 @@ public class SpeedTestManager {
                 BatteryBean bean = new BatteryBean();
                 // 系统电池状态转换为上报用的状态码
                 switch (status) {
-                    case 1:
+                    case BatteryManager.BATTERY_STATUS_UNKNOWN:
                         bean.setStatus("0");
                         break;
-                    case 2:
+                    case BatteryManager.BATTERY_STATUS_CHARGING:
                         bean.setStatus("2");
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         bean.setStatus("1");
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         bean.setStatus("4");
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_STATUS_FULL:
                         bean.setStatus("3");
                         break;
                     default:
@@ -305,19 +306,19 @@ public class SpeedTestManager {
                 }
                 // 系统电池健康度转换为上报用的健康码
                 switch (health) {
-                    case 1:
+                    case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                         bean.setHealth("0");
                         break;
-                    case 2:
+                    case BatteryManager.BATTERY_HEALTH_GOOD:
                         bean.setHealth("1");
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         bean.setHealth("4");
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_HEALTH_DEAD:
                         bean.setHealth("2");
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                         bean.setHealth("3");
                         break;
                     default:

@@ -26,8 +26,8 @@ public class TelephonyUtil {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             networkType = telephonyManager.getDataNetworkType();
         }
-        // Only types 13 and 20 are re-checked; others return unchanged.
-        if (networkType == 13 || networkType == 20) {
+        // Only LTE and NR are re-checked; others return unchanged.
+        if (networkType == TelephonyManager.NETWORK_TYPE_LTE || networkType == TelephonyManager.NETWORK_TYPE_NR) {
             return resolveNrNetworkType(context, networkType);
         }
         return networkType;

@@ -1,6 +1,7 @@
 package app.selector;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 /**
  * Holds one shared selector and the chosen SIM info source in static fields, so every caller in
@@ -29,9 +30,10 @@ public class ApiSelector {
             return api;
         }
         if (PrimaryProvider.getInstance(context).isAvailable()) {
-            // PrimaryProvider is used only when slot 0 or slot 1 reports a state other than 0.
-            if (PrimaryProvider.getInstance(context).getSimState(0) == 0
-                    && PrimaryProvider.getInstance(context).getSimState(1) == 0) {
+            // PrimaryProvider is used only when slot 0 or slot 1 reports a state other than
+            // SIM_STATE_UNKNOWN.
+            if (PrimaryProvider.getInstance(context).getSimState(0) == TelephonyManager.SIM_STATE_UNKNOWN
+                    && PrimaryProvider.getInstance(context).getSimState(1) == TelephonyManager.SIM_STATE_UNKNOWN) {
                 api = StandardSimInfo.getInstance(context);
             } else {
                 api = PrimaryProvider.getInstance(context);

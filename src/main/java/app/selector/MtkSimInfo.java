@@ -1,6 +1,7 @@
 package app.selector;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -50,7 +51,7 @@ public class MtkSimInfo extends SimInfoBase {
         String id;
         // At API 21 and above the extension is skipped entirely. Below that, an empty result or
         // any exception from the extension falls back to the base lookup.
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             return super.getSubscriberId(subId);
         }
         if (telephonyManagerEx != null) {
@@ -74,7 +75,7 @@ public class MtkSimInfo extends SimInfoBase {
         String operator;
         // Unlike getSubscriberId, only SimInfoException triggers the fallback here. Other
         // exceptions, such as a ClassCastException from the cast, propagate to the caller.
-        if(sdkVersion>=21){
+        if(sdkVersion>=Build.VERSION_CODES.LOLLIPOP){
             return super.getSimOperator(subId);
         }
         if(telephonyManagerEx!=null){
