@@ -30,14 +30,13 @@ public class OperatorUtils {
     }
 
     //根据MCC+MNC获取运营商
-    public static String getOperatorName(Context mContext, String imsi) {
-        String operator = "";
-        if (TextUtils.isEmpty(imsi)) {
+    public static String getOperatorName(Context context, String operatorCode) {
+        if (TextUtils.isEmpty(operatorCode)) {
             return "";
         } else {
             // A String switch compares with equals, so a code only matches if it is exactly equal,
             // with no padding or whitespace.
-            switch (imsi) {
+            switch (operatorCode) {
                 case "46000":
                 case "46002":
                 case "46007":
@@ -85,8 +84,7 @@ public class OperatorUtils {
                 default:
                     // Unlisted codes trigger a full read and parse of the asset file on every
                     // call.
-                    operator = lookupOperatorName(mContext, imsi);
-                    return operator;
+                    return lookupOperatorName(context, operatorCode);
             }
         }
     }
@@ -97,18 +95,18 @@ public class OperatorUtils {
     }
 
     /**
-     * Matches imsi against getMcc() + getMnc() joined together. For example, mcc "460" and mnc
+     * Matches operatorCode against getMcc() + getMnc() joined together. For example, mcc "460" and mnc
      * "00" match "46000". Returns "" only for empty input, and "-" for an empty file, no match or
      * any exception.
      */
-    public static String lookupOperatorName(Context mContext, String imsi) {
+    public static String lookupOperatorName(Context context, String operatorCode) {
         try {
-            if (TextUtils.isEmpty(imsi)) {
+            if (TextUtils.isEmpty(operatorCode)) {
                 return "";
             } else {
                 Gson gson = new Gson();
                 InputStreamReader inputStreamReader =
-                        new InputStreamReader(mContext.getResources().getAssets().open("mcc_mnc.json"));
+                        new InputStreamReader(context.getResources().getAssets().open("mcc_mnc.json"));
                 BufferedReader bufReader = new BufferedReader(inputStreamReader);
                 String line;
                 StringBuilder builder = new StringBuilder();
@@ -125,7 +123,7 @@ public class OperatorUtils {
                 }.getType());
                 // If the file lists the same code twice, the first matching entry wins.
                 for (MncBean item : list) {
-                    if (imsi.equals(item.getMcc() + item.getMnc())) {
+                    if (operatorCode.equals(item.getMcc() + item.getMnc())) {
                         return item.getNetwork();
                     }
                 }

@@ -50,12 +50,12 @@ public class RomUtils {
         try {
             // If "version " is absent, indexOf gives -1, so parsing starts at index 7 instead of
             // failing.
-            int check = version.indexOf("version ") + 8;
-            String sub = version.substring(check);
+            int start = version.indexOf("version ") + 8;
+            String sub = version.substring(start);
             // With no space after the version, substring(0, -1) throws, and the catch below
             // returns "".
-            int spaceCheck = sub.indexOf(" ");
-            version = sub.substring(0, spaceCheck);
+            int spaceIndex = sub.indexOf(" ");
+            version = sub.substring(0, spaceIndex);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             version = "";

@@ -13,9 +13,9 @@ public class LogUtil {
     }
 
 
-    public static void logWithTag(String TAG, String content) {
+    public static void logWithTag(String tag, String content) {
         if (!debug) return;
-        android.util.Log.e(TAG, "Log---------------->" + content);
+        android.util.Log.e(tag, "Log---------------->" + content);
     }
 
     /**

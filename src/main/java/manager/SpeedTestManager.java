@@ -1927,8 +1927,8 @@ public class SpeedTestManager {
             speedExtraData.setDownloadCrest(Double.parseDouble(StringFormatter.format("%.2f", downloadCrest)));
 
             if (!CollectionUtils.isEmpty(downloadDelaysList)) {
-                reqDataMap.put("delayMaxDownload", String.valueOf((Object) Collections.max(downloadDelaysList)));
-                reqDataMap.put("delayMinDownload", String.valueOf((Object) Collections.min(downloadDelaysList)));
+                reqDataMap.put("delayMaxDownload", String.valueOf(Collections.max(downloadDelaysList)));
+                reqDataMap.put("delayMinDownload", String.valueOf(Collections.min(downloadDelaysList)));
                 reqDataMap.put("delayIqmDownload", StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelaysList)));
                 reqDataMap.put("delayAvgDownload", StringFormatter.format("%.2f", StatisticsUtils.average(downloadDelaysList)));
                 reqDataMap.put("delayMedianDownload", StringFormatter.format("%.2f", StatisticsUtils.median(downloadDelaysList)));
@@ -1979,8 +1979,8 @@ public class SpeedTestManager {
             speedExtraData.setUploadCrest(Double.parseDouble(StringFormatter.format("%.2f", uploadCrest)));
 
             if (!CollectionUtils.isEmpty(uploadDelaysList)) {
-                reqDataMap.put("delayMaxUpload", String.valueOf((Object) Collections.max(uploadDelaysList)));
-                reqDataMap.put("delayMinUpload", String.valueOf((Object) Collections.min(uploadDelaysList)));
+                reqDataMap.put("delayMaxUpload", String.valueOf(Collections.max(uploadDelaysList)));
+                reqDataMap.put("delayMinUpload", String.valueOf(Collections.min(uploadDelaysList)));
                 reqDataMap.put("delayIqmUpload", StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelaysList)));
                 reqDataMap.put("delayAvgUpload", StringFormatter.format("%.2f", StatisticsUtils.average(uploadDelaysList)));
                 reqDataMap.put("delayMedianUpload", StringFormatter.format("%.2f", StatisticsUtils.median(uploadDelaysList)));

@@ -13,15 +13,15 @@ public class StatisticsUtils {
      */
     public static double averageDelta(List<Long> list) {
 
-        long index = list.size();
-        if (index == 1) {
+        long count = list.size();
+        if (count == 1) {
             return 0L;
         }
         long deltaTotal = 0L;
         for (int i = 1; i < list.size(); i++) {
             deltaTotal = deltaTotal + Math.abs(list.get(i) - list.get(i - 1));
         }
-        return deltaTotal / (double) (index - 1L);
+        return deltaTotal / (double) (count - 1L);
     }
 
 
@@ -76,10 +76,10 @@ public class StatisticsUtils {
         List<Long> weightEdgeList = new ArrayList<>();
         List<Long> withOutEdgeList = new ArrayList<>();
         long trimmedMeanSize = tempList.size();
-        double median = trimmedMeanSize / 4.0;
-        double weight = 1 - (median - Math.floor(median));
+        double quarter = trimmedMeanSize / 4.0;
+        double weight = 1 - (quarter - Math.floor(quarter));
         double denominatorAdd = trimmedMeanSize / 2.0;
-        weightEdgeList.addAll(tempList.subList((int) median, (int) trimmedMeanSize - (int) median));
+        weightEdgeList.addAll(tempList.subList((int) quarter, (int) trimmedMeanSize - (int) quarter));
         long weightValue = weightEdgeList.get(0) + weightEdgeList.get(weightEdgeList.size() - 1);
 
 
@@ -104,10 +104,9 @@ public class StatisticsUtils {
         }
         Collections.sort((tempList));
         if (rest == 0) {
-            long mid = tempList.get((int) size / 2 - 1);
-            long mid2 = tempList.get((int) size / 2);
-            double result = (mid + 0 + mid2) / 2.0;
-            return result;
+            long lower = tempList.get((int) size / 2 - 1);
+            long upper = tempList.get((int) size / 2);
+            return (lower + upper) / 2.0;
         } else {
             int next = (int) size / 2;
             long mid = tempList.get(next);

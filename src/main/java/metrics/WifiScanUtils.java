@@ -17,10 +17,10 @@ import java.util.List;
 
 public class WifiScanUtils {
 
-    public static int getChannelWidth(ScanResult results) {
+    public static int getChannelWidth(ScanResult scanResult) {
         int channelWidth;
         try {
-            channelWidth = results.channelWidth;
+            channelWidth = scanResult.channelWidth;
         } catch (NoSuchFieldError e) {
             channelWidth = -1;
             LogUtil.logThrowable(e);

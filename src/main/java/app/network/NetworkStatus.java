@@ -9,8 +9,8 @@ public class NetworkStatus {
     public boolean enabled = false;
     public NetworkTypeUtils.NetworkType networkType = NetworkTypeUtils.NetworkType.NETWORK_NONE;
 
-    public NetworkStatus(boolean enabeld, NetworkTypeUtils.NetworkType networkType) {
-        this.enabled = enabeld;
+    public NetworkStatus(boolean enabled, NetworkTypeUtils.NetworkType networkType) {
+        this.enabled = enabled;
         this.networkType = networkType;
     }
 }

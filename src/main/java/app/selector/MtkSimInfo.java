@@ -108,8 +108,8 @@ public class MtkSimInfo extends SimInfoBase {
 
         try {
             if(smsManagerEx==null){
-                Class class_smsMgrEx = Class.forName("com.mediatek.telephony.SmsManagerEx");
-                smsManagerEx = invokeClassMethod(class_smsMgrEx,null,"getDefault",null,null);
+                Class smsManagerExClass = Class.forName("com.mediatek.telephony.SmsManagerEx");
+                smsManagerEx = invokeClassMethod(smsManagerExClass,null,"getDefault",null,null);
 
             }
         }catch (Exception e) {

@@ -51,14 +51,12 @@ public class SignalStrengthListener extends PhoneStateListener {
     }
 
     public int invokeIntGetter(SignalStrength signalStrength, String name) {
-        int foo = Integer.MAX_VALUE;
         try {
             Method method = Class.forName(SignalStrength.class.getName()).getDeclaredMethod(name);
-            Object o = method.invoke(signalStrength);
-            return (int) o;
+            return (int) method.invoke(signalStrength);
         } catch (Exception e) {
             // 反射失败时返回默认值
         }
-        return foo;
+        return Integer.MAX_VALUE;
     }
 }

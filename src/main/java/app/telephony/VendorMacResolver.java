@@ -70,14 +70,13 @@ public class VendorMacResolver {
         String arpMac = bssid.replace(":","");
         // The key is the first six hex digits with colons removed, upper-cased. For example,
         // "aa:bb:cc:11:22:33" gives "AABBCC". Map keys must match that form.
-        String arpMacIP =arpMac.substring(0, 6).toUpperCase();
-        String gateArp="";
+        String macPrefix =arpMac.substring(0, 6).toUpperCase();
         loadVendorMacs();
         if (vendorMacs!=null&&vendorMacs.size()>0) {
-            LogUtil.debug("arpMacIP--"+arpMacIP);
-            LogUtil.debug("arpMacName--"+vendorMacs.get(arpMacIP));
-            String vendor=vendorMacs.get(arpMacIP);
-            return !TextUtils.isEmpty(vendor) ? vendor.trim() : gateArp;
+            LogUtil.debug("arpMacIP--"+macPrefix);
+            LogUtil.debug("arpMacName--"+vendorMacs.get(macPrefix));
+            String vendor=vendorMacs.get(macPrefix);
+            return !TextUtils.isEmpty(vendor) ? vendor.trim() : "";
         }
         return null;
     }
@@ -90,14 +89,13 @@ public class VendorMacResolver {
         if (TextUtils.isEmpty(mac) || mac.length() < 6) return null;
 
         String newMac = mac.replace(":","");
-        String macIP =newMac.substring(0, 6).toUpperCase();
-        String macGate="";
+        String macPrefix =newMac.substring(0, 6).toUpperCase();
         loadVendorMacs();
         if (vendorMacs!=null&&vendorMacs.size()>0) {
-            LogUtil.debug("arpMacIP--"+macIP);
-            LogUtil.debug("arpMacName--"+vendorMacs.get(macIP));
-            String vendor=vendorMacs.get(macIP);
-            return !TextUtils.isEmpty(vendor) ? vendor.trim() : macGate;
+            LogUtil.debug("arpMacIP--"+macPrefix);
+            LogUtil.debug("arpMacName--"+vendorMacs.get(macPrefix));
+            String vendor=vendorMacs.get(macPrefix);
+            return !TextUtils.isEmpty(vendor) ? vendor.trim() : "";
         }
         return null;
     }

@@ -76,8 +76,8 @@ public class Test {
      * destroyed.
      */
     public void destroyTest() {
-        this.onDownloadSpeed(this.testHandle, (Speed) null);
-        this.onUploadSpeed(this.testHandle, (Speed) null);
+        this.onDownloadSpeed(this.testHandle, null);
+        this.onUploadSpeed(this.testHandle, null);
         this.destroy(this.testHandle);
     }
 
@@ -117,8 +117,8 @@ public class Test {
         this.setNodeConnectCount(this.testHandle, connectCount);
     }
 
-    public void setNodeCount(long NodeCount) {
-        this.setNodeCount(this.testHandle, NodeCount);
+    public void setNodeCount(long nodeCount) {
+        this.setNodeCount(this.testHandle, nodeCount);
     }
 
     public void setTestMethod(long testMethod) {
