@@ -7,17 +7,17 @@ public class SpeedUnitConverter {
         return value * scale / 1E6;
     }
 
-    public static double convertToMbps(SpeedUnit speedUnit, double bps) {
+    public static double convertFromMbps(SpeedUnit speedUnit, double mbps) {
         double speed = 0.0;
         switch (speedUnit) {
             case Mbitps:
-                speed = bps;
+                speed = mbps;
                 break;
             case MBps:
-                speed = bps / 8.0;
+                speed = mbps / 8.0;
                 break;
             case KBps:
-                speed = bps / 8.0 * 1000.0;
+                speed = mbps / 8.0 * 1000.0;
                 break;
             default:
                 break;

@@ -56,9 +56,9 @@ public class StatisticsUtilsTest {
 
     @Test
     public void engineSpeedsInMbitPerSecondConvertToTheCallersUnit() {
-        assertEquals(80.0, SpeedUnitConverter.convertToMbps(SpeedUnit.Mbitps, 80.0), 0);
-        assertEquals(10.0, SpeedUnitConverter.convertToMbps(SpeedUnit.MBps, 80.0), 0);
-        assertEquals(10000.0, SpeedUnitConverter.convertToMbps(SpeedUnit.KBps, 80.0), 0);
+        assertEquals(80.0, SpeedUnitConverter.convertFromMbps(SpeedUnit.Mbitps, 80.0), 0);
+        assertEquals(10.0, SpeedUnitConverter.convertFromMbps(SpeedUnit.MBps, 80.0), 0);
+        assertEquals(10000.0, SpeedUnitConverter.convertFromMbps(SpeedUnit.KBps, 80.0), 0);
         // flow: bytes to MB
         assertEquals(12.5, SpeedUnitConverter.scaleToMega(12_500_000, 1.0), 0);
     }

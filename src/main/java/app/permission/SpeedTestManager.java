@@ -247,7 +247,7 @@ public class SpeedTestManager {
                     if (null != downloadCallback) {
                         downloadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
-                                        SpeedUnitConverter.convertToMbps(speedUnit, value))),
+                                        SpeedUnitConverter.convertFromMbps(speedUnit, value))),
                                 Double.parseDouble(StringFormatter.format("%.2f", ping)));
                     }
                 }
@@ -259,7 +259,7 @@ public class SpeedTestManager {
                 LogUtil.logLine("startSpeed download onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != downloadCallback) {
-                        downloadCallback.onProcess(Double.parseDouble(StringFormatter.format("%.2f", SpeedUnitConverter.convertToMbps(speedUnit, value))));
+                        downloadCallback.onProcess(Double.parseDouble(StringFormatter.format("%.2f", SpeedUnitConverter.convertFromMbps(speedUnit, value))));
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class SpeedTestManager {
                     if (null != uploadCallback) {
                         uploadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
-                                        SpeedUnitConverter.convertToMbps(speedUnit, value))),
+                                        SpeedUnitConverter.convertFromMbps(speedUnit, value))),
                                 Double.parseDouble(StringFormatter.format("%.2f", ping)));
                     }
                 }
@@ -334,7 +334,7 @@ public class SpeedTestManager {
                 LogUtil.logLine("startSpeed upload onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
-                        uploadCallback.onProcess(Double.parseDouble(StringFormatter.format("%.2f", SpeedUnitConverter.convertToMbps(speedUnit, value))));
+                        uploadCallback.onProcess(Double.parseDouble(StringFormatter.format("%.2f", SpeedUnitConverter.convertFromMbps(speedUnit, value))));
                     }
                 }
             }
