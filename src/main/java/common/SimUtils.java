@@ -59,7 +59,6 @@ public class SimUtils {
             Method getSubId = mgrClass.getMethod("getSubId", Integer.TYPE);
             Object result = getSubId.invoke(subMgr, slot);
             if (result != null) {
-                new StringBuilder().append("slotId:").append(slot).append(";").append(((int[])result)[0]);
                 // Only the first ID in the returned array is used. An empty array throws, is
                 // caught, and yields -1.
                 return ((int[])result)[0];

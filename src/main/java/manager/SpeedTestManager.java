@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -277,8 +276,6 @@ public class SpeedTestManager {
                 int status = intent.getIntExtra("status", 0);
                 int health = intent.getIntExtra("health", 0);
                 int level = intent.getIntExtra("level", 0);
-                intent.getIntExtra("scale", 0);
-                intent.getIntExtra("plugged", 0);
                 int voltage = intent.getIntExtra("voltage", 0);
                 int temperature = intent.getIntExtra("temperature", 0);
                 String technology = intent.getStringExtra("technology");
@@ -2334,7 +2331,6 @@ public class SpeedTestManager {
         socketDisposables = new CopyOnWriteArrayList<>();
         selectedNodes = new ArrayList<>();
         serverListCache = new ArrayList<>();
-        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // The result decides whether cell signal and SIM records are gathered at all.
         signalListening = CellMonitor.getInstance().init(context, networkListener);
         loadLocationFromCache();
