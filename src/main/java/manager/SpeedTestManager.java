@@ -140,9 +140,9 @@ public class SpeedTestManager {
     public long uploadEndTime;
     public Result downloadResult;
     public Result uploadResult;
-    public List<Disposable> downloadDisposables;
-    public List<Disposable> uploadDisposables;
-    public List<Disposable> socketDisposables;
+    public List<Disposable> testDisposables;
+    public List<Disposable> speedTestDisposables;
+    public List<Disposable> reportDisposables;
     public int testType;
     public List<ScanResult> scanResults;
     public String buid;
@@ -430,14 +430,14 @@ public class SpeedTestManager {
         }
     }
 
-    public final void addUploadDisposable(Disposable disposable) {
-        // Null is ignored. Report requests go into socketDisposables, which stopTest and
+    public final void addReportDisposable(Disposable disposable) {
+        // Null is ignored. Report requests go into reportDisposables, which stopTest and
         // cancelAllDisposables do not dispose.
         if (disposable == null) {
             return;
         }
 
-        socketDisposables.add(disposable);
+        reportDisposables.add(disposable);
     }
 
     public final void resetMetrics() {
@@ -1202,26 +1202,26 @@ public class SpeedTestManager {
     /**
      * 在任意线程调用，用于向工具类添加网络请求中的Disposable，当工具类被销毁时，会同步取消所有的请求
      */
-    public final void addDownloadDisposable(Disposable disposable) {
+    public final void addTestDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
 
-        // downloadDisposables holds both the download and the upload test streams;
-        // cancelDownloadDisposables disposes them together.
-        downloadDisposables.add(disposable);
+        // testDisposables holds both the download and the upload test streams;
+        // cancelTestDisposables disposes them together.
+        testDisposables.add(disposable);
     }
 
     /**
      * 在任意线程调用，用于向工具类添加网络请求中的Disposable，当工具类被销毁时，会同步取消所有的请求
      */
     public final void addSpeedTestDisposable(Disposable disposable) {
-        // Goes into uploadDisposables, the list stopTest and cancelAllDisposables dispose.
+        // Goes into speedTestDisposables, the list stopTest and cancelAllDisposables dispose.
         if (disposable == null) {
             return;
         }
 
-        uploadDisposables.add(disposable);
+        speedTestDisposables.add(disposable);
     }
 
     public void startRealTest() {
@@ -1301,9 +1301,9 @@ public class SpeedTestManager {
             speedTesting = false;
         }
 
-        // Only uploadDisposables are disposed here; the test streams in downloadDisposables and
+        // Only speedTestDisposables are disposed here; the test streams in testDisposables and
         // both ping timers are not.
-        for (Disposable disposable : uploadDisposables) {
+        for (Disposable disposable : speedTestDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
@@ -1313,12 +1313,12 @@ public class SpeedTestManager {
     public void release() {
         mainHandler.removeCallbacksAndMessages(null);
 
-        for (Disposable disposable : downloadDisposables) {
+        for (Disposable disposable : testDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
         }
-        for (Disposable disposable : uploadDisposables) {
+        for (Disposable disposable : speedTestDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
@@ -1370,7 +1370,7 @@ public class SpeedTestManager {
     }
 
     public final void fetchBuid() {
-        addUploadDisposable(apiService.getBroadbandUpInfo()
+        addReportDisposable(apiService.getBroadbandUpInfo()
                 .compose(RxSchedulers.applyIoToMainBaseBean())
                 .subscribe(baseBean -> {
                     if (ResultCode.isSuccess(baseBean)) {
@@ -1384,7 +1384,7 @@ public class SpeedTestManager {
     }
 
     public final void loadLocationFromCache() {
-        addUploadDisposable(locationStore.getCachedLocation()
+        addReportDisposable(locationStore.getCachedLocation()
                 .compose(RxSchedulers.applyIoToMainBaseBean())  // 线程调度
                 .subscribe(baseBean -> {
                     LogUtil.logMessage("--read location info from cache--");
@@ -1426,7 +1426,7 @@ public class SpeedTestManager {
         collectSamples();
         startUploadPing(uploadSendTimes);
         /* 使用 Rx 的方式进行异步测速 */
-        addDownloadDisposable(Observable.create((ObservableEmitter<Result> t) -> {
+        addTestDisposable(Observable.create((ObservableEmitter<Result> t) -> {
                     // onStart is called from the io thread; the listener posts to the main thread
                     // itself.
                     if (!uploadStarted) {
@@ -1444,7 +1444,7 @@ public class SpeedTestManager {
                 }, e -> {
                     // On error the test streams, the upload timer and the engine are all torn down
                     // before the listener is told.
-                    cancelDownloadDisposables();
+                    cancelTestDisposables();
                     stopUploadTimer();
                     speedTesting = false;
                     if (speedTest != null) {
@@ -1458,7 +1458,7 @@ public class SpeedTestManager {
                     LogUtil.logWithTag("SPEEDTEST", "upload complete");
 
                     // 取消所有的Task，包括ping
-                    cancelDownloadDisposables();
+                    cancelTestDisposables();
                     stopUploadTimer();
 
                     // A completion without a Result is treated as a failed phase and tears down
@@ -1555,7 +1555,7 @@ public class SpeedTestManager {
         downloadResult = null;
         collectSamples();
         startDownloadPing(downloadSendTimes);
-        addDownloadDisposable(Observable.create((ObservableEmitter<Result> t) -> {
+        addTestDisposable(Observable.create((ObservableEmitter<Result> t) -> {
                     if (!downloadStarted) {
                         downloadListener.onStart();
                         downloadStarted = true;
@@ -1568,7 +1568,7 @@ public class SpeedTestManager {
                     LogUtil.logWithTag("SPEEDTEST", "downloadResult == " + downloadResult.toString());
                 }, e -> {
                     // 取消下载定时器
-                    cancelDownloadDisposables();
+                    cancelTestDisposables();
                     stopDownloadTimer();
                     speedTesting = false;
                     if (speedTest != null) {
@@ -1582,7 +1582,7 @@ public class SpeedTestManager {
                     LogUtil.logWithTag("SPEEDTEST", "download complete");
 
                     // 取消下载定时器
-                    cancelDownloadDisposables();
+                    cancelTestDisposables();
                     stopDownloadTimer();
 
                     if (downloadResult == null) {
@@ -1742,7 +1742,7 @@ public class SpeedTestManager {
 
         String encryptedReq = AesCipher.encryptWithDefaultKey(new Gson().toJson(reqDataMap));
 
-        addUploadDisposable(apiService.saveDeviceRecord(encryptedReq)
+        addReportDisposable(apiService.saveDeviceRecord(encryptedReq)
                 .compose(RxSchedulers.applyIoToMainBaseBean())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
@@ -1789,7 +1789,7 @@ public class SpeedTestManager {
 
         String encryptedReq = AesCipher.encryptWithDefaultKey(new Gson().toJson(reqDataMap));
 
-        addUploadDisposable(apiService.saveNetProcessRecord(encryptedReq)
+        addReportDisposable(apiService.saveNetProcessRecord(encryptedReq)
                 .compose(RxSchedulers.applyIoToMainBaseBean())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
@@ -2083,7 +2083,7 @@ public class SpeedTestManager {
             return;
         }
         // retry(3) allows up to four attempts before the error handler runs.
-        addUploadDisposable(apiService.saveSpeedRecord(encryptedReq)
+        addReportDisposable(apiService.saveSpeedRecord(encryptedReq)
                 .retry(3)
                 .compose(RxSchedulers.applyIoToMainBaseBean())
                 .subscribe(baseBean -> {
@@ -2147,7 +2147,7 @@ public class SpeedTestManager {
 
         String encryptedReq = AesCipher.encryptWithDefaultKey(new Gson().toJson(reqDataMap));
 
-        addUploadDisposable(apiService.saveSimRecord(encryptedReq)
+        addReportDisposable(apiService.saveSimRecord(encryptedReq)
                 .compose(RxSchedulers.applyIoToMainBaseBean())
                 .subscribe(new Consumer<BaseBean<Object>>() {
                     @Override
@@ -2326,9 +2326,9 @@ public class SpeedTestManager {
         }
 
         // CopyOnWriteArrayList lets the cancel loops iterate while other threads add disposables.
-        downloadDisposables = new CopyOnWriteArrayList<>();
-        uploadDisposables = new CopyOnWriteArrayList<>();
-        socketDisposables = new CopyOnWriteArrayList<>();
+        testDisposables = new CopyOnWriteArrayList<>();
+        speedTestDisposables = new CopyOnWriteArrayList<>();
+        reportDisposables = new CopyOnWriteArrayList<>();
         selectedNodes = new ArrayList<>();
         serverListCache = new ArrayList<>();
         // The result decides whether cell signal and SIM records are gathered at all.
@@ -2666,8 +2666,8 @@ public class SpeedTestManager {
     /**
      * Called from the completion and error handlers of the same streams it disposes.
      */
-    public void cancelDownloadDisposables() {
-        for (Disposable disposable : downloadDisposables) {
+    public void cancelTestDisposables() {
+        for (Disposable disposable : testDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
@@ -2678,12 +2678,12 @@ public class SpeedTestManager {
      * Also stops both ping timers, which are not in either list.
      */
     public void cancelAllDisposables() {
-        for (Disposable disposable : downloadDisposables) {
+        for (Disposable disposable : testDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
         }
-        for (Disposable disposable : uploadDisposables) {
+        for (Disposable disposable : speedTestDisposables) {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
