@@ -147,9 +147,9 @@ public class CellMonitor {
      *
      * @param cellInfo 小区信息
      */
-    public final void handleCellInfo(CellInfo cellInfo, int type, SimChangeListener simCallback) {
+    public final void handleCellInfo(CellInfo cellInfo, int slot, SimChangeListener simCallback) {
         // Builds a bean for one registered cell and hands it to fillSimInfo, with the slot index
-        // in type. GSM, CDMA, WCDMA and TD-SCDMA beans are handed over at once, on the caller's
+        // (slot). GSM, CDMA, WCDMA and TD-SCDMA beans are handed over at once, on the caller's
         // thread. LTE and NR beans are handed over only after the frequency lookup succeeds, on
         // the main thread. An error reply, a non-success reply or empty data means that cell is
         // never reported.
@@ -184,9 +184,9 @@ public class CellMonitor {
                 phoneSim4gBean.fourgRsrq = lteCellSignalStrength.getRsrq();
             }
             // RSSNR 取自对应卡槽的信号强度监听
-            SignalStrengthListener listener = type == 0 ? primarySignalListener : secondarySignalListener;
+            SignalStrengthListener listener = slot == 0 ? primarySignalListener : secondarySignalListener;
             // This reads the slot listener's value, where addCellInfoBean reads the cell's own
-            // getRssnr. A type of 0 selects slot 0's listener, and any other value selects slot
+            // getRssnr. A slot of 0 selects slot 0's listener, and any other value selects slot
             // 1's. Both listeners are assigned only in createTelephonyManagers, so it must have
             // run first.
             phoneSim4gBean.fourgRssnr = listener.getLteRssnr();
@@ -211,7 +211,7 @@ public class CellMonitor {
                     if (earfcnInfoBean != null && !TextUtils.isEmpty(earfcnInfoBean.getUplink())) {
                         phoneSim4gBean.fourgUpFreq = earfcnInfoBean.getUplink();
                     }
-                    fillSimInfo(phoneSim4gBean, type);
+                    fillSimInfo(phoneSim4gBean, slot);
                 }
             });
 
@@ -239,7 +239,7 @@ public class CellMonitor {
                 phoneSim2gBean.twogTimingAdvance = gsmCellSignalStrength.getTimingAdvance();
             }
 
-            fillSimInfo(phoneSim2gBean, type);
+            fillSimInfo(phoneSim2gBean, slot);
         } else if (cellInfo instanceof CellInfoCdma) {
             // Support for CDMA cell info
             CellInfoCdma cdmaCellInfo = (CellInfoCdma) cellInfo;
@@ -263,7 +263,7 @@ public class CellMonitor {
             phoneSim2gBean.twogDbm = cdmaCellSignalStrength.getDbm();
             phoneSim2gBean.twogLevel = cdmaCellSignalStrength.getLevel();
 
-            fillSimInfo(phoneSim2gBean, type);
+            fillSimInfo(phoneSim2gBean, slot);
         } else if (cellInfo instanceof CellInfoWcdma) {
             // Support for WCDMA(3G) cell info
             CellInfoWcdma wcdmaCellInfo = (CellInfoWcdma) cellInfo;
@@ -295,7 +295,7 @@ public class CellMonitor {
             phoneSim3gBean.threegLevel = wcdmaCellSignalStrength.getLevel();
             phoneSim3gBean.threegDbm = wcdmaCellSignalStrength.getDbm();
 
-            fillSimInfo(phoneSim3gBean, type);
+            fillSimInfo(phoneSim3gBean, slot);
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // TD-SCDMA 与 NR 仅在 Q 及以上处理
             if (cellInfo instanceof CellInfoTdscdma) {
@@ -328,7 +328,7 @@ public class CellMonitor {
                 phoneSim3gBean.threegDbm = tdscdmaCellSignalStrength.getDbm();
                 phoneSim3gBean.threegLevel = tdscdmaCellSignalStrength.getLevel();
 
-                fillSimInfo(phoneSim3gBean, type);
+                fillSimInfo(phoneSim3gBean, slot);
             } else if (cellInfo instanceof CellInfoNr) {
                 // Support for NR cell info
                 CellInfoNr cellInfoNr = (CellInfoNr) cellInfo;
@@ -381,7 +381,7 @@ public class CellMonitor {
                                     phoneSim5gBean.fivegUpFreq =
                                             nrarfcnInfoBean.getUplinkFrequency();
                                 }
-                                fillSimInfo(phoneSim5gBean, type);
+                                fillSimInfo(phoneSim5gBean, slot);
                             }
                         });
             }
@@ -641,22 +641,22 @@ public class CellMonitor {
      * 填充SIM卡信息
      *
      * @param bean SIM卡信息
-     * @param type 0-sim1 1-sim2
+     * @param slot 0-sim1 1-sim2
      */
-    public final void fillSimInfo(PhoneSimBaseBean bean, int type) {
+    public final void fillSimInfo(PhoneSimBaseBean bean, int slot) {
         // Stamps createTime, marks the bean as the data bean when its slot matches dataSimSlot,
         // then adds operator details from simInfo and the slot's TelephonyManager. Slot 0 beans
         // are delivered through onSim1CellInfo and slot 1 beans through onSim2CellInfo, both on
         // resultCallback. Beans with type 0 are filled but never delivered. resultCallback must
         // already be set, which requestCellInfo does before any cell is handled.
         bean.createTime = System.currentTimeMillis();
-        if (dataSimSlot == type) {
+        if (dataSimSlot == slot) {
             bean.isDataServiceUsed = 1;
             // isDataServiceUsed has to be set before this call, because updateNrType returns at
             // once for any bean where it is not 1.
             updateNrType(bean);
         }
-        if (type == 0) {
+        if (slot == 0) {
             String operatorCode = simInfo.getOperatorCode(0);
             if (!TextUtils.isEmpty(operatorCode)) {
                 // The first three characters become mcc and the rest mnc. For example, "310260"
