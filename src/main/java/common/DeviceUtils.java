@@ -85,7 +85,7 @@ public class DeviceUtils {
         return System.currentTimeMillis() + suffix.toString();
     }
 
-    // Passes timestamp + 6 random digits through AesCipher.decryptWithAltKey
+    // Passes timestamp + 6 random digits through AesCipher.encryptWithSecondAltKey
     public static String generateHashedId() {
         Random rng = new Random();
         StringBuilder suffix = new StringBuilder();
@@ -94,7 +94,7 @@ public class DeviceUtils {
             suffix.append(digit);
         }
         String raw = System.currentTimeMillis() + suffix.toString();
-        return AesCipher.decryptWithAltKey(raw);
+        return AesCipher.encryptWithSecondAltKey(raw);
     }
 
     // Generated once and stored under "DEVICE_UDID", then reused. getString trims and defaults to

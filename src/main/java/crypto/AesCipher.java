@@ -7,27 +7,26 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
-    public static String decryptWithDefaultKey(String plainText) {
-        return decrypt(plainText, KeyProvider.KeyConstants.getDefaultKey(), KeyProvider.KeyConstants.getDefaultIv());
+    public static String decryptWithDefaultKey(String cipherText) {
+        return decrypt(cipherText, KeyProvider.KeyConstants.getDefaultKey(), KeyProvider.KeyConstants.getDefaultIv());
     }
 
-    public static String decrypt(String plainText, String secretKey, String ivParameter) {
+    public static String decrypt(String cipherText, String secretKey, String ivParameter) {
         try {
             IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes("UTF-8"));
             SecretKeySpec key = new SecretKeySpec(secretKey.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            byte[] decryptedCipherText = cipher.doFinal(Base64Codec.decode(plainText));
-            String decryptedText = new String(decryptedCipherText, "UTF-8");
-            return decryptedText;
+            byte[] decrypted = cipher.doFinal(Base64Codec.decode(cipherText));
+            return new String(decrypted, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String encryptWithDefaultKey(String param) {
-        return encrypt(param, KeyProvider.KeyConstants.getDefaultKey(), KeyProvider.KeyConstants.getDefaultIv());
+    public static String encryptWithDefaultKey(String plainText) {
+        return encrypt(plainText, KeyProvider.KeyConstants.getDefaultKey(), KeyProvider.KeyConstants.getDefaultIv());
 
     }
 
@@ -38,20 +37,19 @@ public class AesCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             byte[] encrypted = cipher.doFinal(plainText.getBytes());
-            String encryptedText = Base64Codec.encode(encrypted);
-            return encryptedText;
+            return Base64Codec.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String encryptWithAltKey(String param) {
-        return encrypt(param, KeyProvider.KeyConstants.getAltKey(), KeyProvider.KeyConstants.getAltIv());
+    public static String encryptWithAltKey(String plainText) {
+        return encrypt(plainText, KeyProvider.KeyConstants.getAltKey(), KeyProvider.KeyConstants.getAltIv());
     }
 
     // Encrypts with the second alternative key pair
-    public static String decryptWithAltKey(String param) {
-        return encrypt(param, KeyProvider.KeyConstants.getSecondAltKey(), KeyProvider.KeyConstants.getSecondAltIv());
+    public static String encryptWithSecondAltKey(String plainText) {
+        return encrypt(plainText, KeyProvider.KeyConstants.getSecondAltKey(), KeyProvider.KeyConstants.getSecondAltIv());
     }
 }
