@@ -1658,8 +1658,8 @@ public class SpeedTestManager {
         }
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("uuid", UUID.randomUUID().toString());
         reqDataMap.put("os", "Android");
@@ -1773,8 +1773,8 @@ public class SpeedTestManager {
 
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("fetchStart", String.valueOf(netEventModel.fetch_start));
         reqDataMap.put("domainLookupStart", String.valueOf(netEventModel.domain_lookup_start));
@@ -1858,8 +1858,8 @@ public class SpeedTestManager {
         List<Long> receiveTimesList = new ArrayList<>(receiveTimes);
         LinkedHashMap<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("source", "sdk");
         if (!TextUtils.isEmpty(sourceType)) {
@@ -2132,8 +2132,8 @@ public class SpeedTestManager {
 
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
 
         if (sim1Info != null) {
@@ -2257,7 +2257,7 @@ public class SpeedTestManager {
     public final void startPingTest() {
         LogUtil.logWithTag("SPEEDTEST", "getPing");
         // A new id is generated per run; every report of this run sends it as "usid".
-        AppConstants.currentValue = DeviceUtils.generateHashedId();
+        AppConstants.sessionId = DeviceUtils.generateHashedId();
         pingListener.onStart();
         // Reset happens before any sampling so the first collectSamples below belongs to this run.
         // pingTimestamps and jitters are cleared by measureSocketLatency instead, and pingSent and

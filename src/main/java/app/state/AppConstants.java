@@ -12,7 +12,7 @@ import telephony.NetworkUtils2;
 public class AppConstants {
     public static String separatorA = "--------------------";
     public static String separatorB = "--------------------";
-    public static String currentValue = "";
+    public static String sessionId = "";
     public static NetworkUtils2.NetworkType networkType = NetworkUtils2.NetworkType.NETWORK_WIFI;
     public static List<String> historyList = new ArrayList<>();
     public static boolean isTesting = false;
