@@ -2,7 +2,7 @@ package engine;
 
 import android.content.Context;
 
-import callback.SpeedValueListener;
+import callback.BusyPingListener;
 
 /**
  * The engine under the name the SDK core (app.permission.SpeedTestManager) uses:
@@ -17,7 +17,7 @@ public class SpeedTestEngine extends manager.SpeedTestManager {
     /**
      * The core's name for setLatencyCallback.
      */
-    public void setSpeedValueListener(SpeedValueListener listener) {
+    public void setSpeedValueListener(BusyPingListener listener) {
         setLatencyCallback(listener);
     }
 }

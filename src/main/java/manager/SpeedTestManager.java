@@ -95,7 +95,7 @@ import callback.SpeedResultListener;
 import callback.SpeedTaskListener;
 import callback.SpeedTestListener;
 import callback.SpeedUpdateListener;
-import callback.SpeedValueListener;
+import callback.BusyPingListener;
 
 import api.ResultCode;
 import app.sim.CellMonitor;
@@ -180,7 +180,7 @@ public class SpeedTestManager {
     public SpeedUpdateListener downloadProgressCallback;
     public SpeedUpdateListener uploadProgressCallback;
     public SpeedResultListener resultCallback;
-    public SpeedValueListener latencyCallback;
+    public BusyPingListener latencyCallback;
     public SpeedRecordListener serverStartCallback;
     public ExtraInfoListener localRecordCallback;
     public int speedCount = 0;
@@ -764,7 +764,7 @@ public class SpeedTestManager {
                             elapsedTime += 100;
                             // 更新进度
                             if (elapsedTime % 500 == 0 && latencyCallback != null) {
-                                latencyCallback.onDownloadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
+                                latencyCallback.onDownloadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
                             }
                         }
                     }
@@ -791,13 +791,13 @@ public class SpeedTestManager {
                             // 上行时延首次出现时，回调一次下行时延
                             if (!pingPhaseDone && !CollectionUtils.isEmpty(uploadDelays) && uploadDelays.size() > 0) {
                                 if (latencyCallback != null) {
-                                    latencyCallback.onDownloadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
+                                    latencyCallback.onDownloadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
                                 }
                                 pingPhaseDone = true;
                             }
                             // 更新进度
                             if (elapsedTime % 500 == 0 && latencyCallback != null) {
-                                latencyCallback.onUploadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
+                                latencyCallback.onUploadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
                             }
                         }
                     }
@@ -1185,7 +1185,7 @@ public class SpeedTestManager {
         });
     }
 
-    public void setLatencyCallback(SpeedValueListener callback) {
+    public void setLatencyCallback(BusyPingListener callback) {
         this.latencyCallback = callback;
     }
 
@@ -2552,7 +2552,7 @@ public class SpeedTestManager {
                     @Override
                     public void run() {
                         if (latencyCallback != null) {
-                            latencyCallback.onUploadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
+                            latencyCallback.onUploadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
                         }
                     }
                 });

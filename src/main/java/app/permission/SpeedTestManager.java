@@ -57,13 +57,13 @@ import app.menu.MoreToolType;
 import app.state.AppConstants;
 import auth.AuthCallback;
 import auth.AuthFailureHandler;
+import callback.BusyPingListener;
 import callback.ConnectStateListener;
 import callback.PingResultListener;
 import callback.ServerDataListener;
 import callback.ServerListListener;
 import callback.SpeedResultListener;
 import callback.SpeedUpdateListener;
-import callback.SpeedValueListener;
 import common.AppInfo;
 import common.ClickThrottle;
 import common.CollectionUtils;
@@ -372,23 +372,23 @@ public class SpeedTestManager {
 
         // Busy-ping values are posted to the handler thread and only logged; nothing reaches the
         // SDK callbacks.
-        serverNodeManager.setSpeedValueListener(new SpeedValueListener() {
+        serverNodeManager.setSpeedValueListener(new BusyPingListener() {
             @Override
-            public void onDownloadSpeed(double speedValue) {
+            public void onDownloadBusyPing(double busyPing) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.logWithTag("SPEEDTEST", "onDownloadBusyPing == " + speedValue);
+                        LogUtil.logWithTag("SPEEDTEST", "onDownloadBusyPing == " + busyPing);
                     }
                 });
             }
 
             @Override
-            public void onUploadSpeed(double speedValue) {
+            public void onUploadBusyPing(double busyPing) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e("SPEEDTEST", "onUploadBusyPing == " + speedValue);
+                        Log.e("SPEEDTEST", "onUploadBusyPing == " + busyPing);
                     }
                 });
             }

@@ -1,0 +1,6 @@
+package callback;
+
+public interface BusyPingListener {
+    void onDownloadBusyPing(double ping);
+    void onUploadBusyPing(double ping);
+}
