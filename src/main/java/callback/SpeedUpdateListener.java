@@ -4,7 +4,7 @@ import com.dalvetix.lib_auth.SdkThrowable;
 
 public interface SpeedUpdateListener {
     void onStart();
-    void onSpeedUpdate(double downBps, double upBps, int type, boolean isError);
-    void onPingUpdate(double ping, int type);
+    void onSpeedUpdate(double speed, double flow, int sampleCount, boolean finished);
+    void onSpeedSample(double speed, int sampleCount);
     void onError(SdkThrowable e);
 }

@@ -2470,13 +2470,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onPingUpdate(double pingResult, int speedCount) {
+            public void onSpeedSample(double pingResult, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (downloadProgressCallback != null) {
-                            downloadProgressCallback.onPingUpdate(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            downloadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
                         }
                     }
                 });
@@ -2525,13 +2525,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onPingUpdate(double pingResult, int speedCount) {
+            public void onSpeedSample(double pingResult, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (uploadProgressCallback != null) {
-                            uploadProgressCallback.onPingUpdate(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            uploadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
                         }
                     }
                 });
@@ -2643,7 +2643,7 @@ public class SpeedTestManager {
                     result = 0;
                 }
                 downloadSpeedSamples.add(StringFormatter.format("%.2f", result));
-                downloadListener.onPingUpdate(result, speedCount);
+                downloadListener.onSpeedSample(result, speedCount);
             }
         });
 
@@ -2661,7 +2661,7 @@ public class SpeedTestManager {
                     result = 0;
                 }
                 uploadSpeedSamples.add(StringFormatter.format("%.2f", result));
-                uploadListener.onPingUpdate(result, speedCount);
+                uploadListener.onSpeedSample(result, speedCount);
             }
         });
     }

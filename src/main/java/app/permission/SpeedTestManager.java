@@ -238,7 +238,7 @@ public class SpeedTestManager {
             // Without SPEEDTEST nothing is forwarded, but the special-test fetch still starts.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double flow, int sampleCount, boolean finished) {
                 LogUtil.logLine("startSpeed download onEnd == " + value);
                 // Started at download end, before and regardless of the permission check, so the
                 // list has time to arrive while upload runs. Upload onEnd then reads pendingList.
@@ -248,14 +248,14 @@ public class SpeedTestManager {
                         downloadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
                                         SpeedUnitConverter.convertToMbps(speedUnit, value))),
-                                Double.parseDouble(StringFormatter.format("%.2f", ping)));
+                                Double.parseDouble(StringFormatter.format("%.2f", flow)));
                     }
                 }
             }
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onPingUpdate(double value, int percent) {
+            public void onSpeedSample(double value, int sampleCount) {
                 LogUtil.logLine("startSpeed download onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != downloadCallback) {
@@ -303,14 +303,14 @@ public class SpeedTestManager {
             // here.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double flow, int sampleCount, boolean finished) {
                 LogUtil.logLine("startSpeed upload onEnd == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
                         uploadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
                                         SpeedUnitConverter.convertToMbps(speedUnit, value))),
-                                Double.parseDouble(StringFormatter.format("%.2f", ping)));
+                                Double.parseDouble(StringFormatter.format("%.2f", flow)));
                     }
                 }
 
@@ -330,7 +330,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onPingUpdate(double value, int percent) {
+            public void onSpeedSample(double value, int sampleCount) {
                 LogUtil.logLine("startSpeed upload onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {

@@ -226,7 +226,7 @@ public class SpeedTestManagerTest {
         engine.realTestListener.onResult(new PingResultData(12, 3));
         engine.downloadProgressCallback.onStart();
         // progress and end in MB/s: 80.456 Mbit/s is 10.06 MB/s
-        engine.downloadProgressCallback.onPingUpdate(80.456, 3);
+        engine.downloadProgressCallback.onSpeedSample(80.456, 3);
         engine.downloadProgressCallback.onSpeedUpdate(80, 12.5, 0, false);
         assertEquals(List.of("loss 1.23", "ping 12.0 jitter -1.0", "down start", "down 10.06", "down end 10.0 12.5"), events);
         assertEquals(SpeedtestState.SPEEDTEST_STATUS_DOWNLOAD, states.get(states.size() - 1));
