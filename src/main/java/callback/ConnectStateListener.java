@@ -1,7 +1,7 @@
 package callback;
 
 public interface ConnectStateListener {
-    void onComplete(boolean isDirectStop);
+    void onComplete(boolean isSuccess);
 
     void onError(Throwable throwable);
 }

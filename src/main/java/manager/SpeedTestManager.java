@@ -83,7 +83,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-import callback.AuthStateListener;
+import callback.NodeSelectionListener;
 import callback.ConnectStateListener;
 import callback.ExtraInfoListener;
 import callback.PingResultListener;
@@ -680,7 +680,7 @@ public class SpeedTestManager {
                 if (connectionStateCallback == null) {
                     return;
                 }
-                selectBestNodes(1, serverListData, new AuthStateListener() {
+                selectBestNodes(1, serverListData, new NodeSelectionListener() {
                     @Override
                     public void onError(SdkThrowable e) {
                         connectionStateCallback.onError(e);
@@ -990,7 +990,7 @@ public class SpeedTestManager {
                 });
     }
 
-    public void selectBestNodes(int connectionCallback, ServerListData mServerListData, AuthStateListener authStateCallback) {
+    public void selectBestNodes(int connectionCallback, ServerListData mServerListData, NodeSelectionListener authStateCallback) {
         // Only mode 1 does anything. Any other value, a null listener or an empty server list
         // returns without calling the listener.
         if (connectionCallback == 1) {

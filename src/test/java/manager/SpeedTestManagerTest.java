@@ -52,7 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.sim.CellMonitor;
 import app.sim.SimChangeListener;
-import callback.AuthStateListener;
+import callback.NodeSelectionListener;
 import common.SimUtils;
 import callback.ConnectStateListener;
 import callback.ServerDataListener;
@@ -192,7 +192,7 @@ public class SpeedTestManagerTest {
             ServerListData data = new ServerListData();
             data.setData(List.of(node("refused", refused), node("silent", silent.getLocalPort()), node("good", good)));
             List<Boolean> done = new CopyOnWriteArrayList<>();
-            engine.selectBestNodes(1, data, new AuthStateListener() {
+            engine.selectBestNodes(1, data, new NodeSelectionListener() {
                 public void onError(SdkThrowable e) { done.add(false); }
                 public void onConnectionState(boolean ok) { done.add(ok); }
             });

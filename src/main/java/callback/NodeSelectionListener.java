@@ -2,7 +2,7 @@ package callback;
 
 import com.dalvetix.lib_auth.SdkThrowable;
 
-public interface AuthStateListener {
+public interface NodeSelectionListener {
     void onError(SdkThrowable e);
 
     void onConnectionState(boolean isSuccess);
