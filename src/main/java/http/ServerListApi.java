@@ -3,7 +3,7 @@ package http;
 import com.dalvetix.lib_api.http.bean.ServerListData;
 
 import api.ApiClients;
-import api.ApiService;
+import api.NodeListApi;
 
 import io.reactivex.Flowable;
 
@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
  * Node list of the speed-test service.
  */
 public class ServerListApi {
-    private final ApiService api = ApiClients.getInstance().getNodesApiRetrofit().create(ApiService.class);
+    private final NodeListApi api = ApiClients.getInstance().getNodesApiRetrofit().create(NodeListApi.class);
 
     public Flowable<ServerListData> fetchServerList(int type) {
         return api.getNodeList(type);

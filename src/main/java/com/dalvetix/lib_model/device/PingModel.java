@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import api.ApiClients;
-import api.ApiService;
+import api.NodeListApi;
 
 import base.BaseModel;
 
@@ -29,12 +29,12 @@ import log.LogUtil;
 public class PingModel extends BaseModel {
 
     public Runtime runtime;
-    public ApiService service;
+    public NodeListApi service;
 
 
     public PingModel() {
         runtime = null;
-        service = (ApiService)ApiClients.getInstance().getForgeRetrofit().create(ApiService.class);
+        service = (NodeListApi)ApiClients.getInstance().getForgeRetrofit().create(NodeListApi.class);
         runtime = Runtime.getRuntime();
     }
 

@@ -11,7 +11,7 @@ import retrofit2.http.Query;
  * Node service: the list of speed-test nodes of a list type (1 the default nodes, 2 and above
  * all nodes).
  */
-public interface ApiService {
+public interface NodeListApi {
 
     @GET("node/list")
     Flowable<ServerListData> getNodeList(@Query("type") int type);
