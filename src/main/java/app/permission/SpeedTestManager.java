@@ -561,11 +561,11 @@ public class SpeedTestManager {
      * Returns null for null input. Distance becomes a string and ping time is cast to int, the
      * same mapping toNodeList and getDefaultNode use.
      */
-    private NodeListBean toNodeListBean(ServerListsBean nodeListBean) {
-        if (nodeListBean == null) {
+    private NodeListBean toNodeListBean(ServerListsBean server) {
+        if (server == null) {
             return null;
         }
-        return new NodeListBean(nodeListBean.getId(), nodeListBean.getSponsor(), null, nodeListBean.getCity(), String.valueOf(nodeListBean.getDistance()), (int) nodeListBean.getPingTime());
+        return new NodeListBean(server.getId(), server.getSponsor(), null, server.getCity(), String.valueOf(server.getDistance()), (int) server.getPingTime());
     }
 
 
@@ -725,10 +725,10 @@ public class SpeedTestManager {
     }
 
     /**
-     * The string is used as a server id to select the test server.
+     * Selects the test server with this id.
      */
-    public void setUserData(String userData) {
-        serverNodeManager.selectServerById(userData);
+    public void selectServerById(String serverId) {
+        serverNodeManager.selectServerById(serverId);
     }
 
     private boolean isNetworkAvailable() {
@@ -743,7 +743,7 @@ public class SpeedTestManager {
     /**
      * True while the engine reports a test in progress.
      */
-    public boolean isServiceReady() {
+    public boolean isSpeedTesting() {
         return serverNodeManager.isSpeedTesting();
     }
 
@@ -875,12 +875,12 @@ public class SpeedTestManager {
      * Null when the engine has no current server.
      */
     public NodeListBean getDefaultNode() {
-        ServerListsBean currentServerList = serverNodeManager.getCurrentServer();
-        if (currentServerList == null) {
+        ServerListsBean currentServer = serverNodeManager.getCurrentServer();
+        if (currentServer == null) {
             return null;
         }
-        return new NodeListBean(currentServerList.getId(), currentServerList.getSponsor(), null, currentServerList.getCity(),
-                String.valueOf(currentServerList.getDistance()), (int) currentServerList.getPingTime());
+        return new NodeListBean(currentServer.getId(), currentServer.getSponsor(), null, currentServer.getCity(),
+                String.valueOf(currentServer.getDistance()), (int) currentServer.getPingTime());
     }
 
     public ServerListsBean getDefaultServer() {
@@ -1438,7 +1438,7 @@ public class SpeedTestManager {
     /**
      * Stops the engine's current test; rapid repeats are ignored.
      */
-    public void refreshSession() {
+    public void stopTest() {
         if (ClickThrottle.isRapidRepeat()) {
             return;
         }

@@ -151,7 +151,7 @@ public class SpeedInterface {
     }
 
     public void setSelectNode(final String nodeId) {
-        this.getSDK().mSpeedCore.setUserData(nodeId);
+        this.getSDK().mSpeedCore.selectServerById(nodeId);
     }
 
     public void setSpecialTestCallback(SpecialTestCallback specialTestCallback) {
@@ -197,8 +197,8 @@ public class SpeedInterface {
             return;
         }
         // 如果正处在测速的逻辑中,则通知上层忙碌
-        if (this.getSDK().mSpeedCore.isServiceReady()) {
-            // While isServiceReady() is true this is treated as a test already running. Error
+        if (this.getSDK().mSpeedCore.isSpeedTesting()) {
+            // While isSpeedTesting() is true this is treated as a test already running. Error
             // 20050 is reported and no new test starts.
             sdkThrowable = new SdkThrowable(20050);
             pingCallback.onError(sdkThrowable);
@@ -234,7 +234,7 @@ public class SpeedInterface {
      * 结束测速
      */
     public void stopSpeedtest() {
-        this.getSDK().mSpeedCore.refreshSession();
+        this.getSDK().mSpeedCore.stopTest();
     }
 
 }
