@@ -1314,7 +1314,7 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onStringEvent(String extLong) {
+            public void onStringEvent(String extStr) {
 
             }
 
@@ -1323,7 +1323,7 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onLongEvent(Long eventName) {
+            public void onLongEvent(Long extLong) {
 
             }
 
@@ -1336,10 +1336,10 @@ public class SpeedTestManager {
                 // "undefined" is treated like an empty value.
                 if (!TextUtils.isEmpty(pageTiming) && !pageTiming.equals("undefined")) {
                     WebOpenTimeBean webOpenTimeBean = new Gson().fromJson(pageTiming, WebOpenTimeBean.class);
-                    int firstPackagePaint = (int) webOpenTimeBean.getStartTime();
+                    int whiteScreenTime = (int) webOpenTimeBean.getStartTime();
 
-                    if (firstPackagePaint >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setWhiteScreenTime(firstPackagePaint);
+                    if (whiteScreenTime >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setWhiteScreenTime(whiteScreenTime);
                     }
                 }
 
@@ -1366,10 +1366,10 @@ public class SpeedTestManager {
                     int ssl = (int) (webOpenTimeBean.getConnectEnd() - webOpenTimeBean.getSecureConnectionStart());
                     int ttfb = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getRequestStart());
                     int trans = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getResponseStart());
-                    int dome = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getResponseEnd());
+                    int dom = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getResponseEnd());
 
-                    int firstPackagePaint = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getStartTime());
-                    int htlmLoaded = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getStartTime());
+                    int firstPackage = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getStartTime());
+                    int htmlLoaded = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getStartTime());
                     // firstInteraction is only logged.
                     int firstInteraction = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getStartTime());
 
@@ -1388,14 +1388,14 @@ public class SpeedTestManager {
                     if (trans >= 0) {
                         speedMore.getOpenWebItemList().get(index).setReceiveTime(trans);
                     }
-                    if (dome >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setDomTime(dome);
+                    if (dom >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setDomTime(dom);
                     }
-                    if (firstPackagePaint >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setFirstPackageTime(firstPackagePaint);
+                    if (firstPackage >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setFirstPackageTime(firstPackage);
                     }
-                    if (htlmLoaded >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setHtmlLoadTime(htlmLoaded);
+                    if (htmlLoaded >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setHtmlLoadTime(htmlLoaded);
                     }
 
                     LogUtil.logLine("dns == " + dns
@@ -1403,9 +1403,9 @@ public class SpeedTestManager {
                             + ",ssl == " + ssl
                             + ",ttfb == " + ttfb
                             + ",trans == " + trans
-                            + ",dom == " + dome
-                            + ",firstPackage == " + firstPackagePaint
-                            + ",htmlLoaded == " + htlmLoaded
+                            + ",dom == " + dom
+                            + ",firstPackage == " + firstPackage
+                            + ",htmlLoaded == " + htmlLoaded
                             + ",firstInteraction == " + firstInteraction);
 
                     speedMore.getOpenWebItemList().get(index).setWebDelay((int) webDelay);
