@@ -21,8 +21,9 @@ public interface SpeedtestCallback {
     /**
      * 结束测试的回调
      * @param speed
+     * @param flow MB transferred
      */
-    void onEnd(double speed, double format);
+    void onEnd(double speed, double flow);
 
     /**
      * 失败回调
