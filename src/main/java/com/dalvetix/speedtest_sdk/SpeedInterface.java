@@ -188,20 +188,16 @@ public class SpeedInterface {
         // 获取上下文
         final Context context = SpeedtestInterface.getAppContext();
 
-        SdkThrowable sdkThrowable;
-
         // With no network nothing starts, and error 10010 goes to pingCallback only.
         if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NetworkType.NETWORK_NONE) {
-            sdkThrowable = new SdkThrowable(10010);
-            pingCallback.onError(sdkThrowable);
+            pingCallback.onError(new SdkThrowable(10010));
             return;
         }
         // 如果正处在测速的逻辑中,则通知上层忙碌
         if (this.getSDK().mSpeedCore.isSpeedTesting()) {
             // While isSpeedTesting() is true this is treated as a test already running. Error
             // 20050 is reported and no new test starts.
-            sdkThrowable = new SdkThrowable(20050);
-            pingCallback.onError(sdkThrowable);
+            pingCallback.onError(new SdkThrowable(20050));
             return;
         }
         // 检查是否有选择测速服务
