@@ -83,7 +83,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-import callback.AuthStateListener;
+import callback.NodeSelectionListener;
 import callback.ConnectStateListener;
 import callback.ExtraInfoListener;
 import callback.PingResultListener;
@@ -95,7 +95,7 @@ import callback.SpeedResultListener;
 import callback.SpeedTaskListener;
 import callback.SpeedTestListener;
 import callback.SpeedUpdateListener;
-import callback.SpeedValueListener;
+import callback.BusyPingListener;
 
 import api.ResultCode;
 import app.sim.CellMonitor;
@@ -180,7 +180,7 @@ public class SpeedTestManager {
     public SpeedUpdateListener downloadProgressCallback;
     public SpeedUpdateListener uploadProgressCallback;
     public SpeedResultListener resultCallback;
-    public SpeedValueListener latencyCallback;
+    public BusyPingListener latencyCallback;
     public SpeedRecordListener serverStartCallback;
     public ExtraInfoListener localRecordCallback;
     public int speedCount = 0;
@@ -678,7 +678,7 @@ public class SpeedTestManager {
                 if (connectionStateCallback == null) {
                     return;
                 }
-                selectBestNodes(1, serverListData, new AuthStateListener() {
+                selectBestNodes(1, serverListData, new NodeSelectionListener() {
                     @Override
                     public void onError(SdkThrowable e) {
                         connectionStateCallback.onError(e);
@@ -762,7 +762,7 @@ public class SpeedTestManager {
                             elapsedTime += 100;
                             // 更新进度
                             if (elapsedTime % 500 == 0 && latencyCallback != null) {
-                                latencyCallback.onDownloadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
+                                latencyCallback.onDownloadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
                             }
                         }
                     }
@@ -789,13 +789,13 @@ public class SpeedTestManager {
                             // 上行时延首次出现时，回调一次下行时延
                             if (!pingPhaseDone && !CollectionUtils.isEmpty(uploadDelays) && uploadDelays.size() > 0) {
                                 if (latencyCallback != null) {
-                                    latencyCallback.onDownloadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
+                                    latencyCallback.onDownloadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(downloadDelays))));
                                 }
                                 pingPhaseDone = true;
                             }
                             // 更新进度
                             if (elapsedTime % 500 == 0 && latencyCallback != null) {
-                                latencyCallback.onUploadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
+                                latencyCallback.onUploadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
                             }
                         }
                     }
@@ -988,7 +988,7 @@ public class SpeedTestManager {
                 });
     }
 
-    public void selectBestNodes(int mode, ServerListData serverListData, AuthStateListener authStateCallback) {
+    public void selectBestNodes(int mode, ServerListData serverListData, NodeSelectionListener authStateCallback) {
         // Only mode 1 does anything. Any other value, a null listener or an empty server list
         // returns without calling the listener.
         if (mode == 1) {
@@ -1183,7 +1183,7 @@ public class SpeedTestManager {
         });
     }
 
-    public void setLatencyCallback(SpeedValueListener callback) {
+    public void setLatencyCallback(BusyPingListener callback) {
         this.latencyCallback = callback;
     }
 
@@ -1656,8 +1656,8 @@ public class SpeedTestManager {
         }
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("uuid", UUID.randomUUID().toString());
         reqDataMap.put("os", "Android");
@@ -1771,8 +1771,8 @@ public class SpeedTestManager {
 
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("fetchStart", String.valueOf(netEventModel.fetch_start));
         reqDataMap.put("domainLookupStart", String.valueOf(netEventModel.domain_lookup_start));
@@ -1856,8 +1856,8 @@ public class SpeedTestManager {
         List<Long> receiveTimesList = new ArrayList<>(receiveTimes);
         LinkedHashMap<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
         reqDataMap.put("source", "sdk");
         if (!TextUtils.isEmpty(sourceType)) {
@@ -2130,8 +2130,8 @@ public class SpeedTestManager {
 
         Map<String, String> reqDataMap = new LinkedHashMap<>();
         reqDataMap.put("udid", DeviceUtils.getDeviceUdid(context));
-        if (!TextUtils.isEmpty(AppConstants.currentValue)) {
-            reqDataMap.put("usid", AppConstants.currentValue);
+        if (!TextUtils.isEmpty(AppConstants.sessionId)) {
+            reqDataMap.put("usid", AppConstants.sessionId);
         }
 
         if (sim1Info != null) {
@@ -2255,7 +2255,7 @@ public class SpeedTestManager {
     public final void startPingTest() {
         LogUtil.logWithTag("SPEEDTEST", "getPing");
         // A new id is generated per run; every report of this run sends it as "usid".
-        AppConstants.currentValue = DeviceUtils.generateHashedId();
+        AppConstants.sessionId = DeviceUtils.generateHashedId();
         pingListener.onStart();
         // Reset happens before any sampling so the first collectSamples below belongs to this run.
         // pingTimestamps and jitters are cleared by measureSocketLatency instead, and pingSent and
@@ -2467,13 +2467,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onPingUpdate(double pingResult, int speedCount) {
+            public void onSpeedSample(double pingResult, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (downloadProgressCallback != null) {
-                            downloadProgressCallback.onPingUpdate(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            downloadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
                         }
                     }
                 });
@@ -2522,13 +2522,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onPingUpdate(double pingResult, int speedCount) {
+            public void onSpeedSample(double pingResult, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (uploadProgressCallback != null) {
-                            uploadProgressCallback.onPingUpdate(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            uploadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
                         }
                     }
                 });
@@ -2549,7 +2549,7 @@ public class SpeedTestManager {
                     @Override
                     public void run() {
                         if (latencyCallback != null) {
-                            latencyCallback.onUploadSpeed(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
+                            latencyCallback.onUploadBusyPing(Double.parseDouble(StringFormatter.format("%.2f", StatisticsUtils.trimmedMean(uploadDelays))));
                         }
                     }
                 });
@@ -2640,7 +2640,7 @@ public class SpeedTestManager {
                     result = 0;
                 }
                 downloadSpeedSamples.add(StringFormatter.format("%.2f", result));
-                downloadListener.onPingUpdate(result, speedCount);
+                downloadListener.onSpeedSample(result, speedCount);
             }
         });
 
@@ -2658,7 +2658,7 @@ public class SpeedTestManager {
                     result = 0;
                 }
                 uploadSpeedSamples.add(StringFormatter.format("%.2f", result));
-                uploadListener.onPingUpdate(result, speedCount);
+                uploadListener.onSpeedSample(result, speedCount);
             }
         });
     }

@@ -57,13 +57,13 @@ import app.menu.MoreToolType;
 import app.state.AppConstants;
 import auth.AuthCallback;
 import auth.AuthFailureHandler;
+import callback.BusyPingListener;
 import callback.ConnectStateListener;
 import callback.PingResultListener;
 import callback.ServerDataListener;
 import callback.ServerListListener;
 import callback.SpeedResultListener;
 import callback.SpeedUpdateListener;
-import callback.SpeedValueListener;
 import common.AppInfo;
 import common.ClickThrottle;
 import common.CollectionUtils;
@@ -238,7 +238,7 @@ public class SpeedTestManager {
             // Without SPEEDTEST nothing is forwarded, but the special-test fetch still starts.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double flow, int sampleCount, boolean finished) {
                 LogUtil.logLine("startSpeed download onEnd == " + value);
                 // Started at download end, before and regardless of the permission check, so the
                 // list has time to arrive while upload runs. Upload onEnd then reads pendingList.
@@ -248,14 +248,14 @@ public class SpeedTestManager {
                         downloadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
                                         SpeedUnitConverter.convertFromMbps(speedUnit, value))),
-                                Double.parseDouble(StringFormatter.format("%.2f", ping)));
+                                Double.parseDouble(StringFormatter.format("%.2f", flow)));
                     }
                 }
             }
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onPingUpdate(double value, int percent) {
+            public void onSpeedSample(double value, int sampleCount) {
                 LogUtil.logLine("startSpeed download onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != downloadCallback) {
@@ -303,14 +303,14 @@ public class SpeedTestManager {
             // here.
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSpeedUpdate(double value, double ping, int packetLoss, boolean isClosed) {
+            public void onSpeedUpdate(double value, double flow, int sampleCount, boolean finished) {
                 LogUtil.logLine("startSpeed upload onEnd == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
                         uploadCallback.onEnd(
                                 Double.parseDouble(StringFormatter.format("%.2f",
                                         SpeedUnitConverter.convertFromMbps(speedUnit, value))),
-                                Double.parseDouble(StringFormatter.format("%.2f", ping)));
+                                Double.parseDouble(StringFormatter.format("%.2f", flow)));
                     }
                 }
 
@@ -330,7 +330,7 @@ public class SpeedTestManager {
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onPingUpdate(double value, int percent) {
+            public void onSpeedSample(double value, int sampleCount) {
                 LogUtil.logLine("startSpeed upload onProcess == " + value);
                 if (null != certification && certification.getPermission().contains(PermissionType.SPEEDTEST.name)) {
                     if (null != uploadCallback) {
@@ -372,23 +372,23 @@ public class SpeedTestManager {
 
         // Busy-ping values are posted to the handler thread and only logged; nothing reaches the
         // SDK callbacks.
-        serverNodeManager.setSpeedValueListener(new SpeedValueListener() {
+        serverNodeManager.setSpeedValueListener(new BusyPingListener() {
             @Override
-            public void onDownloadSpeed(double speedValue) {
+            public void onDownloadBusyPing(double busyPing) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.logWithTag("SPEEDTEST", "onDownloadBusyPing == " + speedValue);
+                        LogUtil.logWithTag("SPEEDTEST", "onDownloadBusyPing == " + busyPing);
                     }
                 });
             }
 
             @Override
-            public void onUploadSpeed(double speedValue) {
+            public void onUploadBusyPing(double busyPing) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e("SPEEDTEST", "onUploadBusyPing == " + speedValue);
+                        Log.e("SPEEDTEST", "onUploadBusyPing == " + busyPing);
                     }
                 });
             }
@@ -561,11 +561,11 @@ public class SpeedTestManager {
      * Returns null for null input. Distance becomes a string and ping time is cast to int, the
      * same mapping toNodeList and getDefaultNode use.
      */
-    private NodeListBean toNodeListBean(ServerListsBean nodeListBean) {
-        if (nodeListBean == null) {
+    private NodeListBean toNodeListBean(ServerListsBean server) {
+        if (server == null) {
             return null;
         }
-        return new NodeListBean(nodeListBean.getId(), nodeListBean.getSponsor(), null, nodeListBean.getCity(), String.valueOf(nodeListBean.getDistance()), (int) nodeListBean.getPingTime());
+        return new NodeListBean(server.getId(), server.getSponsor(), null, server.getCity(), String.valueOf(server.getDistance()), (int) server.getPingTime());
     }
 
 
@@ -725,10 +725,10 @@ public class SpeedTestManager {
     }
 
     /**
-     * The string is used as a server id to select the test server.
+     * Selects the test server with this id.
      */
-    public void setUserData(String userData) {
-        serverNodeManager.selectServerById(userData);
+    public void selectServerById(String serverId) {
+        serverNodeManager.selectServerById(serverId);
     }
 
     private boolean isNetworkAvailable() {
@@ -743,7 +743,7 @@ public class SpeedTestManager {
     /**
      * True while the engine reports a test in progress.
      */
-    public boolean isServiceReady() {
+    public boolean isSpeedTesting() {
         return serverNodeManager.isSpeedTesting();
     }
 
@@ -875,12 +875,12 @@ public class SpeedTestManager {
      * Null when the engine has no current server.
      */
     public NodeListBean getDefaultNode() {
-        ServerListsBean currentServerList = serverNodeManager.getCurrentServer();
-        if (currentServerList == null) {
+        ServerListsBean currentServer = serverNodeManager.getCurrentServer();
+        if (currentServer == null) {
             return null;
         }
-        return new NodeListBean(currentServerList.getId(), currentServerList.getSponsor(), null, currentServerList.getCity(),
-                String.valueOf(currentServerList.getDistance()), (int) currentServerList.getPingTime());
+        return new NodeListBean(currentServer.getId(), currentServer.getSponsor(), null, currentServer.getCity(),
+                String.valueOf(currentServer.getDistance()), (int) currentServer.getPingTime());
     }
 
     public ServerListsBean getDefaultServer() {
@@ -1314,7 +1314,7 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onStringEvent(String extLong) {
+            public void onStringEvent(String extStr) {
 
             }
 
@@ -1323,7 +1323,7 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onLongEvent(Long eventName) {
+            public void onLongEvent(Long extLong) {
 
             }
 
@@ -1336,10 +1336,10 @@ public class SpeedTestManager {
                 // "undefined" is treated like an empty value.
                 if (!TextUtils.isEmpty(pageTiming) && !pageTiming.equals("undefined")) {
                     WebOpenTimeBean webOpenTimeBean = new Gson().fromJson(pageTiming, WebOpenTimeBean.class);
-                    int firstPackagePaint = (int) webOpenTimeBean.getStartTime();
+                    int whiteScreenTime = (int) webOpenTimeBean.getStartTime();
 
-                    if (firstPackagePaint >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setWhiteScreenTime(firstPackagePaint);
+                    if (whiteScreenTime >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setWhiteScreenTime(whiteScreenTime);
                     }
                 }
 
@@ -1366,10 +1366,10 @@ public class SpeedTestManager {
                     int ssl = (int) (webOpenTimeBean.getConnectEnd() - webOpenTimeBean.getSecureConnectionStart());
                     int ttfb = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getRequestStart());
                     int trans = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getResponseStart());
-                    int dome = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getResponseEnd());
+                    int dom = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getResponseEnd());
 
-                    int firstPackagePaint = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getStartTime());
-                    int htlmLoaded = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getStartTime());
+                    int firstPackage = (int) (webOpenTimeBean.getResponseStart() - webOpenTimeBean.getStartTime());
+                    int htmlLoaded = (int) (webOpenTimeBean.getResponseEnd() - webOpenTimeBean.getStartTime());
                     // firstInteraction is only logged.
                     int firstInteraction = (int) (webOpenTimeBean.getDomContentLoadedEventEnd() - webOpenTimeBean.getStartTime());
 
@@ -1388,14 +1388,14 @@ public class SpeedTestManager {
                     if (trans >= 0) {
                         speedMore.getOpenWebItemList().get(index).setReceiveTime(trans);
                     }
-                    if (dome >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setDomTime(dome);
+                    if (dom >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setDomTime(dom);
                     }
-                    if (firstPackagePaint >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setFirstPackageTime(firstPackagePaint);
+                    if (firstPackage >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setFirstPackageTime(firstPackage);
                     }
-                    if (htlmLoaded >= 0) {
-                        speedMore.getOpenWebItemList().get(index).setHtmlLoadTime(htlmLoaded);
+                    if (htmlLoaded >= 0) {
+                        speedMore.getOpenWebItemList().get(index).setHtmlLoadTime(htmlLoaded);
                     }
 
                     LogUtil.logLine("dns == " + dns
@@ -1403,9 +1403,9 @@ public class SpeedTestManager {
                             + ",ssl == " + ssl
                             + ",ttfb == " + ttfb
                             + ",trans == " + trans
-                            + ",dom == " + dome
-                            + ",firstPackage == " + firstPackagePaint
-                            + ",htmlLoaded == " + htlmLoaded
+                            + ",dom == " + dom
+                            + ",firstPackage == " + firstPackage
+                            + ",htmlLoaded == " + htmlLoaded
                             + ",firstInteraction == " + firstInteraction);
 
                     speedMore.getOpenWebItemList().get(index).setWebDelay((int) webDelay);
@@ -1438,7 +1438,7 @@ public class SpeedTestManager {
     /**
      * Stops the engine's current test; rapid repeats are ignored.
      */
-    public void refreshSession() {
+    public void stopTest() {
         if (ClickThrottle.isRapidRepeat()) {
             return;
         }
