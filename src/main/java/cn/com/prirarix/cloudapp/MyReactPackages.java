@@ -13,7 +13,7 @@ import cn.com.prirarix.cloudapp.module.speedtest.NewSpeedTestModule;
 import cn.com.prirarix.cloudapp.module.system.ImagePickerModule;
 import cn.com.prirarix.cloudapp.module.system.SystemModule;
 import cn.com.prirarix.cloudapp.service.EnetHttpServerModule;
-import cn.com.prirarix.cloudapp.utils.wifi2.WifiModule;
+import cn.com.prirarix.cloudapp.utils.wifi.WifiModule;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaScriptModule;

@@ -3,7 +3,7 @@ package cn.com.prirarix.cloudapp.module.findap;
 import android.net.wifi.WifiInfo;
 
 import cn.com.prirarix.cloudapp.utils.ReactNativeModuleUtils;
-import cn.com.prirarix.cloudapp.utils.wifi2.WifiUtils;
+import cn.com.prirarix.cloudapp.utils.wifi.WifiUtils;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.facebook.react.bridge.Arguments;

@@ -6,7 +6,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import cn.com.prirarix.cloudapp.utils.wifi2.WifiUtils;
+import cn.com.prirarix.cloudapp.utils.wifi.WifiUtils;
 
 /**
  * ACTION操作

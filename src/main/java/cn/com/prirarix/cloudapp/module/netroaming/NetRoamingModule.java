@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import cn.com.prirarix.cloudapp.utils.ReactNativeModuleUtils;
 import cn.com.prirarix.cloudapp.utils.ping.Ping;
 import cn.com.prirarix.cloudapp.utils.ping.PingUtil;
-import cn.com.prirarix.cloudapp.utils.wifi2.WifiUtils;
+import cn.com.prirarix.cloudapp.utils.wifi.WifiUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;

@@ -1,4 +1,4 @@
-package cn.com.prirarix.cloudapp.utils.wifi2;
+package cn.com.prirarix.cloudapp.utils.wifi;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;

@@ -1,4 +1,4 @@
-package cn.com.prirarix.cloudapp.utils.wifi2;
+package cn.com.prirarix.cloudapp.utils.wifi;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
