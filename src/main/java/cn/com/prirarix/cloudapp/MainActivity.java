@@ -24,7 +24,7 @@ import org.devio.rn.splashscreen.SplashScreen;
 
 public class MainActivity extends ReactActivity {
     public static boolean isActivityCreated;
-    private ReactContext mainreactContext;
+    private ReactContext reactContext;
 
     /**
      * Returns the name of the main component registered from JavaScript. This is used to schedule
@@ -101,10 +101,9 @@ public class MainActivity extends ReactActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Despite its name, this holds only the night-mode bits of uiMode.
-        int orientation = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        int nightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         WritableMap map = Arguments.createMap();
-        switch (orientation) {
+        switch (nightMode) {
             case Configuration.UI_MODE_NIGHT_YES://夜间模式
                 LogUtils.d("开启夜间模式");
                 map.putBoolean("isDark", true);
@@ -168,11 +167,11 @@ public class MainActivity extends ReactActivity {
      * cached once found. Until then the call retries every 400 ms with no limit.
      */
     public void sendEvent(final String eventName, final WritableMap params) {
-        if (mainreactContext == null) {
-            mainreactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        if (reactContext == null) {
+            reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         }
-        if (mainreactContext != null) {
-            mainreactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+        if (reactContext != null) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit(eventName, params);
         } else {
             // React上下文尚未就绪，稍后重试
