@@ -65,8 +65,8 @@ public class PingTestModule extends ReactContextBaseJavaModule {
 
         // dns1 is the first DNS server from DHCP. The values 5, 64 and 2000 are passed as pakSize,
         // ttl and timeOut.
-        String ipAddressInt = CommonUtil.intToIp(mWifiManager.getDhcpInfo().dns1);
-        executePing("pingDnsTest",ipAddressInt, 5, 64, 2000);
+        String dnsAddress = CommonUtil.intToIp(mWifiManager.getDhcpInfo().dns1);
+        executePing("pingDnsTest",dnsAddress, 5, 64, 2000);
     }
 
     @ReactMethod
@@ -87,8 +87,8 @@ public class PingTestModule extends ReactContextBaseJavaModule {
         }
         // The gateway address comes from DHCP. The values 5, 64 and 2000 are passed as pakSize,
         // ttl and timeOut.
-        String ipAddressInt = CommonUtil.intToIp(mWifiManager.getDhcpInfo().gateway);
-        executePing("pingGateWayTest",ipAddressInt, 5, 64, 2000);
+        String gatewayAddress = CommonUtil.intToIp(mWifiManager.getDhcpInfo().gateway);
+        executePing("pingGateWayTest",gatewayAddress, 5, 64, 2000);
     }
 
     /**
@@ -114,7 +114,7 @@ public class PingTestModule extends ReactContextBaseJavaModule {
     private void executePing(String event,String targetIP, Integer pakSize, Integer ttl, Integer timeOut) {
         // A main-looper Handler makes handleMessage run on the main thread, whatever thread
         // PingTestLite posts from.
-        PingTestLite mPing = new PingTestLite(new Handler(Looper.getMainLooper()) {
+        PingTestLite pingTestLite = new PingTestLite(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 BaseBundle bundle = msg.getData();
@@ -122,9 +122,9 @@ public class PingTestModule extends ReactContextBaseJavaModule {
                 if (bundle.getBoolean("SUCCESS")) {
                     // new BigDecimal(double) keeps the exact binary value before rounding half-up
                     // to two places, so 1.005 stored as 1.00499... rounds to 1.0.
-                    BigDecimal b = new BigDecimal(bundle.getDouble("delay"));
+                    BigDecimal delay = new BigDecimal(bundle.getDouble("delay"));
                     map.putBoolean("pingOk", true);
-                    map.putDouble("delay",b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                    map.putDouble("delay",delay.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                     BigDecimal loss = new BigDecimal(bundle.getDouble("loss"));
                     map.putDouble("lossRate", loss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                     String address = bundle.getString("address");
@@ -137,7 +137,7 @@ public class PingTestModule extends ReactContextBaseJavaModule {
                         .emit(event, map);
             }
         }, targetIP, pakSize, ttl, timeOut);
-        mPing.execute();
+        pingTestLite.execute();
     }
 
 }
