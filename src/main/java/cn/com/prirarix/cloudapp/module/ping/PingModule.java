@@ -47,8 +47,8 @@ public class PingModule extends ReactContextBaseJavaModule {
         try {
             ping = new Ping(InetAddress.getByName(ip), new Ping.PingListener() {
                 @Override
-                public void onPing(long aLong, int i) {
-                    handlePing(aLong, i);
+                public void onPing(long timeMs, int index) {
+                    handlePing(timeMs, index);
                 }
 
                 @Override
@@ -57,7 +57,7 @@ public class PingModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onPingException(Exception e, int i) {
+                public void onPingException(Exception e, int index) {
 
                 }
             }, generatedString(pingSize));
@@ -122,14 +122,14 @@ public class PingModule extends ReactContextBaseJavaModule {
         }
     }
 
-    public void handlePing(long aLong, int i) {
+    public void handlePing(long timeMs, int index) {
         WritableMap event = Arguments.createMap();
         // The bridge maps have no long type, so the time is sent as a double.
-        event.putDouble("ping", aLong);
-        event.putInt("index", i);
+        event.putDouble("ping", timeMs);
+        event.putInt("index", index);
         // A non-positive time counts as a failed reply. For example, 12 gives success true, and 0
         // or -1 gives false.
-        event.putBoolean("success", aLong > 0);
+        event.putBoolean("success", timeMs > 0);
         ReactNativeModuleUtils.sendEvent(mReactContext, PING_EVENT_DATA, event);
     }
 
