@@ -29,8 +29,7 @@ public class MySessionCredentialProvider extends BasicLifecycleCredentialProvide
 
     @Override
     protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
-        long expirationTime = expiredTime;
         return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey,
-                sessionToken, startTime, expirationTime);
+                sessionToken, startTime, expiredTime);
     }
 }

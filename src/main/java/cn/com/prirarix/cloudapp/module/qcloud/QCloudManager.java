@@ -35,7 +35,6 @@ public class QCloudManager {
                 .isHttps(true)
                 .builder();
 
-        CosXmlSimpleService cosXmlService = new CosXmlSimpleService(context,serviceConfig, myCredentialProvider);
-        return cosXmlService;
+        return new CosXmlSimpleService(context,serviceConfig, myCredentialProvider);
     }
 }

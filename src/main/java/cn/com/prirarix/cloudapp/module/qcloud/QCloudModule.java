@@ -64,21 +64,21 @@ public class QCloudModule extends ReactContextBaseJavaModule {
         COSXMLTask cosxmlTask = transferManager.upload(info.getString("bucket"), cosPath, srcPath, null);
         // The promise always resolves and never rejects, so callers must check "success". "msg" is
         // set only for client exceptions; service errors leave it out.
-        WritableMap withMap = Arguments.createMap();
+        WritableMap resultMap = Arguments.createMap();
         cosxmlTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                withMap.putBoolean("success", true);
-                promise.resolve(withMap);
+                resultMap.putBoolean("success", true);
+                promise.resolve(resultMap);
             }
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                withMap.putBoolean("success", false);
+                resultMap.putBoolean("success", false);
                 if (exception != null) {
-                    withMap.putString("msg", exception.getMessage());
+                    resultMap.putString("msg", exception.getMessage());
                 }
-                promise.resolve(withMap);
+                promise.resolve(resultMap);
             }
         });
     }
@@ -100,13 +100,13 @@ public class QCloudModule extends ReactContextBaseJavaModule {
     AudioRecognizeRequest audioRecognizeRequest = null;
 
     @ReactMethod
-    public void initAudioRecognize(int appId, int projectId, String secreId, String secretKey, String hotWordId, String engineModelType) {
+    public void initAudioRecognize(int appId, int projectId, String secretId, String secretKey, String hotWordId, String engineModelType) {
         // Only the first call takes effect. Later calls with other ids, keys or engine types are
         // ignored, because nothing sets audioRecognizeEnable back to false.
         if (audioRecognizeEnable) {
             return;
         }
-        aaiClient = new AAIClient(AppGlobals.getApplication(), appId, projectId, secreId,
+        aaiClient = new AAIClient(AppGlobals.getApplication(), appId, projectId, secretId,
                 new LocalCredentialProvider(secretKey));
 
         AudioRecordDataSource audioRecordDataSource = new AudioRecordDataSource(false);
@@ -137,7 +137,7 @@ public class QCloudModule extends ReactContextBaseJavaModule {
                 .audioFlowSilenceTimeOut(timeOut)
                 .minVolumeCallbackTime(80)
                 .build();
-        AudioRecognizeResultListener audioRecognizeResultlistener = new AudioRecognizeResultListener() {
+        AudioRecognizeResultListener audioRecognizeResultListener = new AudioRecognizeResultListener() {
 
             @Override
             public void onSliceSuccess(AudioRecognizeRequest audioRecognizeRequest, AudioRecognizeResult audioRecognizeResult, int seq) {
@@ -156,16 +156,16 @@ public class QCloudModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onSuccess(AudioRecognizeRequest audioRecognizeRequest, String s) {
+            public void onSuccess(AudioRecognizeRequest audioRecognizeRequest, String text) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putInt("code", 2);
                 writableMap.putString("msg", "结束录音,返回识别结果");
-                writableMap.putString("result", s);
+                writableMap.putString("result", text);
                 ReactNativeModuleUtils.sendEvent(getReactApplicationContext(), EVENT_AUDIO, writableMap);
             }
 
             @Override
-            public void onFailure(AudioRecognizeRequest audioRecognizeRequest, ClientException e, ServerException e1, String s) {
+            public void onFailure(AudioRecognizeRequest audioRecognizeRequest, ClientException clientException, ServerException serverException, String response) {
                 // No error details reach JS; both exceptions and the message string are dropped.
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putInt("code", -1);
@@ -184,12 +184,12 @@ public class QCloudModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVoiceVolume(AudioRecognizeRequest audioRecognizeRequest, int i) {
+            public void onVoiceVolume(AudioRecognizeRequest audioRecognizeRequest, int volume) {
 
             }
 
             @Override
-            public void onNextAudioData(short[] shorts, int i) {
+            public void onNextAudioData(short[] audioData, int length) {
 
             }
 
@@ -199,7 +199,7 @@ public class QCloudModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVoiceDb(float v) {
+            public void onVoiceDb(float db) {
 
             }
 
@@ -221,7 +221,7 @@ public class QCloudModule extends ReactContextBaseJavaModule {
                 @Override
                 public void run() {
                     if (aaiClient != null) {
-                        aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultlistener,
+                        aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultListener,
                                 audioRecognizeStateListener, audioRecognizeConfiguration);
                     }
 
