@@ -23,7 +23,7 @@ public class FindAPModule extends ReactContextBaseJavaModule {
     public static final String MODULE_NAME = "FindAPModule";
     private static final String EVENT_FIND_AP = "EVENT_FIND_AP";
     //服务是否启动
-    private volatile boolean serviceing = false;
+    private volatile boolean serviceRunning = false;
     // Counts the starts: a loop ends once a later start has replaced it
     private volatile int serviceRun = 0;
     //事件周期时间
@@ -48,14 +48,14 @@ public class FindAPModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startFindAPService(ReadableMap target) {
         // While running, further calls return at once and their eventTime is ignored.
-        if (serviceing) {
+        if (serviceRunning) {
             return;
         }
         if (target.hasKey("eventTime")) {
             // The interval is in milliseconds and is read again on every loop pass.
             serviceTime = target.getInt("eventTime");
         }
-        serviceing = true;
+        serviceRunning = true;
         final int run = ++serviceRun;
         // The loop runs on a pool thread until stopFindAPService clears the flag or a later start
         // replaces it. The stop takes effect after the current sleep, so it can take up to
@@ -63,19 +63,19 @@ public class FindAPModule extends ReactContextBaseJavaModule {
         ThreadUtils.getCachedPool().execute(new Runnable() {
             @Override
             public void run() {
-                while (serviceing && run == serviceRun) {
+                while (serviceRunning && run == serviceRun) {
                     WifiInfo wifiInfo = WifiUtils.getInstance().getWifiInfo();
                     // With no Wi-Fi info this tick sends nothing but still sleeps.
                     if (null != wifiInfo) {
-                        WritableMap target = Arguments.createMap();
-                        target.putString("currentSSID", wifiInfo.getSSID());
-                        target.putString("currentBSSID", wifiInfo.getBSSID());
-                        target.putInt("rssi", wifiInfo.getRssi());
-                        target.putInt("frequency", wifiInfo.getFrequency());
+                        WritableMap event = Arguments.createMap();
+                        event.putString("currentSSID", wifiInfo.getSSID());
+                        event.putString("currentBSSID", wifiInfo.getBSSID());
+                        event.putInt("rssi", wifiInfo.getRssi());
+                        event.putInt("frequency", wifiInfo.getFrequency());
                         // WritableMap has no long setter. Epoch milliseconds are far below 2^53,
                         // so the double holds them exactly.
-                        target.putDouble("currentTime", System.currentTimeMillis());
-                        ReactNativeModuleUtils.sendEvent(getReactApplicationContext(), EVENT_FIND_AP, target);
+                        event.putDouble("currentTime", System.currentTimeMillis());
+                        ReactNativeModuleUtils.sendEvent(getReactApplicationContext(), EVENT_FIND_AP, event);
                     }
                     try {
                         Thread.sleep(serviceTime);
@@ -92,7 +92,7 @@ public class FindAPModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stopFindAPService() {
-        serviceing = false;
+        serviceRunning = false;
         // Resets the interval so a later start without eventTime uses 1000 ms.
         serviceTime = 1000;
     }
