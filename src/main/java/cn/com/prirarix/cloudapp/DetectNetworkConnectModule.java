@@ -36,17 +36,17 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
      * milliseconds.
      */
     @ReactMethod
-    public void detectNetwork(String demainList, Integer period, Integer times, Integer timeOut, Promise promise) {
+    public void detectNetwork(String domainList, Integer period, Integer times, Integer timeOut, Promise promise) {
 
         new Thread(new Runnable() {
 
-            private HashMap<String, PingResult> pingReulst = new HashMap<>();
+            private HashMap<String, PingResult> pingResults = new HashMap<>();
             // Each call's own pool, sized for its own list
             private ExecutorService fixedThreadPool;
 
             @Override
             public void run() {
-                String[] domains = demainList.split(",");
+                String[] domains = domainList.split(",");
                 // One pool thread per domain, so all pings of a round run at the same time.
                 fixedThreadPool = Executors.newFixedThreadPool(domains.length);
 
@@ -58,7 +58,7 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
                         for (int i = 0; i < 7; i++) {
                             // If results are still missing after the seventh check (about 3.5 s),
                             // no event is emitted for that round.
-                            if (pingReulst.size() >= domains.length) {
+                            if (pingResults.size() >= domains.length) {
                                 parsePingResult();
                                 break;
                             }
@@ -78,8 +78,8 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
             private void detectNetwork(String[] domains, Integer times, Integer timeOut) {
                 // The map is shared with the pool threads, so every access holds its lock.
                 // Clearing it starts each round with no results.
-                synchronized (pingReulst) {
-                    pingReulst.clear();
+                synchronized (pingResults) {
+                    pingResults.clear();
                 }
                 for (String domain : domains) {
                     startDetectNetwork(domain, times, timeOut);
@@ -92,8 +92,8 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
                     public void run() {
                         Ping ping = new Ping();
                         PingResult result = ping.pingTest(domain, times, timeOut, 64);
-                        synchronized (pingReulst) {
-                            pingReulst.put(domain, result);
+                        synchronized (pingResults) {
+                            pingResults.put(domain, result);
                         }
                     }
                 });
@@ -101,22 +101,22 @@ public class DetectNetworkConnectModule extends ReactContextBaseJavaModule {
 
             // 任一域名丢包率不为100%即视为已连接互联网
             private void parsePingResult() {
-                boolean isConnetInterNet = false;
-                synchronized (pingReulst) {
-                    Iterator<String> iterator = pingReulst.keySet().iterator();
+                boolean isConnected = false;
+                synchronized (pingResults) {
+                    Iterator<String> iterator = pingResults.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String next = iterator.next();
-                        PingResult pingResult = pingReulst.get(next);
+                        String domain = iterator.next();
+                        PingResult pingResult = pingResults.get(domain);
                         // A null result, or a loss of exactly 100, counts as not connected.
                         if (pingResult != null && pingResult.getLoss() != 100) {
-                            isConnetInterNet = true;
+                            isConnected = true;
                             break;
                         }
                     }
                 }
 
                 WritableMap map = Arguments.createMap();
-                map.putBoolean("isConnetInterNet", isConnetInterNet);
+                map.putBoolean("isConnetInterNet", isConnected);
                 mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("detectNetworkCallBack", map);
 
