@@ -71,7 +71,7 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
     private Ping ping;
     private int mainPingFailNum = 0;
     private int roamingFailNum = 0;
-    private int roamingPontIndex = -1;
+    private int roamingPointIndex = -1;
     private volatile boolean isRoamingHappen = false;
     private volatile boolean wifiSSIDChangeHappen = false;
     private volatile boolean supplicantStateHappen = false;
@@ -319,7 +319,7 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
 
             if (readableMap.hasKey("failPingMs")) {
                 // failPingMs is the window before the roam anchor in which lost pings are counted.
-                this.failPingMs = Long.parseLong(String.valueOf(readableMap.getInt("failPingMs")));
+                this.failPingMs = readableMap.getInt("failPingMs");
             }
 
             if (readableMap.hasKey("byte")) {
@@ -339,7 +339,7 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
             getReactApplicationContext().unregisterReceiver(wifiIntentReceiver);
             stopHappenRoaming();
             PingUtil.stopPing();
-            roamingPontIndex = -1;
+            roamingPointIndex = -1;
             netPingPointList.clear();
             firstListener = true;
             mainPingFailNum = 0;
@@ -367,8 +367,8 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private void startPingEventRunnable(int eventPingRunnableTime) {
-        handler.postDelayed(pingEventRunnable, eventPingRunnableTime);
+    private void startPingEventRunnable(int delayMs) {
+        handler.postDelayed(pingEventRunnable, delayMs);
     }
 
     private int getMainPingNum() {
@@ -376,15 +376,15 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * roamingPontIndex anchors the newest sample at the moment the roam is detected. It is set
+     * roamingPointIndex anchors the newest sample at the moment the roam is detected. It is set
      * only while it is -1, and is cleared after the roam event is sent.
      */
     private void startHappenRoaming() {
         if (!isRoamingHappen) {
             isRoamingHappen = true;
             // 记录漫游开始时最新的ping点位置
-            if (roamingPontIndex < 0) {
-                roamingPontIndex = netPingPointList.size() - 1;
+            if (roamingPointIndex < 0) {
+                roamingPointIndex = netPingPointList.size() - 1;
             }
         }
 
@@ -497,9 +497,9 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
             // to the losses already counted during the roam.
             // With no sample before the roam (anchor -1) there is nothing to count.
             synchronized (netPingPointList) {
-                long failTime = roamingPontIndex < 0 ? 0 : netPingPointList.get(roamingPontIndex).getCurrentTime() - failPingMs;
+                long failTime = roamingPointIndex < 0 ? 0 : netPingPointList.get(roamingPointIndex).getCurrentTime() - failPingMs;
 
-                for (int i = roamingPontIndex; i >= 0; i--) {
+                for (int i = roamingPointIndex; i >= 0; i--) {
                     if (netPingPointList.get(i).getCurrentTime() >= failTime) {
                         if (!netPingPointList.get(i).isPingEnable()) {
                             roamingFailNum++;
@@ -542,7 +542,7 @@ public class NetRoamingModule extends ReactContextBaseJavaModule {
                         wifiSSIDChangeHappen = false;
                         supplicantStateHappen = false;
                         stopHappenRoaming();
-                        roamingPontIndex = -1;
+                        roamingPointIndex = -1;
                         roamingFailNum = 0;
                         listenerReceiverTime = 0;
                         listenerRoamingTime = 0;
