@@ -15,7 +15,7 @@ public class SystemHelper {
      * Brings this app to the front: its task, when it has one, is moved to the front; otherwise
      * the given activity is started in a new task.
      */
-    public static void isRunningForegroundToApp1(Context context, Class<?> activityClass) {
+    public static void bringAppToFront(Context context, Class<?> activityClass) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
         if (!tasks.isEmpty()) {

@@ -96,7 +96,7 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
      */
     @ReactMethod
     public void dismissWifi() {
-        SystemHelper.isRunningForegroundToApp1(mContext, MainActivity.class);
+        SystemHelper.bringAppToFront(mContext, MainActivity.class);
     }
 
 
@@ -167,7 +167,7 @@ public class SystemModule extends ReactContextBaseJavaModule implements Lifecycl
     @Override
     public void onHostPause() {
         if (isDismiss) {
-            SystemHelper.isRunningForegroundToApp1(mContext, MainActivity.class);
+            SystemHelper.bringAppToFront(mContext, MainActivity.class);
         }
     }
 
