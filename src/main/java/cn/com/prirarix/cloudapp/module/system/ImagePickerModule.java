@@ -72,8 +72,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
         // Keeps only the text after the last '/'. For example, "a/b.jpg" becomes "b.jpg". With no
         // '/', lastIndexOf gives -1, so the substring starts at 0 and the whole name is kept.
         String name = fileName.substring(fileName.lastIndexOf('/') + 1);
-        File outPutDir = new File(folder);
-        File imageFile = new File(outPutDir, name);
+        File imageFile = new File(folderFile, name);
         try (FileOutputStream fos = new FileOutputStream(imageFile);
              InputStream is = context.getContentResolver().openInputStream(uri)) {
             byte[] data = new byte[8192];
