@@ -36,7 +36,7 @@ public class WebViewFrameView extends FrameLayout {
         // With a root given and attachToRoot true, inflate returns the root itself, so emptyView
         // is this frame and the layout's children are added to it.
         emptyView = LayoutInflater.from(context).inflate(R.layout.frame_layout, this, true);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.web_view_empty);
+        emptyImage = emptyView.findViewById(R.id.web_view_empty);
         // The placeholder image starts hidden and only appears after showEmptyView(true).
         emptyImage.setVisibility(View.GONE);
     }
