@@ -196,14 +196,14 @@ public class SystemModuleTest {
     public void checkWhitePixReportsBitmapNullForWhatIsNoImage() throws Exception {
         Robolectric.setupContentProvider(PickedImageProvider.class, PickedImageProvider.AUTHORITY);
         Answer ok = new Answer();
-        Answer err = new Answer();
-        module.checkWhitePix("content://" + PickedImageProvider.AUTHORITY + "/missing.png", 0.9, ok, err);
-        assertEquals("bitmap is null!", err.value);
+        Answer missingErr = new Answer();
+        module.checkWhitePix("content://" + PickedImageProvider.AUTHORITY + "/missing.png", 0.9, ok, missingErr);
+        assertEquals("bitmap is null!", missingErr.value);
 
-        Answer err2 = new Answer();
+        Answer textErr = new Answer();
         Uri text = PickedImageProvider.add(app, "notes.png", "not an image".getBytes(StandardCharsets.UTF_8));
-        module.checkWhitePix(text.toString(), 0.9, ok, err2);
-        assertEquals("bitmap is null!", err2.value);
+        module.checkWhitePix(text.toString(), 0.9, ok, textErr);
+        assertEquals("bitmap is null!", textErr.value);
         assertNull(ok.value);
     }
 
