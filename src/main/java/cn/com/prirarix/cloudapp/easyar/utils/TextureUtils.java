@@ -117,7 +117,7 @@ public class TextureUtils {
 
     /**
      * The view is inflated with no parent, so the caller sizes it, for example through
-     * createBitmap3Text. Only the rssi value has a configurable color.
+     * createTextBitmap. Only the rssi value has a configurable color.
      */
     public static View createNetRoamingFlagView(ReadableMap params) {
         LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
@@ -348,7 +348,7 @@ public class TextureUtils {
      * Draws the view at its natural content size: the measure specs put no bound on it. A view
      * that measures 0 in either dimension makes Bitmap.createBitmap throw.
      */
-    public static Bitmap createBitmap3Text(View view, int width, int height) {
+    public static Bitmap createTextBitmap(View view, int width, int height) {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);

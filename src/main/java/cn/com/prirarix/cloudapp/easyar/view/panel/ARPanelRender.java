@@ -183,9 +183,9 @@ public class ARPanelRender {
             if(type.equals("text")){
                 // The bitmap is always 100dp square whatever width and height say, and it is
                 // stretched over the quad.
-                bitmap = TextureUtils.createBitmap3Text(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+                bitmap = TextureUtils.createTextBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
             }else{
-                bitmap = createBitmap3(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+                bitmap = createBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
             }
 
             // Text is rotated through its vertices above. Image is not rotated on either path.
@@ -287,7 +287,7 @@ public class ARPanelRender {
      * Lays the view out at exactly width by height pixels and draws it into a new ARGB_8888
      * bitmap, which the caller must recycle.
      */
-    public android.graphics.Bitmap createBitmap3(View v, int width, int height) {
+    public android.graphics.Bitmap createBitmap(View v, int width, int height) {
         int widthdMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 

@@ -227,9 +227,9 @@ public class ARPlacePanelRender {
         Bitmap bitmap = null;
         if (type.equals("text")) {
             // Every type is drawn into a 100dp square bitmap.
-            bitmap = TextureUtils.createBitmap3Text(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+            bitmap = TextureUtils.createTextBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
         } else {
-            bitmap = createBitmap3(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+            bitmap = createBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
         }
         // Text and image nodes skip the bitmap rotation; text applies "rotate" to its vertices
         // instead.
@@ -313,7 +313,7 @@ public class ARPlacePanelRender {
      * The view must be measured and laid out before drawing, otherwise getWidth and getHeight stay
      * zero.
      */
-    public Bitmap createBitmap3(View v, int w, int h) {
+    public Bitmap createBitmap(View v, int w, int h) {
         int measuredWidth = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
         int measuredHeight = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY);
         v.measure(measuredWidth, measuredHeight);

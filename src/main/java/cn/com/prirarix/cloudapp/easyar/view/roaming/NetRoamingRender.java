@@ -130,7 +130,7 @@ public class NetRoamingRender {
         }
         // Each marker gets its own ARGB_8888 bitmap. At 1200x2250 px that is 1200*2250*4 = 10.8
         // MB.
-        Bitmap bitmap = createBitmap3(view, PixUtils.dp2px(400), PixUtils.dp2px(750));//flag的view必须要固定宽与高，不能用wrap_content
+        Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(750));//flag的view必须要固定宽与高，不能用wrap_content
         int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
         node.setTextureId(i);
         netNodeList.add(node);
@@ -156,7 +156,7 @@ public class NetRoamingRender {
         node.setText_coords_buffer(OpenGlUtils.initFloatBuffer(node.getText_coords()));
         View view = TextureUtils.createNetRoamingEllipsePlane();
         // A square bitmap to match the square plane geometry.
-        Bitmap bitmap = createBitmap3(view, PixUtils.dp2px(400), PixUtils.dp2px(400));
+        Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(400));
         int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
         node.setTextureId(i);
         netNodeList.add(node);
@@ -224,7 +224,7 @@ public class NetRoamingRender {
     /**
      * 提供一段view 形成bitmap
      */
-    public Bitmap createBitmap3(View view, int width, int height) {
+    public Bitmap createBitmap(View view, int width, int height) {
 
         // EXACTLY specs force the given size, so wrap_content is ignored. Layout must follow
         // measure, or getWidth/getHeight stay 0 and Bitmap.createBitmap throws.
