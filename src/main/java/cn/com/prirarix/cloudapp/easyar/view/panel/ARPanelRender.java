@@ -49,7 +49,7 @@ public class ARPanelRender {
 
     private int vbo_coord_box;//点坐标
 
-    private int vertIndex;//纹理坐标
+    private int vbo_texture_coord;//纹理坐标
 
     public ARPanelRender(){
         // The context is recorded so dispose only deletes these GL names while the same context is
@@ -75,11 +75,10 @@ public class ARPanelRender {
         pos_texture_coord = GLES20.glGetAttribLocation (mProgram, "aTextureCoord");
 
 
-        // Both buffers are shared by all nodes and refilled per node in render. vertIndex receives
-        // texture coordinates, not indices.
+        // Both buffers are shared by all nodes and refilled per node in render.
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
 
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
 
         // Attached shaders may be deleted here. GL keeps them until the program itself is deleted.
         GLES20.glDeleteShader(vert);
@@ -217,7 +216,7 @@ public class ARPanelRender {
         OpenGlUtils.deleteOneBuffer(vbo_coord_box);
 
         //清除纹理坐标vbo
-        OpenGlUtils.deleteOneBuffer(vertIndex);
+        OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
         // Textures are per node. The shared buffers were deleted once, above.
         nodeList.forEach(node -> {
             OpenGlUtils.deleteOneTextures(node.getTextureId());
@@ -269,7 +268,7 @@ public class ARPanelRender {
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             // Rebinding here does not disturb vPosition, which kept the earlier buffer when its
             // pointer was set.
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0,0);
 

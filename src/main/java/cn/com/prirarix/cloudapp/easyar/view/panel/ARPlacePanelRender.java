@@ -42,7 +42,7 @@ public class ARPlacePanelRender {
     private int pos_trans_box;
     private int pos_proj_box;
     private int pos_texture_coord;
-    private int vertIndex;
+    private int vbo_texture_coord;
     private EGLContext current_context;
 
     /**
@@ -63,7 +63,7 @@ public class ARPlacePanelRender {
         pos_proj_box = GLES20.glGetUniformLocation(mProgram, "proj");
         pos_texture_coord = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
         // The linked program keeps the shaders, so they can be flagged for deletion right away.
         GLES20.glDeleteShader(vertexShaderBox);
         GLES20.glDeleteShader(fragmentShaderBox);
@@ -270,7 +270,7 @@ public class ARPlacePanelRender {
         if (context.equals(current_context)) {
             GLES20.glDeleteProgram(mProgram);
             OpenGlUtils.deleteOneBuffer(vbo_coord_box);
-            OpenGlUtils.deleteOneBuffer(vertIndex);
+            OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
             for (ARPanelNode node : nodeList) {
                 OpenGlUtils.deleteOneTextures(node.getTextureId());
                 GLES30.glClearBufferfv(1, 0, node.getVert_coords(), 0);
@@ -300,7 +300,7 @@ public class ARPlacePanelRender {
             GLES20.glUniformMatrix4fv(pos_trans_box, 1, false, OpenGlUtils.getGLMatrix(modelViewMat), 0);
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             // This buffer holds texture coordinates, two floats per vertex.
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -34,7 +34,7 @@ public class NetRoamingRender {
     private int pos_vPosition_box;//画长方形的用来绑定世界坐标的,每个顶点创建新的坐标
     private int vbo_coord_box;
     private int mProgram;//长方形
-    private int vertIndex;//纹理坐标的buffer
+    private int vbo_texture_coord;//纹理坐标的buffer
     private int pos_texture_coord;
     private EGLContext current_context;
     private List<ARRoamingNode> netNodeList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class NetRoamingRender {
         // Both buffers are shared by all nodes and refilled for each node on every frame in
         // render.
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
         // Shaders may be deleted once linked; GL defers the deletion while they stay attached to
         // the program.
         GLES20.glDeleteShader(vsh);
@@ -169,7 +169,7 @@ public class NetRoamingRender {
         if (((EGL10) EGLContext.getEGL()).eglGetCurrentContext().equals(current_context)) {
             GLES20.glDeleteProgram(mProgram);
             OpenGlUtils.deleteOneBuffer(vbo_coord_box);
-            OpenGlUtils.deleteOneBuffer(vertIndex);
+            OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
             for (ARRoamingNode roamingNode : netNodeList) {
                 release(roamingNode);
             }
@@ -207,7 +207,7 @@ public class NetRoamingRender {
             GLES20.glUniformMatrix4fv(pos_proj_box, 1, false, OpenGlUtils.getGLMatrix(projectionMatrix), 0);
             GLES20.glUniformMatrix4fv(pos_trans_box, 1, false, OpenGlUtils.getGLMatrix(modelMatrix), 0);
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
