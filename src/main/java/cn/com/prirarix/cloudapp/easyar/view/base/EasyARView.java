@@ -56,7 +56,7 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
                 // rebuilds its GL resources instead of being recreated.
                 if (!initialized) {
                     initialized = true;
-                    easyARViewClient.setNetRoamingClientResult(EasyARView.this);
+                    easyARViewClient.setEasyARClientResult(EasyARView.this);
                     easyARViewClient.initialize();
                 } else {
                     easyARViewClient.recreate_context();
@@ -86,11 +86,11 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
      * client applies it once it renders.
      */
     public void addARView (ReadableMap params) {
-        easyARViewClient.addARViewFromClient(params);
+        easyARViewClient.addARView(params);
     }
 
     public void removeARView (ReadableMap params) {
-        easyARViewClient.removeARViewClick(params);
+        easyARViewClient.removeARView(params);
     }
 
     private static class ContextFactory implements GLSurfaceView.EGLContextFactory {

@@ -39,15 +39,15 @@ public class EasyARViewClient {
      */
     private final ConcurrentLinkedQueue<Object[]> pendingViews = new ConcurrentLinkedQueue<>();
 
-    public void setNetRoamingClientResult(EasyARClientResult easyARClientResult) {
+    public void setEasyARClientResult(EasyARClientResult easyARClientResult) {
         this.easyARClientResult = easyARClientResult;
     }
 
-    public void addARViewFromClient(ReadableMap params) {
+    public void addARView(ReadableMap params) {
         pendingViews.add(new Object[]{true, params});
     }
 
-    public void removeARViewClick(ReadableMap params) {
+    public void removeARView(ReadableMap params) {
         pendingViews.add(new Object[]{false, params});
     }
 

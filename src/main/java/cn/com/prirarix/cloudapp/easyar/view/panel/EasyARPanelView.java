@@ -27,7 +27,7 @@ public class EasyARPanelView extends EasyARPanelSurfaceView implements EasyARCli
     public EasyARPanelView(ThemedReactContext context) {
         super(context);
         client.setPanelCallback(this);
-        client.seEasyARClientResult(this);
+        client.setEasyARClientResult(this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class EasyARPanelViewClient {
         this.panelCallback = panelCallback;
     }
 
-    public void seEasyARClientResult(EasyARClientResult easyARClientResult){
+    public void setEasyARClientResult(EasyARClientResult easyARClientResult){
         this.easyARClientResult = easyARClientResult;
     }
 

@@ -27,7 +27,7 @@ public class EasyARPlacePanelView extends EasyARPanelSurfaceView implements Easy
     public EasyARPlacePanelView(ThemedReactContext context) {
         super(context);
         client.setPanelCallback(this);
-        client.setNetRoamingClientResult(this);
+        client.setEasyARClientResult(this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class EasyARPlacePanelViewClient {
 
     private DelayedCallbackScheduler scheduler = new DelayedCallbackScheduler();
 
-    public void setNetRoamingClientResult(EasyARClientResult easyARClientResult) {
+    public void setEasyARClientResult(EasyARClientResult easyARClientResult) {
         this.easyARClientResult = easyARClientResult;
     }
 
