@@ -4,7 +4,7 @@ package cn.com.prirarix.cloudapp.easyar.view.panel;
  * Receives image target, render start and node click events.
  */
 public interface EasyARPanelCallback {
-    void onImageTarget(String imageTargetId, boolean found, String errMsg);
+    void onImageTarget(String name, boolean status, String type);
 
     void startRender();
 

@@ -107,11 +107,11 @@ public class EasyARPanelView extends EasyARPanelSurfaceView implements EasyARCli
      * {name, status, type}: type is "load" or "unload", status whether it succeeded.
      */
     @Override
-    public void onImageTarget(String imageTargetId, boolean found, String errMsg) {
+    public void onImageTarget(String name, boolean status, String type) {
         WritableMap params = Arguments.createMap();
-        params.putString("name", imageTargetId);
-        params.putBoolean("status", found);
-        params.putString("type", errMsg);
+        params.putString("name", name);
+        params.putBoolean("status", status);
+        params.putString("type", type);
         sendEvent(EasyARPanelViewManager.EasyARPanelViewEvent.onImageTarget, params);
     }
 

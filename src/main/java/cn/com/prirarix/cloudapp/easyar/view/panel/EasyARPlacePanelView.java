@@ -111,7 +111,7 @@ public class EasyARPlacePanelView extends EasyARPanelSurfaceView implements Easy
     }
 
     @Override
-    public void onImageTarget(String imageTargetId, boolean found, String errMsg) {
+    public void onImageTarget(String name, boolean status, String type) {
         // The place client tracks no image targets.
     }
 
