@@ -43,7 +43,7 @@ public class EasyARPlacePanelViewClient {
     private EasyARClientResult easyARClientResult;
     private EasyARPanelCallback panelCallback;
 
-    private ReadableArray upDateList = null;
+    private ReadableArray updateList = null;
     private boolean removeAllViewEnable = false;//是否 removeAllView
     private boolean addARViewEnable = false;//是否 添加ARView数据
     private ReadableMap mARViewData;
@@ -115,15 +115,15 @@ public class EasyARPlacePanelViewClient {
             }
             Vec3F pose3f = pointClouds.get(0);
             LogUtils.i("test3D", pose3f.data);
-            Matrix44F camera_transform = inputFrame.cameraTransform();
+            Matrix44F cameraTransform = inputFrame.cameraTransform();
             float[] coord = addPoint(panelNode.getVert_coords(), panelNode.getPosition());
-            float[] minBUpper = EasyARUtils.handleMinArray(coord);
-            float[] max_upper = EasyARUtils.handleMaxArray(coord);
-            Box3D box3D = new Box3D(minBUpper, max_upper);
+            float[] minPoint = EasyARUtils.handleMinArray(coord);
+            float[] maxPoint = EasyARUtils.handleMaxArray(coord);
+            Box3D box3D = new Box3D(minPoint, maxPoint);
             // Entries 3, 7 and 11 are the translation column of the row-major 4x4 transform, which
             // is the camera position the ray starts from.
-            float[] original = new float[]{camera_transform.data[3], camera_transform.data[7], camera_transform.data[11]};
-            boolean isClick = EasyARUtils.isRayBoxIntersection(original, pose3f.data, box3D);
+            float[] cameraPosition = new float[]{cameraTransform.data[3], cameraTransform.data[7], cameraTransform.data[11]};
+            boolean isClick = EasyARUtils.isRayBoxIntersection(cameraPosition, pose3f.data, box3D);
             if (isClick) {
                 if (panelCallback != null) {
                     panelCallback.onClickNode(panelNode);
@@ -143,24 +143,24 @@ public class EasyARPlacePanelViewClient {
      * vertex (0,0,0) with position (1,2,3) becomes (1,2,3).
      */
     public float[] addPoint(float[] coord, Vec3F vec3F) {
-        float[] lower = new float[15];
-        lower[0] = coord[0] + vec3F.data[0];
-        lower[1] = coord[1] + vec3F.data[1];
-        lower[2] = coord[2] + vec3F.data[2];
-        lower[3] = coord[3] + vec3F.data[0];
-        lower[4] = coord[4] + vec3F.data[1];
-        lower[5] = coord[5] + vec3F.data[2];
-        lower[6] = coord[6] + vec3F.data[0];
-        lower[7] = coord[7] + vec3F.data[1];
-        lower[8] = coord[8] + vec3F.data[2];
+        float[] shifted = new float[15];
+        shifted[0] = coord[0] + vec3F.data[0];
+        shifted[1] = coord[1] + vec3F.data[1];
+        shifted[2] = coord[2] + vec3F.data[2];
+        shifted[3] = coord[3] + vec3F.data[0];
+        shifted[4] = coord[4] + vec3F.data[1];
+        shifted[5] = coord[5] + vec3F.data[2];
+        shifted[6] = coord[6] + vec3F.data[0];
+        shifted[7] = coord[7] + vec3F.data[1];
+        shifted[8] = coord[8] + vec3F.data[2];
 
-        lower[9] = coord[9] + vec3F.data[0];
-        lower[10] = coord[10] + vec3F.data[1];
-        lower[11] = coord[11] + vec3F.data[2];
-        lower[12] = coord[12] + vec3F.data[0];
-        lower[13] = coord[13] + vec3F.data[1];
-        lower[14] = coord[14] + vec3F.data[2];
-        return lower;
+        shifted[9] = coord[9] + vec3F.data[0];
+        shifted[10] = coord[10] + vec3F.data[1];
+        shifted[11] = coord[11] + vec3F.data[2];
+        shifted[12] = coord[12] + vec3F.data[0];
+        shifted[13] = coord[13] + vec3F.data[1];
+        shifted[14] = coord[14] + vec3F.data[2];
+        return shifted;
     }
 
 
@@ -214,15 +214,15 @@ public class EasyARPlacePanelViewClient {
 
     public void getLocalPointsCloud(Promise promise) {
         ArrayList<Vec3F> pointClouds = camera.getLocalPointsCloud();
-        WritableArray localPointsCloudMap = Arguments.createArray();
+        WritableArray localPointsCloud = Arguments.createArray();
         for (Vec3F vec3F : pointClouds) {
-            WritableArray pointClouds1 = Arguments.createArray();
-            pointClouds1.pushDouble(vec3F.data[0]);
-            pointClouds1.pushDouble(vec3F.data[1]);
-            pointClouds1.pushDouble(vec3F.data[2]);
-            localPointsCloudMap.pushArray(pointClouds1);
+            WritableArray point = Arguments.createArray();
+            point.pushDouble(vec3F.data[0]);
+            point.pushDouble(vec3F.data[1]);
+            point.pushDouble(vec3F.data[2]);
+            localPointsCloud.pushArray(point);
         }
-        promise.resolve(localPointsCloudMap);
+        promise.resolve(localPointsCloud);
     }
 
     public void hitTestAgainstPointCloud(ReadableArray data, Promise promise) {
@@ -232,11 +232,11 @@ public class EasyARPlacePanelViewClient {
         ArrayList<Vec3F> pointClouds = camera.hitTestAgainstPointCloud(poseData);
         WritableArray hitClouds = Arguments.createArray();
         for (Vec3F pointCloud : pointClouds) {
-            WritableArray pointClouds1 = Arguments.createArray();
-            pointClouds1.pushDouble(pointCloud.data[0]);
-            pointClouds1.pushDouble(pointCloud.data[1]);
-            pointClouds1.pushDouble(pointCloud.data[2]);
-            hitClouds.pushArray(pointClouds1);
+            WritableArray point = Arguments.createArray();
+            point.pushDouble(pointCloud.data[0]);
+            point.pushDouble(pointCloud.data[1]);
+            point.pushDouble(pointCloud.data[2]);
+            hitClouds.pushArray(point);
         }
         promise.resolve(hitClouds);
     }
@@ -248,17 +248,17 @@ public class EasyARPlacePanelViewClient {
         ArrayList<Vec3F> horizontalPlanes = camera.hitTestAgainstHorizontalPlane(poseData);
         WritableArray hitPlanes = Arguments.createArray();
         for (Vec3F vec3F : horizontalPlanes) {
-            WritableArray pointClouds = Arguments.createArray();
-            pointClouds.pushDouble(vec3F.data[0]);
-            pointClouds.pushDouble(vec3F.data[1]);
-            pointClouds.pushDouble(vec3F.data[2]);
-            hitPlanes.pushArray(pointClouds);
+            WritableArray point = Arguments.createArray();
+            point.pushDouble(vec3F.data[0]);
+            point.pushDouble(vec3F.data[1]);
+            point.pushDouble(vec3F.data[2]);
+            hitPlanes.pushArray(point);
         }
         promise.resolve(hitPlanes);
     }
 
     public void updateNode(ReadableArray data) {
-        this.upDateList = data;
+        this.updateList = data;
     }
 
     public void render(int w, int h, int rotation) {
@@ -331,9 +331,9 @@ public class EasyARPlacePanelViewClient {
                         mARViewDataList = null;
                     }
                 }
-                if (this.upDateList != null) {
-                    arPlacePanelRender.updateNode(upDateList);
-                    upDateList = null;
+                if (this.updateList != null) {
+                    arPlacePanelRender.updateNode(updateList);
+                    updateList = null;
                 }
                 arPlacePanelRender.render(cameraProjection, inputFrame.cameraTransform());
             }
