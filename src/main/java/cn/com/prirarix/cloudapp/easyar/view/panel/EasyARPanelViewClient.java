@@ -102,8 +102,7 @@ public class EasyARPanelViewClient {
         for (ARPanelNode node:nodeList){
             // Frees each node's texture. It calls GL, so it must run on the render thread.
             OpenGlUtils.deleteOneTextures(node.getTextureId());
-            float[] vert_coords = node.getVert_coords();
-            GLES30.glClearBufferfv(1,0,vert_coords,0);
+            GLES30.glClearBufferfv(1,0,node.getVert_coords(),0);
         }
         nodeList.clear();
     }
@@ -252,7 +251,6 @@ public class EasyARPanelViewClient {
 
     public void cleanImageTarget(ReadableMap data){
         String name = data.getString("name");
-        int index=-1;
         Target updateTarget = null;
         for (int i=0;i<targetList.size();i++){
             Target target = targetList.get(i);
@@ -260,7 +258,6 @@ public class EasyARPanelViewClient {
             // Only the first target with a matching name is unloaded.
             if (target.name().equals(name)){
                 updateTarget = target;
-                index =i;
                 break;
             }
         }
@@ -382,11 +379,11 @@ public class EasyARPanelViewClient {
                     // Elements 3, 7 and 11 of the row-major camera transform are its translation,
                     // used as the ray origin.
                     float[] cameraLoc = new float[]{cameraTransform.data[3],cameraTransform.data[7],cameraTransform.data[11]};
-                    boolean isInsec = EasyARUtils.isRayBoxIntersection(cameraLoc, pose3d.data, box);
+                    boolean intersects = EasyARUtils.isRayBoxIntersection(cameraLoc, pose3d.data, box);
 
-                    LogUtils.i("isInsec",isInsec);
+                    LogUtils.i("isInsec",intersects);
 
-                    if (isInsec){
+                    if (intersects){
                         if (panelCallback!=null) {
                             panelCallback.onClickNode(node);
                         }
@@ -411,8 +408,8 @@ public class EasyARPanelViewClient {
         InputFrame inputFrame = outputFrame.inputFrame();
         CameraParameters cameraParameters = inputFrame.cameraParameters();
         // This is the viewport aspect ratio; 1080x1920 gives 0.5625.
-        float fit_size = (float) width / (float) height;
-        Matrix44F projectionMatrix_ = cameraParameters.imageProjection(fit_size, displayRotation, true, false);
+        float fit_size = (float) width / height;
+        Matrix44F imageProjection = cameraParameters.imageProjection(fit_size, displayRotation, true, false);
         Image image = inputFrame.image();
         try {
             // peek can return the same frame on several draws, so the texture is uploaded only
@@ -432,7 +429,7 @@ public class EasyARPanelViewClient {
                 }
                 previousInputFrameIndex = inputFrame.index();
             }
-            bgRenderer.render(projectionMatrix_);
+            bgRenderer.render(imageProjection);
             if (easyARClientResult!=null){
                 easyARClientResult.updateMotionTrackingStatus(inputFrame.trackingStatus());
             }
@@ -454,15 +451,14 @@ public class EasyARPanelViewClient {
                         ArrayList<TargetInstance> targetInstances = imageTrackerResult.targetInstances();
                         for (TargetInstance targetInstance: targetInstances){
                             int status = targetInstance.status();
-                            Matrix44F cameraTransform = inputFrame.cameraTransform();
                             if (status == 1) {
                                 Target target = targetInstance.target();
-                                ImageTarget imagetarget = target instanceof ImageTarget ? (ImageTarget) target : null;
-                                if (imagetarget != null) {
-                                    ArrayList<Image> images = imagetarget.images();
+                                ImageTarget imageTarget = target instanceof ImageTarget ? (ImageTarget) target : null;
+                                if (imageTarget != null) {
+                                    ArrayList<Image> images = imageTarget.images();
                                     anchorMatrix = targetInstance.pose();
-                                    for (Image imageTarget :images){
-                                        imageTarget.dispose();
+                                    for (Image targetImage :images){
+                                        targetImage.dispose();
                                     }
                                 }
                             }else{
