@@ -158,14 +158,14 @@ public class ARPanelRender {
         }else if(type.equals("text")) {
             view = TextureUtils.createText(nodeObject);
 
-            int leng = nodeObject.getString("textDesc").length();
-            int fontsize = nodeObject.getInt("textSize");
+            int length = nodeObject.getString("textDesc").length();
+            int textSize = nodeObject.getInt("textSize");
 
 
             // For example, a 10-character textDesc at textSize 20 gives a quad 10*0.0004*20 = 0.08
             // wide and 0.002*20 = 0.04 high. Text rotation is applied to these vertices, not to
             // the bitmap.
-            node.setVert_coords(OpenGlUtils.initObjectPanelXYText(position, leng * 0.0004 * fontsize, 0.002 * fontsize,nodeObject.hasKey("rotate") ?  nodeObject.getInt("rotate") : 0));
+            node.setVert_coords(OpenGlUtils.initObjectPanelXYText(position, length * 0.0004 * textSize, 0.002 * textSize,nodeObject.hasKey("rotate") ?  nodeObject.getInt("rotate") : 0));
 
             node.setVert_coords_buffer(OpenGlUtils.initFloatBuffer(node.getVert_coords()));
 
@@ -286,14 +286,14 @@ public class ARPanelRender {
      * Lays the view out at exactly width by height pixels and draws it into a new ARGB_8888
      * bitmap, which the caller must recycle.
      */
-    public android.graphics.Bitmap createBitmap(View v, int width, int height) {
-        int widthdMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+    public Bitmap createBitmap(View v, int width, int height) {
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 
-        v.measure(widthdMeasureSpec, heightMeasureSpec);
+        v.measure(widthMeasureSpec, heightMeasureSpec);
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         v.draw(c);
 

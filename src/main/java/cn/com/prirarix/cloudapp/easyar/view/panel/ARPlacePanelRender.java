@@ -131,7 +131,7 @@ public class ARPlacePanelRender {
                     // given width and height.
                     if (type.equals("text")) {
                         int length = params.getString("textDesc").length();
-                        double textSize = (double) params.getInt("textSize");
+                        double textSize = params.getInt("textSize");
                         width = length * 0.0004 * textSize;
                         height = textSize * 0.002;
                         int rotate = 0;
@@ -185,7 +185,7 @@ public class ARPlacePanelRender {
         }
         if(type.equals("text")){
             int length = params.getString("textDesc").length();
-            double textSize = (double)params.getInt("textSize");
+            double textSize = params.getInt("textSize");
             // Example: a 10-character text at textSize 20 gives width 10*0.0004*20 = 0.08 and
             // height 20*0.002 = 0.04.
             width = length*0.0004 * textSize;
@@ -314,9 +314,9 @@ public class ARPlacePanelRender {
      * zero.
      */
     public Bitmap createBitmap(View v, int w, int h) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY);
-        v.measure(measuredWidth, measuredHeight);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY);
+        v.measure(widthMeasureSpec, heightMeasureSpec);
         int width = v.getMeasuredWidth();
         int height = v.getMeasuredHeight();
         v.layout(0, 0, width, height);
@@ -334,8 +334,8 @@ public class ARPlacePanelRender {
         if (enable) {
             // When disabled, the angle from the last enabled call is kept, freezing the facing
             // direction.
-            float tempSin = (float) (Math.asin(-objTrans.data[2]) * 180 / Math.PI);
-            float targetAngleY = OpenGlUtils.calcForwardAngle(tempSin, new Vec2F(-objTrans.data[2], -objTrans.data[10]));
+            float asinDegrees = (float) (Math.asin(-objTrans.data[2]) * 180 / Math.PI);
+            float targetAngleY = OpenGlUtils.calcForwardAngle(asinDegrees, new Vec2F(-objTrans.data[2], -objTrans.data[10]));
             this.realAngleY = targetAngleY;
         }
         //计算相对基准点在y轴旋转后的偏移量
@@ -346,7 +346,7 @@ public class ARPlacePanelRender {
         float realOffsetZ = ybasePos.data[2] + yRotateHelper[1];
 
         //构建旋转变换
-        Matrix44F rotation = OpenGlUtils.generateRotateMatrix(0, 0 + this.realAngleY, 0);
+        Matrix44F rotation = OpenGlUtils.generateRotateMatrix(0, this.realAngleY, 0);
         //构建平移变换
         objTrans.data[3] += -realOffsetX;
         objTrans.data[7] += -targetPos.data[1];
