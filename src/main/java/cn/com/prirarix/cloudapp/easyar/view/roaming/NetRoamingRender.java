@@ -131,8 +131,7 @@ public class NetRoamingRender {
         // Each marker gets its own ARGB_8888 bitmap. At 1200x2250 px that is 1200*2250*4 = 10.8
         // MB.
         Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(750));//flag的view必须要固定宽与高，不能用wrap_content
-        int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
-        node.setTextureId(i);
+        node.setTextureId(TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap));
         netNodeList.add(node);
 
     }
@@ -142,12 +141,12 @@ public class NetRoamingRender {
         ARRoamingNode node = new ARRoamingNode();
         node.setId(target.getString("id"));
         node.setPoint_coords_gen(OpenGlUtils.generateOneBuffer());
-        Vec3F vec3F = OpenGlUtils.createPointVertVec3F(target.getArray("position"));
+        Vec3F position = OpenGlUtils.createPointVertVec3F(target.getArray("position"));
         // This lowers the plane by 0.65 so it sits under the marker, e.g. y 1.0 becomes 0.35. The
         // vector comes from its own createPointVertVec3F call, so the marker's position is
         // unchanged.
-        vec3F.data[1] = vec3F.data[1] - 0.65f ;
-        node.setPosition(vec3F);
+        position.data[1] = position.data[1] - 0.65f ;
+        node.setPosition(position);
         node.setVert_coords(OpenGlUtils.initObjectPointSquareZ(new Vec3F(0, 0, 0)));
         node.setVert_coords_buffer(OpenGlUtils.initFloatBuffer(node.getVert_coords()));
         node.setIndex_coords(OpenGlUtils.initObjectIndexs());
@@ -157,8 +156,7 @@ public class NetRoamingRender {
         View view = TextureUtils.createNetRoamingEllipsePlane();
         // A square bitmap to match the square plane geometry.
         Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(400));
-        int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
-        node.setTextureId(i);
+        node.setTextureId(TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap));
         netNodeList.add(node);
     }
 
