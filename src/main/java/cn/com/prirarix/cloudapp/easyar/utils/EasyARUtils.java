@@ -67,9 +67,9 @@ public class EasyARUtils {
         double pitch = -Math.asin(-cameraTransform.data[2]);
         double roll = Math.asin((cameraTransform.data[6]) / Math.cos(-Math.asin(-cameraTransform.data[2])));
 
-        double tx = (double) (cameraTransform.data[3]);
-        double ty = (double) (cameraTransform.data[7]);
-        double tz = (double) (cameraTransform.data[11]);
+        double tx = cameraTransform.data[3];
+        double ty = cameraTransform.data[7];
+        double tz = cameraTransform.data[11];
         // Forward is the negated third column of the row-major matrix, the camera's -Z axis.
         double forwardx =  -cameraTransform.data[2];
         float forwardy =  -cameraTransform.data[6];
@@ -102,12 +102,12 @@ public class EasyARUtils {
     public static float[] transToWorldCoord(float[] pos, float[] mov) {
         // w = 1 lets the translation part of mov apply to pos.
         float[] matrixData = {pos[0], pos[1], pos[2], 1};
-        SimpleMatrix sMatrix = new SimpleMatrix(matrixData);
-        LogUtils.i("vec",sMatrix.toArray2());
+        SimpleMatrix point = new SimpleMatrix(matrixData);
+        LogUtils.i("vec",point.toArray2());
         // mov is read as 16 values in row-major order.
-        SimpleMatrix Mat = new SimpleMatrix(4,4,true,mov);
-        LogUtils.i("sMat",Mat.toArray2());
-        SimpleMatrix ret = (SimpleMatrix) Mat.mult(sMatrix);
+        SimpleMatrix transform = new SimpleMatrix(4,4,true,mov);
+        LogUtils.i("sMat",transform.toArray2());
+        SimpleMatrix ret = transform.mult(point);
         // Only x, y and z of the product are returned, and w is not divided out.
         return new float[]{(float) ret.get(0,0),(float) ret.get(1,0),(float) ret.get(2,0)};
     }
@@ -132,13 +132,13 @@ public class EasyARUtils {
 
         //避免某一元素为0的情况的改进算法：
 
-        rayDirection= (SimpleMatrix) rayDirection.minus(rayStart).plus(0.0000001f);
+        rayDirection= rayDirection.minus(rayStart).plus(0.0000001f);
         LogUtils.i("rayD:",rayDirection.toArray2());
-        SimpleMatrix tMinXyz = (SimpleMatrix) minPosition.minus(rayStart);
-        tMinXyz = (SimpleMatrix) tMinXyz.elementDiv(rayDirection);
+        SimpleMatrix tMinXyz = minPosition.minus(rayStart);
+        tMinXyz = tMinXyz.elementDiv(rayDirection);
 
-        SimpleMatrix tMaxXyz = (SimpleMatrix) maxPosition.minus(rayStart);
-        tMaxXyz = (SimpleMatrix) tMaxXyz.elementDiv(rayDirection);
+        SimpleMatrix tMaxXyz = maxPosition.minus(rayStart);
+        tMaxXyz = tMaxXyz.elementDiv(rayDirection);
 
         LogUtils.i("tMinXyz",tMinXyz.toArray2());
         LogUtils.i("tMaxXyz",tMaxXyz.toArray2());
@@ -185,24 +185,24 @@ public class EasyARUtils {
             Vec3F vec3f = new Vec3F(array[i], array[i + 1], array[i + 2]);
             vec3fList.add(vec3f);
         }
-        float XMax = vec3fList.get(0).data[0];
-        float YMax = vec3fList.get(0).data[1];
-        float ZMax = vec3fList.get(0).data[2];
+        float xMax = vec3fList.get(0).data[0];
+        float yMax = vec3fList.get(0).data[1];
+        float zMax = vec3fList.get(0).data[2];
 
         for (int i = 1; i < vec3fList.size(); i++) {
-            if (vec3fList.get(i).data[0] > XMax) {
-                XMax = vec3fList.get(i).data[0];
+            if (vec3fList.get(i).data[0] > xMax) {
+                xMax = vec3fList.get(i).data[0];
             }
-            if (vec3fList.get(i).data[1] > YMax) {
-                YMax = vec3fList.get(i).data[1];
+            if (vec3fList.get(i).data[1] > yMax) {
+                yMax = vec3fList.get(i).data[1];
             }
-            if (vec3fList.get(i).data[2] > ZMax) {
-                ZMax = vec3fList.get(i).data[2];
+            if (vec3fList.get(i).data[2] > zMax) {
+                zMax = vec3fList.get(i).data[2];
             }
         }
         // Each axis takes its own maximum, so [1,5,0, 3,2,4] gives [3,5,4], which may not be one
         // of the input points.
-        return new float[]{XMax, YMax, ZMax};
+        return new float[]{xMax, yMax, zMax};
     }
 
     /**
@@ -215,21 +215,21 @@ public class EasyARUtils {
             Vec3F vec3f = new Vec3F(array[i], array[i + 1], array[i + 2]);
             vec3fList.add(vec3f);
         }
-        float XMin = vec3fList.get(0).data[0];
-        float YMin = vec3fList.get(0).data[1];
-        float ZMin = vec3fList.get(0).data[2];
+        float xMin = vec3fList.get(0).data[0];
+        float yMin = vec3fList.get(0).data[1];
+        float zMin = vec3fList.get(0).data[2];
 
         for (int i = 1; i < vec3fList.size(); i++) {
-            if (vec3fList.get(i).data[0] < XMin) {
-                XMin = vec3fList.get(i).data[0];
+            if (vec3fList.get(i).data[0] < xMin) {
+                xMin = vec3fList.get(i).data[0];
             }
-            if (vec3fList.get(i).data[1] < YMin) {
-                YMin = vec3fList.get(i).data[1];
+            if (vec3fList.get(i).data[1] < yMin) {
+                yMin = vec3fList.get(i).data[1];
             }
-            if (vec3fList.get(i).data[2] < ZMin) {
-                ZMin = vec3fList.get(i).data[2];
+            if (vec3fList.get(i).data[2] < zMin) {
+                zMin = vec3fList.get(i).data[2];
             }
         }
-        return new float[]{XMin, YMin, ZMin};
+        return new float[]{xMin, yMin, zMin};
     }
 }
