@@ -93,7 +93,7 @@ public class EGLImpl implements EGL10 {
 
     @Override
     public int eglGetError() {
-        return 0x3000;
+        return EGL_SUCCESS;
     }
 
     @Override

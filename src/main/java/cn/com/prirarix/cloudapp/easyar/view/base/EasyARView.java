@@ -2,6 +2,7 @@ package cn.com.prirarix.cloudapp.easyar.view.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -94,13 +95,11 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
     }
 
     private static class ContextFactory implements GLSurfaceView.EGLContextFactory {
-        private static int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
 
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
             // Requests an OpenGL ES 3 context with no fallback to ES 2.
-            int[] attrib_list = {EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
-            EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
-            return context;
+            int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
+            return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
         }
 
         public void destroyContext(EGL10 egl, EGLDisplay display,
@@ -150,9 +149,9 @@ public class EasyARView extends GLSurfaceView implements EasyARClientResult {
     private static class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
         public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-            // At least 4 bits per color channel, with an ES 2 renderable type (bit value 4).
+            // At least 4 bits per color channel, with an ES 2 renderable type.
             int[] attribs = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4,
-                    EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE
+                    EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE
             };
             // Get the number of minimally matching EGL configurations
             int[] num_config = new int[1];
