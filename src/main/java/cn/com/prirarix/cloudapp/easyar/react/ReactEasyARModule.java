@@ -140,7 +140,7 @@ public class ReactEasyARModule extends ReactContextBaseJavaModule {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 try {
-                    View view = (View) nativeViewHierarchyManager.resolveView(tag);
+                    View view = nativeViewHierarchyManager.resolveView(tag);
                     if (view instanceof EasyARPanelView) {
                         EasyARPanelView easyARPanelView = (EasyARPanelView) view;
                         easyARPanelView.getLocalPointsCloud(promise);
@@ -166,7 +166,7 @@ public class ReactEasyARModule extends ReactContextBaseJavaModule {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 try {
-                    View view = (View) nativeViewHierarchyManager.resolveView(tag);
+                    View view = nativeViewHierarchyManager.resolveView(tag);
                     if (view instanceof EasyARPanelView) {
                         EasyARPanelView easyARPanelView = (EasyARPanelView) view;
                         easyARPanelView.hitTestAgainstPointCloud(point, promise);
@@ -190,7 +190,7 @@ public class ReactEasyARModule extends ReactContextBaseJavaModule {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 try {
-                    View view = (View) nativeViewHierarchyManager.resolveView(tag);
+                    View view = nativeViewHierarchyManager.resolveView(tag);
                     if (view instanceof EasyARPanelView) {
                         EasyARPanelView easyARPanelView = (EasyARPanelView) view;
                         easyARPanelView.hitTestAgainstHorizontalPlane(point, promise);

@@ -218,8 +218,7 @@ public class TextureUtils {
 
     public static View createNetRoamingEllipsePlane() {
         LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
-        View view = inflater.inflate(R.layout.easyar_net_roaming_ellipse, null);
-        return view;
+        return inflater.inflate(R.layout.easyar_net_roaming_ellipse, null);
     }
 
     public static View createPanel(ReadableMap params) {
@@ -228,8 +227,8 @@ public class TextureUtils {
         // Only an explicit false switches to the failure background. A missing key or true keeps
         // the layout's default.
         if (params.hasKey("panelStatus") && !params.getBoolean("panelStatus")) {
-            FrameLayout rlAll = view.findViewById(R.id.fl_easyar_panel);
-            rlAll.setBackgroundResource(R.drawable.panel_fail);
+            FrameLayout flPanel = view.findViewById(R.id.fl_easyar_panel);
+            flPanel.setBackgroundResource(R.drawable.panel_fail);
         }
 
         return view;
