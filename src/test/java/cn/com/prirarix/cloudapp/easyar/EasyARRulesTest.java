@@ -11,7 +11,6 @@ import cn.easyar.Matrix44F;
 import cn.easyar.Vec3F;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EasyARRulesTest {
-
-    @Before
-    public void setUp() {
-    }
 
     private static double[] rotation(float[] pose) {
         Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) ArTestSupport.plain(EasyARUtils.createCameraTransformData(new Matrix44F(pose)))).get("cameraTransform");
