@@ -50,14 +50,14 @@ public class OpenGlUtils {
      * A direct buffer in native order holding the values, positioned at 0.
      */
     public static FloatBuffer initFloatBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values);
         buffer.position(0);
         return buffer;
     }
 
     public static ShortBuffer initShortBuffer(short[] values) {
-        ShortBuffer buffer = ByteBuffer.allocateDirect(values.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer buffer = ByteBuffer.allocateDirect(values.length * Short.BYTES).order(ByteOrder.nativeOrder()).asShortBuffer();
         buffer.put(values);
         buffer.position(0);
         return buffer;

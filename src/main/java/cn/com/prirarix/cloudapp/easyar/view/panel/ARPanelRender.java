@@ -251,7 +251,7 @@ public class ARPanelRender {
             //绑定vbo
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Four bytes per float: a quad of 4 vertices (12 floats) uploads 48 bytes.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
 
 
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
@@ -269,7 +269,7 @@ public class ARPanelRender {
             // Rebinding here does not disturb vPosition, which kept the earlier buffer when its
             // pointer was set.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0,0);
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

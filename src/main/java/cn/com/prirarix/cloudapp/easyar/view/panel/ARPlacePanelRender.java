@@ -293,7 +293,7 @@ public class ARPlacePanelRender {
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Each draw re-uploads this node's vertices into the shared buffer; the byte size is 4
             // per float.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
             GLES20.glVertexAttribPointer(pos_vPosition_box, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glUniformMatrix4fv(pos_proj_box, 1, false, OpenGlUtils.getGLMatrix(projection), 0);
@@ -301,7 +301,7 @@ public class ARPlacePanelRender {
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             // This buffer holds texture coordinates, two floats per vertex.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, node.getTextureId());

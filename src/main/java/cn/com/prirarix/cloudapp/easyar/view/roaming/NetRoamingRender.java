@@ -198,7 +198,7 @@ public class NetRoamingRender {
             GLES20.glUseProgram(mProgram);//矩形--------------------------------------------------------------------------------------
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Size in bytes is floats times 4, e.g. 12 floats gives 48 bytes.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
 
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
             GLES20.glVertexAttribPointer(pos_vPosition_box, 3, GLES20.GL_FLOAT, false, 0, 0);
@@ -206,7 +206,7 @@ public class NetRoamingRender {
             GLES20.glUniformMatrix4fv(pos_trans_box, 1, false, OpenGlUtils.getGLMatrix(modelMatrix), 0);
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, node.getTextureId());
