@@ -117,7 +117,7 @@ public class TextureUtils {
 
     /**
      * The view is inflated with no parent, so the caller sizes it, for example through
-     * createBitmap3Text. Only the rssi value has a configurable color.
+     * createTextBitmap. Only the rssi value has a configurable color.
      */
     public static View createNetRoamingFlagView(ReadableMap params) {
         LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
@@ -218,8 +218,7 @@ public class TextureUtils {
 
     public static View createNetRoamingEllipsePlane() {
         LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
-        View view = inflater.inflate(R.layout.easyar_net_roaming_ellipse, null);
-        return view;
+        return inflater.inflate(R.layout.easyar_net_roaming_ellipse, null);
     }
 
     public static View createPanel(ReadableMap params) {
@@ -228,8 +227,8 @@ public class TextureUtils {
         // Only an explicit false switches to the failure background. A missing key or true keeps
         // the layout's default.
         if (params.hasKey("panelStatus") && !params.getBoolean("panelStatus")) {
-            FrameLayout rlAll = view.findViewById(R.id.fl_easyar_panel);
-            rlAll.setBackgroundResource(R.drawable.panel_fail);
+            FrameLayout flPanel = view.findViewById(R.id.fl_easyar_panel);
+            flPanel.setBackgroundResource(R.drawable.panel_fail);
         }
 
         return view;
@@ -348,7 +347,7 @@ public class TextureUtils {
      * Draws the view at its natural content size: the measure specs put no bound on it. A view
      * that measures 0 in either dimension makes Bitmap.createBitmap throw.
      */
-    public static Bitmap createBitmap3Text(View view, int width, int height) {
+    public static Bitmap createTextBitmap(View view, int width, int height) {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);

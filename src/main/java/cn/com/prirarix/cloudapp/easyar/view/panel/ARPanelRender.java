@@ -49,7 +49,7 @@ public class ARPanelRender {
 
     private int vbo_coord_box;//点坐标
 
-    private int vertIndex;//纹理坐标
+    private int vbo_texture_coord;//纹理坐标
 
     public ARPanelRender(){
         // The context is recorded so dispose only deletes these GL names while the same context is
@@ -75,11 +75,10 @@ public class ARPanelRender {
         pos_texture_coord = GLES20.glGetAttribLocation (mProgram, "aTextureCoord");
 
 
-        // Both buffers are shared by all nodes and refilled per node in render. vertIndex receives
-        // texture coordinates, not indices.
+        // Both buffers are shared by all nodes and refilled per node in render.
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
 
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
 
         // Attached shaders may be deleted here. GL keeps them until the program itself is deleted.
         GLES20.glDeleteShader(vert);
@@ -159,14 +158,14 @@ public class ARPanelRender {
         }else if(type.equals("text")) {
             view = TextureUtils.createText(nodeObject);
 
-            int leng = nodeObject.getString("textDesc").length();
-            int fontsize = nodeObject.getInt("textSize");
+            int length = nodeObject.getString("textDesc").length();
+            int textSize = nodeObject.getInt("textSize");
 
 
             // For example, a 10-character textDesc at textSize 20 gives a quad 10*0.0004*20 = 0.08
             // wide and 0.002*20 = 0.04 high. Text rotation is applied to these vertices, not to
             // the bitmap.
-            node.setVert_coords(OpenGlUtils.initObjectPanelXYText(position, leng * 0.0004 * fontsize, 0.002 * fontsize,nodeObject.hasKey("rotate") ?  nodeObject.getInt("rotate") : 0));
+            node.setVert_coords(OpenGlUtils.initObjectPanelXYText(position, length * 0.0004 * textSize, 0.002 * textSize,nodeObject.hasKey("rotate") ?  nodeObject.getInt("rotate") : 0));
 
             node.setVert_coords_buffer(OpenGlUtils.initFloatBuffer(node.getVert_coords()));
 
@@ -183,9 +182,9 @@ public class ARPanelRender {
             if(type.equals("text")){
                 // The bitmap is always 100dp square whatever width and height say, and it is
                 // stretched over the quad.
-                bitmap = TextureUtils.createBitmap3Text(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+                bitmap = TextureUtils.createTextBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
             }else{
-                bitmap = createBitmap3(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+                bitmap = createBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
             }
 
             // Text is rotated through its vertices above. Image is not rotated on either path.
@@ -217,7 +216,7 @@ public class ARPanelRender {
         OpenGlUtils.deleteOneBuffer(vbo_coord_box);
 
         //清除纹理坐标vbo
-        OpenGlUtils.deleteOneBuffer(vertIndex);
+        OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
         // Textures are per node. The shared buffers were deleted once, above.
         nodeList.forEach(node -> {
             OpenGlUtils.deleteOneTextures(node.getTextureId());
@@ -252,7 +251,7 @@ public class ARPanelRender {
             //绑定vbo
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Four bytes per float: a quad of 4 vertices (12 floats) uploads 48 bytes.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
 
 
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
@@ -269,8 +268,8 @@ public class ARPanelRender {
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             // Rebinding here does not disturb vPosition, which kept the earlier buffer when its
             // pointer was set.
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(),GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0,0);
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -287,14 +286,14 @@ public class ARPanelRender {
      * Lays the view out at exactly width by height pixels and draws it into a new ARGB_8888
      * bitmap, which the caller must recycle.
      */
-    public android.graphics.Bitmap createBitmap3(View v, int width, int height) {
-        int widthdMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+    public Bitmap createBitmap(View v, int width, int height) {
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 
-        v.measure(widthdMeasureSpec, heightMeasureSpec);
+        v.measure(widthMeasureSpec, heightMeasureSpec);
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         v.draw(c);
 

@@ -42,7 +42,7 @@ public class ARPlacePanelRender {
     private int pos_trans_box;
     private int pos_proj_box;
     private int pos_texture_coord;
-    private int vertIndex;
+    private int vbo_texture_coord;
     private EGLContext current_context;
 
     /**
@@ -63,7 +63,7 @@ public class ARPlacePanelRender {
         pos_proj_box = GLES20.glGetUniformLocation(mProgram, "proj");
         pos_texture_coord = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
         // The linked program keeps the shaders, so they can be flagged for deletion right away.
         GLES20.glDeleteShader(vertexShaderBox);
         GLES20.glDeleteShader(fragmentShaderBox);
@@ -131,7 +131,7 @@ public class ARPlacePanelRender {
                     // given width and height.
                     if (type.equals("text")) {
                         int length = params.getString("textDesc").length();
-                        double textSize = (double) params.getInt("textSize");
+                        double textSize = params.getInt("textSize");
                         width = length * 0.0004 * textSize;
                         height = textSize * 0.002;
                         int rotate = 0;
@@ -185,7 +185,7 @@ public class ARPlacePanelRender {
         }
         if(type.equals("text")){
             int length = params.getString("textDesc").length();
-            double textSize = (double)params.getInt("textSize");
+            double textSize = params.getInt("textSize");
             // Example: a 10-character text at textSize 20 gives width 10*0.0004*20 = 0.08 and
             // height 20*0.002 = 0.04.
             width = length*0.0004 * textSize;
@@ -227,9 +227,9 @@ public class ARPlacePanelRender {
         Bitmap bitmap = null;
         if (type.equals("text")) {
             // Every type is drawn into a 100dp square bitmap.
-            bitmap = TextureUtils.createBitmap3Text(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+            bitmap = TextureUtils.createTextBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
         } else {
-            bitmap = createBitmap3(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
+            bitmap = createBitmap(view, PixUtils.dp2px(100), PixUtils.dp2px(100));
         }
         // Text and image nodes skip the bitmap rotation; text applies "rotate" to its vertices
         // instead.
@@ -270,7 +270,7 @@ public class ARPlacePanelRender {
         if (context.equals(current_context)) {
             GLES20.glDeleteProgram(mProgram);
             OpenGlUtils.deleteOneBuffer(vbo_coord_box);
-            OpenGlUtils.deleteOneBuffer(vertIndex);
+            OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
             for (ARPanelNode node : nodeList) {
                 OpenGlUtils.deleteOneTextures(node.getTextureId());
                 GLES30.glClearBufferfv(1, 0, node.getVert_coords(), 0);
@@ -293,15 +293,15 @@ public class ARPlacePanelRender {
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Each draw re-uploads this node's vertices into the shared buffer; the byte size is 4
             // per float.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
             GLES20.glVertexAttribPointer(pos_vPosition_box, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glUniformMatrix4fv(pos_proj_box, 1, false, OpenGlUtils.getGLMatrix(projection), 0);
             GLES20.glUniformMatrix4fv(pos_trans_box, 1, false, OpenGlUtils.getGLMatrix(modelViewMat), 0);
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
             // This buffer holds texture coordinates, two floats per vertex.
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(), GLES30.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, node.getTextureId());
@@ -313,10 +313,10 @@ public class ARPlacePanelRender {
      * The view must be measured and laid out before drawing, otherwise getWidth and getHeight stay
      * zero.
      */
-    public Bitmap createBitmap3(View v, int w, int h) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY);
-        v.measure(measuredWidth, measuredHeight);
+    public Bitmap createBitmap(View v, int w, int h) {
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY);
+        v.measure(widthMeasureSpec, heightMeasureSpec);
         int width = v.getMeasuredWidth();
         int height = v.getMeasuredHeight();
         v.layout(0, 0, width, height);
@@ -334,8 +334,8 @@ public class ARPlacePanelRender {
         if (enable) {
             // When disabled, the angle from the last enabled call is kept, freezing the facing
             // direction.
-            float tempSin = (float) (Math.asin(-objTrans.data[2]) * 180 / Math.PI);
-            float targetAngleY = OpenGlUtils.calcForwardAngle(tempSin, new Vec2F(-objTrans.data[2], -objTrans.data[10]));
+            float asinDegrees = (float) (Math.asin(-objTrans.data[2]) * 180 / Math.PI);
+            float targetAngleY = OpenGlUtils.calcForwardAngle(asinDegrees, new Vec2F(-objTrans.data[2], -objTrans.data[10]));
             this.realAngleY = targetAngleY;
         }
         //计算相对基准点在y轴旋转后的偏移量
@@ -346,7 +346,7 @@ public class ARPlacePanelRender {
         float realOffsetZ = ybasePos.data[2] + yRotateHelper[1];
 
         //构建旋转变换
-        Matrix44F rotation = OpenGlUtils.generateRotateMatrix(0, 0 + this.realAngleY, 0);
+        Matrix44F rotation = OpenGlUtils.generateRotateMatrix(0, this.realAngleY, 0);
         //构建平移变换
         objTrans.data[3] += -realOffsetX;
         objTrans.data[7] += -targetPos.data[1];

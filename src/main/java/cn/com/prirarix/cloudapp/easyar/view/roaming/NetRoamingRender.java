@@ -34,7 +34,7 @@ public class NetRoamingRender {
     private int pos_vPosition_box;//画长方形的用来绑定世界坐标的,每个顶点创建新的坐标
     private int vbo_coord_box;
     private int mProgram;//长方形
-    private int vertIndex;//纹理坐标的buffer
+    private int vbo_texture_coord;//纹理坐标的buffer
     private int pos_texture_coord;
     private EGLContext current_context;
     private List<ARRoamingNode> netNodeList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class NetRoamingRender {
         // Both buffers are shared by all nodes and refilled for each node on every frame in
         // render.
         vbo_coord_box = OpenGlUtils.generateOneBuffer();
-        vertIndex = OpenGlUtils.generateOneBuffer();
+        vbo_texture_coord = OpenGlUtils.generateOneBuffer();
         // Shaders may be deleted once linked; GL defers the deletion while they stay attached to
         // the program.
         GLES20.glDeleteShader(vsh);
@@ -130,9 +130,8 @@ public class NetRoamingRender {
         }
         // Each marker gets its own ARGB_8888 bitmap. At 1200x2250 px that is 1200*2250*4 = 10.8
         // MB.
-        Bitmap bitmap = createBitmap3(view, PixUtils.dp2px(400), PixUtils.dp2px(750));//flag的view必须要固定宽与高，不能用wrap_content
-        int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
-        node.setTextureId(i);
+        Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(750));//flag的view必须要固定宽与高，不能用wrap_content
+        node.setTextureId(TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap));
         netNodeList.add(node);
 
     }
@@ -142,12 +141,12 @@ public class NetRoamingRender {
         ARRoamingNode node = new ARRoamingNode();
         node.setId(target.getString("id"));
         node.setPoint_coords_gen(OpenGlUtils.generateOneBuffer());
-        Vec3F vec3F = OpenGlUtils.createPointVertVec3F(target.getArray("position"));
+        Vec3F position = OpenGlUtils.createPointVertVec3F(target.getArray("position"));
         // This lowers the plane by 0.65 so it sits under the marker, e.g. y 1.0 becomes 0.35. The
         // vector comes from its own createPointVertVec3F call, so the marker's position is
         // unchanged.
-        vec3F.data[1] = vec3F.data[1] - 0.65f ;
-        node.setPosition(vec3F);
+        position.data[1] = position.data[1] - 0.65f ;
+        node.setPosition(position);
         node.setVert_coords(OpenGlUtils.initObjectPointSquareZ(new Vec3F(0, 0, 0)));
         node.setVert_coords_buffer(OpenGlUtils.initFloatBuffer(node.getVert_coords()));
         node.setIndex_coords(OpenGlUtils.initObjectIndexs());
@@ -156,9 +155,8 @@ public class NetRoamingRender {
         node.setText_coords_buffer(OpenGlUtils.initFloatBuffer(node.getText_coords()));
         View view = TextureUtils.createNetRoamingEllipsePlane();
         // A square bitmap to match the square plane geometry.
-        Bitmap bitmap = createBitmap3(view, PixUtils.dp2px(400), PixUtils.dp2px(400));
-        int i = TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap);
-        node.setTextureId(i);
+        Bitmap bitmap = createBitmap(view, PixUtils.dp2px(400), PixUtils.dp2px(400));
+        node.setTextureId(TextureUtils.loadTexture(AppGlobals.getApplication(), bitmap));
         netNodeList.add(node);
     }
 
@@ -169,7 +167,7 @@ public class NetRoamingRender {
         if (((EGL10) EGLContext.getEGL()).eglGetCurrentContext().equals(current_context)) {
             GLES20.glDeleteProgram(mProgram);
             OpenGlUtils.deleteOneBuffer(vbo_coord_box);
-            OpenGlUtils.deleteOneBuffer(vertIndex);
+            OpenGlUtils.deleteOneBuffer(vbo_texture_coord);
             for (ARRoamingNode roamingNode : netNodeList) {
                 release(roamingNode);
             }
@@ -200,15 +198,15 @@ public class NetRoamingRender {
             GLES20.glUseProgram(mProgram);//矩形--------------------------------------------------------------------------------------
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, node.getPoint_coords_gen());
             // Size in bytes is floats times 4, e.g. 12 floats gives 48 bytes.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * 4, node.getVert_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getVert_coords_buffer().limit() * Float.BYTES, node.getVert_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
 
             GLES20.glEnableVertexAttribArray(pos_vPosition_box);
             GLES20.glVertexAttribPointer(pos_vPosition_box, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glUniformMatrix4fv(pos_proj_box, 1, false, OpenGlUtils.getGLMatrix(projectionMatrix), 0);
             GLES20.glUniformMatrix4fv(pos_trans_box, 1, false, OpenGlUtils.getGLMatrix(modelMatrix), 0);
             GLES20.glEnableVertexAttribArray(pos_texture_coord);
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertIndex);
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * 4, node.getText_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo_texture_coord);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, node.getText_coords_buffer().limit() * Float.BYTES, node.getText_coords_buffer(), GLES20.GL_DYNAMIC_DRAW);
             GLES20.glVertexAttribPointer(pos_texture_coord, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, node.getTextureId());
@@ -224,7 +222,7 @@ public class NetRoamingRender {
     /**
      * 提供一段view 形成bitmap
      */
-    public Bitmap createBitmap3(View view, int width, int height) {
+    public Bitmap createBitmap(View view, int width, int height) {
 
         // EXACTLY specs force the given size, so wrap_content is ignored. Layout must follow
         // measure, or getWidth/getHeight stay 0 and Bitmap.createBitmap throws.
