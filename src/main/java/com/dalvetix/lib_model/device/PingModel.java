@@ -33,8 +33,7 @@ public class PingModel extends BaseModel {
 
 
     public PingModel() {
-        runtime = null;
-        service = (ApiService)ApiClients.getInstance().getForgeRetrofit().create(ApiService.class);
+        service = ApiClients.getInstance().getForgeRetrofit().create(ApiService.class);
         runtime = Runtime.getRuntime();
     }
 
@@ -75,7 +74,6 @@ public class PingModel extends BaseModel {
             Pattern packTraPat = Pattern.compile("(\\d+)\\s*packets\\s*transmitted");
             Pattern packReCPat = Pattern.compile("(\\d+)\\s*received");
 
-            List<Float> pingValueList = new ArrayList<>();
             BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -232,7 +230,7 @@ public class PingModel extends BaseModel {
                         okCount++;
                         // Adds this host's best time; with minima of 10 and 30 ms the final
                         // average is 20 ms.
-                        result.pingValue = result.pingValue + (Float) Collections.min(pingValueList);
+                        result.pingValue = result.pingValue + Collections.min(pingValueList);
                     }
 
                 } catch (IOException e) {

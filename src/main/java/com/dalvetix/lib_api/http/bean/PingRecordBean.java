@@ -30,8 +30,7 @@ public class PingRecordBean implements IBean, Cloneable {
      */
     @Override
     public PingRecordBean clone() throws CloneNotSupportedException {
-        PingRecordBean o = (PingRecordBean)super.clone();
-        return o;
+        return (PingRecordBean) super.clone();
     }
 
     public boolean isSuccess() {

@@ -44,8 +44,7 @@ public class SpeedRecordRespBean implements IBean, Parcelable {
   public SpeedRecordRespBean(Parcel source) {
     // DataBean's own class loader is passed because a null loader would fall back to the framework
     // loader, which may not find app classes. Data is read first because it is written first.
-    DataBean dataTmp = source.readParcelable(DataBean.class.getClassLoader());
-    this.data = dataTmp;
+    this.data = source.readParcelable(DataBean.class.getClassLoader());
     this.code = source.readInt();
     this.msg = source.readString();
     this.errors = source.readString();

@@ -31,7 +31,7 @@ public class DownloadThread extends Thread{
                 int size = 0;
                 conn.setAllowUserInteraction(true);
                 try (InputStream inputStream = conn.getInputStream()) {
-                    while ((size = (int) inputStream.read(buff, 0, buff.length)) != -1) {
+                    while ((size = inputStream.read(buff, 0, buff.length)) != -1) {
                         // The bytes from the read that sees the flag are not counted.
                         if (this.isFinish) {
                             break;

@@ -83,10 +83,6 @@ public class OUILookup {
             }
             List<Oui> list = JSON.parseArray(builder.toString(), Oui.class);
             for (Oui u : list) {
-                Oui uu = new Oui();
-                uu.setM(u.getM());
-                uu.setO(u.getO());
-
                 ouiList.add(u);
             }
             isIniting = false;
