@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class DownloadTask3 extends Thread{
 
-    private volatile boolean isCannel = false;
+    private volatile boolean isCancelled = false;
     private DownloadThread downloadThread;
     private DownloadThread downloadThread2;
     private DownloadThread downloadThread3;
@@ -66,9 +66,7 @@ public class DownloadTask3 extends Thread{
         try {
 
             finished = false;
-            URL url = null;
-
-            url = new URL(downURL);
+            URL url = new URL(downURL);
             downloadThread = new DownloadThread(url);
             downloadThread2 = new DownloadThread(url);
             downloadThread3 = new DownloadThread(url);
@@ -114,7 +112,7 @@ public class DownloadTask3 extends Thread{
                 msg.setData(bundle);
                 // 3588 is sent whenever the task was cancelled, whatever the outcome. Otherwise
                 // 3587 is an error, 3586 is progress and 3585 is the final result.
-                if (isCannel) {
+                if (isCancelled) {
                     msg.what = 3588;
                 } else {
                     msg.what = 3587;
@@ -182,14 +180,14 @@ public class DownloadTask3 extends Thread{
                     Message msg = new Message();
                     msg.setTarget(myHandler);
                     msg.setData(bundle);
-                    if (isCannel) {
+                    if (isCancelled) {
                         msg.what = 3588;
                     } else {
                         msg.what = 3586;
                     }
                     msg.sendToTarget();
                     // Cancellation is only acted on here, so stopping can take up to about 500 ms.
-                    if (isCannel) {
+                    if (isCancelled) {
                         finishThread();
                     }
                 }
@@ -203,7 +201,7 @@ public class DownloadTask3 extends Thread{
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3585;
@@ -221,7 +219,7 @@ public class DownloadTask3 extends Thread{
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3587;
@@ -274,6 +272,6 @@ public class DownloadTask3 extends Thread{
 
     public void setCancelled()
     {
-        this.isCannel = true;
+        this.isCancelled = true;
     }
 }

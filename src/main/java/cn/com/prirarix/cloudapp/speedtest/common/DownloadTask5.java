@@ -19,25 +19,25 @@ import java.util.List;
  */
 public class DownloadTask5 extends Thread{
 
-    private volatile boolean isCannel = false;
+    private volatile boolean isCancelled = false;
     private List<DownloadThread> downloadThreadList;
 
     private int threadNum = 4;
 
     private String downURL;
-    private String downURL1;
+    private String backupDownURL;
     private Handler myHandler;
     private boolean finished = false;
-    private boolean isRestry = false;
+    private boolean isRetry = false;
     private final int samples;
     private long[] sizeRecord;
     private final int slides;
     private int[] speedRecord;
     private String[] fileSize = {"350","500","750","1000","1500","2000","2500","3000","3500","4000"};
 
-    public DownloadTask5(String url1,String url2, Handler handler,int speedTestTime,int threandNuM) {
-        this.downURL = url1;
-        this.downURL1 = url2;
+    public DownloadTask5(String url, String backupUrl, Handler handler,int speedTestTime,int threadNum) {
+        this.downURL = url;
+        this.backupDownURL = backupUrl;
         this.myHandler = handler;
         this.downloadThreadList = new ArrayList<>();
         samples = 20 * speedTestTime;
@@ -48,7 +48,7 @@ public class DownloadTask5 extends Thread{
 
         finished = false;
 
-        this.threadNum = threandNuM;
+        this.threadNum = threadNum;
 
         this.setName("SpeedTestDownload");
     }
@@ -108,12 +108,12 @@ public class DownloadTask5 extends Thread{
                 }
 
                 //TODO: 备用IP失败，如何处理？
-                if(!isRestry && downURL1!=null){
-                    // Only the first timeout with a backup URL gets here. isRestry blocks a second
+                if(!isRetry && backupDownURL!=null){
+                    // Only the first timeout with a backup URL gets here. isRetry blocks a second
                     // switch, and resetting flag gives the backup a fresh 8 s window.
                     finishThreads();
-                    startDownloadThreads(this.downURL1);
-                    isRestry = true;
+                    startDownloadThreads(this.backupDownURL);
+                    isRetry = true;
                     flag=0;
                     continue;
                 }
@@ -122,12 +122,12 @@ public class DownloadTask5 extends Thread{
                 bundle.putString("ERROR_CODE", "CONNECT_TIMEOUT");
                 bundle.putString("ERROR_MSG", "connect timeout");
                 // The server that timed out: the backup once retried, else the first.
-                bundle.putString("URL", this.isRestry ? this.downURL1 : this.downURL);
+                bundle.putString("URL", this.isRetry ? this.backupDownURL : this.downURL);
 
                 Message msg = new Message();
                 msg.setTarget(myHandler);
                 msg.setData(bundle);
-                if (isCannel) {
+                if (isCancelled) {
                     msg.what = 3588;
                 } else {
                     msg.what = 3587;
@@ -180,8 +180,8 @@ public class DownloadTask5 extends Thread{
                     Bundle bundle = new Bundle();
                     bundle.putDouble("SPEED_TEMP", avg_speed_temp*8/1024/1024);
                     // Tells the receiver which server the figures come from.
-                    if(this.isRestry){
-                        bundle.putString("URL", this.downURL1);
+                    if(this.isRetry){
+                        bundle.putString("URL", this.backupDownURL);
                     }else{
                         bundle.putString("URL", this.downURL);
                     }
@@ -189,13 +189,13 @@ public class DownloadTask5 extends Thread{
                     Message msg = new Message();
                     msg.setTarget(myHandler);
                     msg.setData(bundle);
-                    if (isCannel) {
+                    if (isCancelled) {
                         msg.what = 3588;
                     } else {
                         msg.what = 3586;
                     }
                     msg.sendToTarget();
-                    if (isCannel) {
+                    if (isCancelled) {
                         finishThread();
                     }
                 }
@@ -206,15 +206,15 @@ public class DownloadTask5 extends Thread{
 
             Bundle bundle = new Bundle();
             bundle.putDouble("SPEED_AVG", getSpeedAvg()*8/1024/1024);
-            if(this.isRestry){
-                bundle.putString("URL", this.downURL1);
+            if(this.isRetry){
+                bundle.putString("URL", this.backupDownURL);
             }else{
                 bundle.putString("URL", this.downURL);
             }
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3585;
@@ -228,15 +228,15 @@ public class DownloadTask5 extends Thread{
             bundle.putDouble("SPEED_AVG", 0.0);
             bundle.putString("ERROR_CODE", "ERROR");
             bundle.putString("ERROR_MSG", getStackTrace(e));
-            if(this.isRestry){
-                bundle.putString("URL", this.downURL1);
+            if(this.isRetry){
+                bundle.putString("URL", this.backupDownURL);
             }else{
                 bundle.putString("URL", this.downURL);
             }
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3587;
@@ -306,6 +306,6 @@ public class DownloadTask5 extends Thread{
 
     public void setCancelled()
     {
-        this.isCannel = true;
+        this.isCancelled = true;
     }
 }
