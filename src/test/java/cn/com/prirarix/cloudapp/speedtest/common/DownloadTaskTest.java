@@ -106,8 +106,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task3ReportsProgressThenAnAverageSpeed() throws Exception {
-        runToEnd(new DownloadTask3(url("/speedtest/file"), handler, 2));
+    public void fourThreadTaskReportsProgressThenAnAverageSpeed() throws Exception {
+        runToEnd(new FourThreadDownloadTask(url("/speedtest/file"), handler, 2));
 
         // 2 s give 40 samples: a progress message every 10 samples except at the last one
         assertEquals(4, messages.size());
@@ -120,8 +120,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task3ReportsConnectTimeoutWhenEveryThreadFails() throws Exception {
-        runToEnd(new DownloadTask3(refusedUrl("/speedtest/file"), handler, 2));
+    public void fourThreadTaskReportsConnectTimeoutWhenEveryThreadFails() throws Exception {
+        runToEnd(new FourThreadDownloadTask(refusedUrl("/speedtest/file"), handler, 2));
 
         assertEquals(1, messages.size());
         assertEquals(ERROR, last().what);
@@ -130,8 +130,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task3CancelledStopsAtTheNextProgressAndSendsOnlyCancelled() throws Exception {
-        DownloadTask3 task = new DownloadTask3(url("/speedtest/file"), handler, 10);
+    public void fourThreadTaskCancelledStopsAtTheNextProgressAndSendsOnlyCancelled() throws Exception {
+        FourThreadDownloadTask task = new FourThreadDownloadTask(url("/speedtest/file"), handler, 10);
         task.setCancelled();
         long start = System.nanoTime();
         runToEnd(task);
@@ -144,9 +144,9 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task5MeasuresFromTheBackupWhenTheFirstServerFails() throws Exception {
+    public void backupUrlTaskMeasuresFromTheBackupWhenTheFirstServerFails() throws Exception {
         String backup = url("/speedtest/upload.php");
-        runToEnd(new DownloadTask5(refusedUrl("/speedtest/upload.php"), backup, handler, 2, 2));
+        runToEnd(new BackupUrlDownloadTask(refusedUrl("/speedtest/upload.php"), backup, handler, 2, 2));
 
         assertEquals(PROGRESS, messages.get(0).what);
         assertEquals(backup, messages.get(0).getData().getString("URL"));
@@ -156,8 +156,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task5InterruptedReportsAnErrorAndStopsItsDownloads() throws Exception {
-        DownloadTask5 task = new DownloadTask5(url("/speedtest/file"), null, handler, 10, 2);
+    public void backupUrlTaskInterruptedReportsAnErrorAndStopsItsDownloads() throws Exception {
+        BackupUrlDownloadTask task = new BackupUrlDownloadTask(url("/speedtest/file"), null, handler, 10, 2);
         task.start();
         while (messages.isEmpty()) {
             ShadowLooper.idleMainLooper();
@@ -174,8 +174,8 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void task5ReportsAnErrorForAUrlItCannotBuild() throws Exception {
-        runToEnd(new DownloadTask5("no url", null, handler, 2, 2));
+    public void backupUrlTaskReportsAnErrorForAUrlItCannotBuild() throws Exception {
+        runToEnd(new BackupUrlDownloadTask("no url", null, handler, 2, 2));
 
         assertEquals(1, messages.size());
         Bundle data = last().getData();

@@ -14,10 +14,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Works like DownloadTask3, but with threadNum threads, no start stagger, and one retry on a
- * backup URL.
+ * Works like FourThreadDownloadTask, but with threadNum threads, no start stagger, and one retry
+ * on a backup URL.
  */
-public class DownloadTask5 extends Thread{
+public class BackupUrlDownloadTask extends Thread{
 
     private volatile boolean isCancelled = false;
     private List<DownloadThread> downloadThreadList;
@@ -35,7 +35,7 @@ public class DownloadTask5 extends Thread{
     private int[] speedRecord;
     private String[] fileSize = {"350","500","750","1000","1500","2000","2500","3000","3500","4000"};
 
-    public DownloadTask5(String url, String backupUrl, Handler handler,int speedTestTime,int threadNum) {
+    public BackupUrlDownloadTask(String url, String backupUrl, Handler handler,int speedTestTime,int threadNum) {
         this.downURL = url;
         this.backupDownURL = backupUrl;
         this.myHandler = handler;
@@ -249,8 +249,8 @@ public class DownloadTask5 extends Thread{
     }
 
     /**
-     * Same as in DownloadTask3, but the band is [0.70·slides, 0.90·slides). For slides 20 that is
-     * indices 14–17, so t is 4.
+     * Same as in FourThreadDownloadTask, but the band is [0.70·slides, 0.90·slides). For slides 20
+     * that is indices 14–17, so t is 4.
      */
     private double getSpeedAvg() {
         Arrays.sort(speedRecord);

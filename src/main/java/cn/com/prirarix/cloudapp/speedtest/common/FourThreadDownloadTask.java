@@ -15,7 +15,7 @@ import java.util.Arrays;
  * combined byte count every 50 ms, reports a rolling speed every 500 ms, and finally reports a
  * trimmed average.
  */
-public class DownloadTask3 extends Thread{
+public class FourThreadDownloadTask extends Thread{
 
     private volatile boolean isCancelled = false;
     private DownloadThread downloadThread;
@@ -31,7 +31,7 @@ public class DownloadTask3 extends Thread{
     private int[] speedRecord;
     private boolean FourThreadMode = false;
 
-    public DownloadTask3(String url, Handler handler,int speedTestTime) {
+    public FourThreadDownloadTask(String url, Handler handler,int speedTestTime) {
         this.downURL = url;
         this.myHandler = handler;
 
