@@ -26,7 +26,7 @@ public class ProjectUtilSortIntBySpecifyInvertTest {
         list.add(item("b", 20));
         list.add(item("a", 35));
         list.add(item("c", -5));
-        Collections.sort(list, new ProjectUtil$SortIntBySpecifyInvert("delay"));
+        Collections.sort(list, new ProjectUtil.SortIntBySpecifyInvert("delay"));
         assertEquals("a", list.get(0).get("name"));
         assertEquals("b", list.get(1).get("name"));
         assertEquals("c", list.get(2).get("name"));

@@ -3,15 +3,17 @@ package cn.com.prirarix.cloudapp.speedtest.common;
 import java.util.Comparator;
 import java.util.Map;
 
+public class ProjectUtil {
+
 /**
  * Orders maps by the Integer stored under mSortId, largest first. A missing key makes unboxing
  * throw. The subtraction overflows when the two values are far apart.
  */
-public class ProjectUtil$SortIntBySpecifyInvert implements Comparator {
+public static class SortIntBySpecifyInvert implements Comparator {
 
 
     String mSortId;
-    public ProjectUtil$SortIntBySpecifyInvert(String id) {
+    public SortIntBySpecifyInvert(String id) {
         this.mSortId = id;
     }
 
@@ -27,4 +29,5 @@ public class ProjectUtil$SortIntBySpecifyInvert implements Comparator {
 
     }
 
+}
 }
