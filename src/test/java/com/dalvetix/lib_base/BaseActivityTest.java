@@ -58,9 +58,10 @@ public class BaseActivityTest {
         }
 
         @Override
-        public void onFinish() {
+        public void beforeSetContentView() {
             // the hook runs before setContentView
-            steps.add(findViewById(R.id.lib_example_title) == null ? "onFinish:no views" : "onFinish:views");
+            steps.add(findViewById(R.id.lib_example_title) == null ? "beforeSetContentView:no views"
+                    : "beforeSetContentView:views");
         }
 
         @Override
@@ -84,8 +85,8 @@ public class BaseActivityTest {
         assertSame(activity, activity.presenter.view);
 
         controller.destroy();
-        assertEquals(Arrays.asList("onFinish:no views", "initViews:views", "afterViews", "createPresenter",
-                "onResult", "presenter.onFinish"), activity.steps);
+        assertEquals(Arrays.asList("beforeSetContentView:no views", "initViews:views", "afterViews",
+                "createPresenter", "onResult", "presenter.onFinish"), activity.steps);
     }
 
     @Test
@@ -95,7 +96,7 @@ public class BaseActivityTest {
         StepActivity activity = controller.get();
         controller.destroy();
         assertNull(activity.presenter);
-        assertEquals(Arrays.asList("onFinish:no views", "initViews:views", "afterViews", "createPresenter"),
-                activity.steps);
+        assertEquals(Arrays.asList("beforeSetContentView:no views", "initViews:views", "afterViews",
+                "createPresenter"), activity.steps);
     }
 }
