@@ -17,8 +17,8 @@ public class WifiDeviceBean implements Parcelable, IBean {
         }
 
         @Override
-        public WifiDeviceBean[] newArray(int i) {
-            return new WifiDeviceBean[i];
+        public WifiDeviceBean[] newArray(int size) {
+            return new WifiDeviceBean[size];
         }
     };
     private String createTime;
@@ -174,7 +174,7 @@ public class WifiDeviceBean implements Parcelable, IBean {
      * Mirrors the Parcel constructor. A new field needs a write here and a read at the same
      * position there, or every later value lands in the wrong field.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.position);
         parcel.writeString(this.left);

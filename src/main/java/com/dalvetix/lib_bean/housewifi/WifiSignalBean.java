@@ -21,8 +21,8 @@ public class WifiSignalBean implements Parcelable, Cloneable, Comparable<WifiSig
         }
 
         @Override
-        public WifiSignalBean[] newArray(int i) {
-            return new WifiSignalBean[i];
+        public WifiSignalBean[] newArray(int size) {
+            return new WifiSignalBean[size];
         }
     };
 
@@ -182,7 +182,7 @@ public class WifiSignalBean implements Parcelable, Cloneable, Comparable<WifiSig
      * Write order must match the Parcel constructor: the connected byte, wifiName, dbm, mac,
      * channelWidth, linkSpeed, capabilities, vendor, frequency, then the nested list.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.isConnected ? (byte) 1 : 0);
         parcel.writeString(this.wifiName);
         parcel.writeInt(this.dbm);

@@ -143,8 +143,8 @@ public class TestItemBean implements IBean, Parcelable {
         INIT(0), LOADING(1), FINISHED(2);
         public int code;
 
-        ItemState(int i) {
-            this.code = i;
+        ItemState(int code) {
+            this.code = code;
         }
 
         public int getCode() {

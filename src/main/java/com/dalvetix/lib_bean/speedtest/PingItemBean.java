@@ -69,8 +69,8 @@ public class PingItemBean extends TestItemBean {
         this.delay = delay;
     }
 
-    public void setShowRefreshView(boolean showRefreshController) {
-        isShowRefreshView = showRefreshController;
+    public void setShowRefreshView(boolean showRefreshView) {
+        isShowRefreshView = showRefreshView;
     }
 
     @Override

@@ -54,12 +54,12 @@ public class VideoTestRecordBean implements IBean {
          */
         public static final Parcelable.Creator<VideoRecordBean> CREATOR = new Parcelable.Creator<VideoRecordBean>() {
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public VideoRecordBean createFromParcel(Parcel parcel) {
                 return new VideoRecordBean(parcel);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public VideoRecordBean[] newArray(int size) {
                 // Returns an array of the requested size with every slot null.
                 return new VideoRecordBean[size];
@@ -96,7 +96,7 @@ public class VideoTestRecordBean implements IBean {
         private String wifiName;
         private String wifiVersion;
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             // 0 means the parcel holds no file descriptors, since only strings are written.
             return 0;
@@ -355,7 +355,7 @@ public class VideoTestRecordBean implements IBean {
          * Writes all 26 fields as strings. This sequence is the layout the Parcel constructor
          * reads back, so the two lists must always change together. flags is not used.
          */
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.id);
             parcel.writeString(this.udid);

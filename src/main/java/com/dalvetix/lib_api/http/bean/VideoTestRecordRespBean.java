@@ -22,8 +22,8 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
         }
 
         @Override
-        public VideoTestRecordRespBean[] newArray(int i) {
-            return new VideoTestRecordRespBean[i];
+        public VideoTestRecordRespBean[] newArray(int size) {
+            return new VideoTestRecordRespBean[size];
         }
     };
     private DataBean data;
@@ -90,8 +90,8 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
      * Write order is data, code, msg, errors. Any field added here must be read at the same
      * position in the Parcel constructor.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.data, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.data, flags);
         parcel.writeInt(this.code);
         parcel.writeString(this.msg);
         parcel.writeString(this.errors);
@@ -109,8 +109,8 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
             }
 
             @Override
-            public DataBean[] newArray(int i) {
-                return new DataBean[i];
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
             }
         };
         private String check_str;
@@ -317,7 +317,7 @@ public class VideoTestRecordRespBean implements IBean, Parcelable {
          * Strings may be null; writeString and readString carry null through. The sequence must
          * mirror the Parcel constructor.
          */
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.id);
             parcel.writeInt(this.real_id);
             parcel.writeString(this.wifi_name);
