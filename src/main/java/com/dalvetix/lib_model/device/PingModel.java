@@ -37,23 +37,23 @@ public class PingModel extends BaseModel {
         runtime = Runtime.getRuntime();
     }
 
-    public Flowable<PingResult> pingHostRx(final String host, final int count) {
+    public Flowable<PingResult> pingHostRx(final String host, final int deadlineSeconds) {
         return this.execute(new Callable<PingResult>() {
             @Override
             public PingResult call() {
                 // Waits 0.2 seconds between echo requests.
-                return PingModel.this.pingHost(host, count, "0.2");
+                return PingModel.this.pingHost(host, deadlineSeconds, "0.2");
             }
         });
     }
 
-    public PingResult pingHost(String host, int count, String interval) {
-        PingResult pingResult = new PingResult(host, count);
+    public PingResult pingHost(String host, int deadlineSeconds, String interval) {
+        PingResult pingResult = new PingResult(host, deadlineSeconds);
         pingResult.time = System.currentTimeMillis();
         try {
-            // count goes to -w, the deadline in seconds, so it limits run time rather than the
-            // number of packets sent.
-            String command = "ping -i " + interval + " -w " + count + " " + host;
+            // The deadline goes to -w, so it limits run time rather than the number of packets
+            // sent; the result keeps it as its count.
+            String command = "ping -i " + interval + " -w " + deadlineSeconds + " " + host;
             String output = "";
             System.out.println("执行-----------" + command);
 
@@ -65,7 +65,7 @@ public class PingModel extends BaseModel {
             // Each argument is passed separately with no shell, so the host stays a single
             // argument; the command string above is only logged.
             Process process = runtime.exec(new String[] {
-                    "ping", "-i", String.valueOf(interval), "-w", String.valueOf(count), String.valueOf(host)
+                    "ping", "-i", String.valueOf(interval), "-w", String.valueOf(deadlineSeconds), String.valueOf(host)
             });
 
             // For "5 packets transmitted, 4 received, 20% packet loss", sent is 5, received is 4
@@ -156,7 +156,7 @@ public class PingModel extends BaseModel {
      * Returns each reachable host's minimum round-trip time averaged across those hosts; returns
      * null when hosts is empty.
      */
-    public PingResult pingHosts(List<String> hosts, final int count, final int interval) {
+    public PingResult pingHosts(List<String> hosts, final int count, final int deadlineSeconds) {
         if (CollectionUtils.isEmpty(hosts)) {
             return null;
         } else {
@@ -166,16 +166,16 @@ public class PingModel extends BaseModel {
             int okCount = 0;
             for (String host : hosts) {
                 try {
-                    // interval goes to -w, the overall deadline in seconds; -W 1 waits at most one
+                    // The deadline goes to -w, the overall limit in seconds; -W 1 waits at most one
                     // second for each reply.
-                    String command = "ping -c " + count + " -w " + interval + " -W 1 " + host;
+                    String command = "ping -c " + count + " -w " + deadlineSeconds + " -W 1 " + host;
                     System.out.println("执行-----------" + command);
                     if (isOptionLike(host)) {
                         LogUtil.logLine("PingModel:: ping error -> invalid host " + host);
                         continue;
                     }
                     Process process = runtime.exec(new String[] {
-                            "ping", "-c", String.valueOf(count), "-w", String.valueOf(interval), "-W", "1", String.valueOf(host)
+                            "ping", "-c", String.valueOf(count), "-w", String.valueOf(deadlineSeconds), "-W", "1", String.valueOf(host)
                     });
                     process.waitFor();
 
