@@ -7,39 +7,36 @@ import android.os.Message;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
- * Works like DownloadTask3, but with threadNum threads, no start stagger, and one retry on a
- * backup URL.
+ * Runs four DownloadThreads against one URL and waits for the first bytes. It then samples the
+ * combined byte count every 50 ms, reports a rolling speed every 500 ms, and finally reports a
+ * trimmed average.
  */
-public class DownloadTask5 extends Thread{
+public class FourThreadDownloadTask extends Thread{
 
-    private volatile boolean isCannel = false;
-    private List<DownloadThread> downloadThreadList;
-
-    private int threadNum = 4;
-
+    private volatile boolean isCancelled = false;
+    private DownloadThread downloadThread;
+    private DownloadThread downloadThread2;
+    private DownloadThread downloadThread3;
+    private DownloadThread downloadThread4;
     private String downURL;
-    private String downURL1;
     private Handler myHandler;
     private boolean finished = false;
-    private boolean isRestry = false;
     private final int samples;
     private long[] sizeRecord;
     private final int slides;
     private int[] speedRecord;
-    private String[] fileSize = {"350","500","750","1000","1500","2000","2500","3000","3500","4000"};
+    private boolean FourThreadMode = false;
 
-    public DownloadTask5(String url1,String url2, Handler handler,int speedTestTime,int threandNuM) {
-        this.downURL = url1;
-        this.downURL1 = url2;
+    public FourThreadDownloadTask(String url, Handler handler,int speedTestTime) {
+        this.downURL = url;
         this.myHandler = handler;
-        this.downloadThreadList = new ArrayList<>();
+
+        // Each sample covers one 50 ms slot, and each slide covers 10 samples. For speedTestTime
+        // 10 that gives 200 samples and 20 slides.
         samples = 20 * speedTestTime;
         slides = 2 * speedTestTime; //slides for speed
 
@@ -47,10 +44,6 @@ public class DownloadTask5 extends Thread{
         sizeRecord = new long[samples];
 
         finished = false;
-
-        this.threadNum = threandNuM;
-
-        this.setName("SpeedTestDownload");
     }
 
 
@@ -68,66 +61,58 @@ public class DownloadTask5 extends Thread{
 
         return stackTrace;
     }
-
-
-    private void startDownloadThreads(String dURL)throws MalformedURLException {
-        for (int i = 0; i < threadNum; i++) {
-            String realdURL = dURL.substring(0, dURL.lastIndexOf("/speedtest") + 1) + "download?size=25000000";//25M
-            URL url = new URL(realdURL);
-            DownloadThread dThread = new DownloadThread(url);
-            dThread.setName("SpeedtestDownLoad"+i);
-            dThread.start();
-            this.downloadThreadList.add(dThread);
-        }
-    }
-
     public void run() {
+
         try {
 
             finished = false;
-            this.startDownloadThreads(this.downURL);
+            URL url = new URL(downURL);
+            downloadThread = new DownloadThread(url);
+            downloadThread2 = new DownloadThread(url);
+            downloadThread3 = new DownloadThread(url);
+            downloadThread4 = new DownloadThread(url);
+            downloadThread.start();
+            // The threads start 100 ms apart.
+            Thread.sleep(100);
+            downloadThread2.start();
+
+            Thread.sleep(100);
+            downloadThread3.start();
+
+
+            Thread.sleep(100);
+            downloadThread4.start();
 
             int flag = 0;
             long downloadSize = 0;
+            // Polls every 100 ms and leaves as soon as any bytes have arrived. After about 100
+            // polls (roughly 10 s), or once every thread has finished, it reports CONNECT_TIMEOUT.
             while(!this.finished)
             {
 
                 Thread.sleep(100);
-
                 flag++;
-                downloadSize = getDownloadSize();
-                boolean connTimeout = isAllFinish();
+                downloadSize = downloadThread.getDownloadSize() + downloadThread2.getDownloadSize() + downloadThread3.getDownloadSize() + downloadThread4.getDownloadSize();
+                boolean connTimeout = downloadThread.isFinish() && downloadThread2.isFinish() && downloadThread3.isFinish() && downloadThread4.isFinish();
                 if(downloadSize !=0)
                 {
                     break;
                 }
-                // 80 polls of 100 ms gives about 8 s before timing out.
-                if(flag<=80&&(!connTimeout))
+                if(flag<=100&&(!connTimeout))
                 {
-                    continue;
-                }
-
-                //TODO: 备用IP失败，如何处理？
-                if(!isRestry && downURL1!=null){
-                    // Only the first timeout with a backup URL gets here. isRestry blocks a second
-                    // switch, and resetting flag gives the backup a fresh 8 s window.
-                    finishThreads();
-                    startDownloadThreads(this.downURL1);
-                    isRestry = true;
-                    flag=0;
                     continue;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putDouble("SPEED_AVG", 0.0);
                 bundle.putString("ERROR_CODE", "CONNECT_TIMEOUT");
                 bundle.putString("ERROR_MSG", "connect timeout");
-                // The server that timed out: the backup once retried, else the first.
-                bundle.putString("URL", this.isRestry ? this.downURL1 : this.downURL);
 
                 Message msg = new Message();
                 msg.setTarget(myHandler);
                 msg.setData(bundle);
-                if (isCannel) {
+                // 3588 is sent whenever the task was cancelled, whatever the outcome. Otherwise
+                // 3587 is an error, 3586 is progress and 3585 is the final result.
+                if (isCancelled) {
                     msg.what = 3588;
                 } else {
                     msg.what = 3587;
@@ -138,6 +123,8 @@ public class DownloadTask5 extends Thread{
                 return;
             }
 
+            // This is a millisecond clock taken from nanoTime. The loop sleeps only for what is
+            // left of the 50 ms slot, so time spent processing is absorbed.
             long previousTimeNS = System.nanoTime() / 1000000;
             int i = 0;
             while( !this.finished){
@@ -146,15 +133,21 @@ public class DownloadTask5 extends Thread{
                 if (sleepTime > 0)
                     Thread.sleep(sleepTime);
                 previousTimeNS = System.nanoTime() / 1000000;
-                long currentDownload = getDownloadSize();
+                long currentDownload = downloadThread.getDownloadSize() + downloadThread2.getDownloadSize() + downloadThread3.getDownloadSize() + downloadThread4.getDownloadSize();
+                // Bytes received in this slot. downloadSize starts from the total seen at the end
+                // of the wait phase.
                 sizeRecord[i] = (currentDownload - downloadSize);
                 downloadSize = currentDownload;
                 i++;
 
+                // This check comes before the slide block, so the slide ending at i == samples is
+                // never computed and its speedRecord entry stays 0.
                 if (i >= samples) {
                     finishThread();
                     break;
                 }
+                // Every 10 samples (about 500 ms) the sum is doubled to give bytes per second.
+                // Example: 10 slots of 65536 bytes make 655360, which becomes 1310720 B/s.
                 if (i % 10 == 0) {
                     int sum = 0;
                     for (int d = 0; d < 10; d++) {
@@ -162,6 +155,8 @@ public class DownloadTask5 extends Thread{
                     }
                     this.speedRecord[(i / 10 - 1)] = (sum * 2);
 
+                    // Averages the last five slides at most (about 2.5 s). The loop leaves k one
+                    // past the count used, and the k-- below corrects this.
                     int k = 1;
                     double avg_speed_temp = 0;
                     for (; k <= 5; k++) {
@@ -178,24 +173,21 @@ public class DownloadTask5 extends Thread{
                     avg_speed_temp /= k;
 
                     Bundle bundle = new Bundle();
+                    // Bytes per second × 8 / 1024 / 1024 gives Mbit/s. Example: 1310720 B/s
+                    // becomes 10.0.
                     bundle.putDouble("SPEED_TEMP", avg_speed_temp*8/1024/1024);
-                    // Tells the receiver which server the figures come from.
-                    if(this.isRestry){
-                        bundle.putString("URL", this.downURL1);
-                    }else{
-                        bundle.putString("URL", this.downURL);
-                    }
 
                     Message msg = new Message();
                     msg.setTarget(myHandler);
                     msg.setData(bundle);
-                    if (isCannel) {
+                    if (isCancelled) {
                         msg.what = 3588;
                     } else {
                         msg.what = 3586;
                     }
                     msg.sendToTarget();
-                    if (isCannel) {
+                    // Cancellation is only acted on here, so stopping can take up to about 500 ms.
+                    if (isCancelled) {
                         finishThread();
                     }
                 }
@@ -206,15 +198,10 @@ public class DownloadTask5 extends Thread{
 
             Bundle bundle = new Bundle();
             bundle.putDouble("SPEED_AVG", getSpeedAvg()*8/1024/1024);
-            if(this.isRestry){
-                bundle.putString("URL", this.downURL1);
-            }else{
-                bundle.putString("URL", this.downURL);
-            }
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3585;
@@ -228,15 +215,11 @@ public class DownloadTask5 extends Thread{
             bundle.putDouble("SPEED_AVG", 0.0);
             bundle.putString("ERROR_CODE", "ERROR");
             bundle.putString("ERROR_MSG", getStackTrace(e));
-            if(this.isRestry){
-                bundle.putString("URL", this.downURL1);
-            }else{
-                bundle.putString("URL", this.downURL);
-            }
+
             Message msg = new Message();
             msg.setTarget(myHandler);
             msg.setData(bundle);
-            if (isCannel) {
+            if (isCancelled) {
                 msg.what = 3588;
             } else {
                 msg.what = 3587;
@@ -249,63 +232,46 @@ public class DownloadTask5 extends Thread{
     }
 
     /**
-     * Same as in DownloadTask3, but the band is [0.70·slides, 0.90·slides). For slides 20 that is
-     * indices 14–17, so t is 4.
+     * Sorts speedRecord in place and averages the entries whose index falls in [0.70·slides,
+     * 0.95·slides). For slides 20 that is indices 14–18. At least one index must fall in the band,
+     * which is not the case for slides 2, so t would be 0. The integer division truncates.
      */
     private double getSpeedAvg() {
         Arrays.sort(speedRecord);
         int result = 0;
         int t=0;
         for (int o = 0; o < slides; o++) {
-            if( o  >= 0.70* slides  && o < 0.90* slides){
-                t++;
-                result +=speedRecord[o];
+                if( o  >= 0.70* slides  && o < 0.95* slides){
+                    t++;
+                    result +=speedRecord[o];
+                }
             }
-        }
         return result/t;
     }
 
-    private long getDownloadSize(){
-        long size = 0;
-        for(DownloadThread dThread : downloadThreadList){
-            size += dThread.getDownloadSize();
-        }
-        return size;
-    }
-
     /**
-     * Returns true for an empty list.
+     * The download threads stop at their next read, not immediately.
      */
-    private boolean isAllFinish(){
-        boolean allFinish = true;
-        for(DownloadThread thread:downloadThreadList){
-            if (!thread.isFinish()) {
-                allFinish = false;
-            }
-        }
-        return allFinish;
-    }
-
-    /**
-     * Replacing the list means the old threads are no longer counted by getDownloadSize or
-     * isAllFinish.
-     */
-    private void finishThreads(){
-        for(DownloadThread thread:downloadThreadList){
-            thread.setIsFinish();
-        }
-        this.downloadThreadList = new  ArrayList<DownloadThread>();
-    }
-
     private void finishThread()
     {
         this.finished = true;
-        this.finishThreads();
+        if (downloadThread != null) {
+            downloadThread.setIsFinish();
+        }
+        if (downloadThread2 != null) {
+            downloadThread2.setIsFinish();
+        }
+        if (downloadThread3 != null) {
+            downloadThread3.setIsFinish();
+        }
+        if(downloadThread4 != null){
+            downloadThread4.setIsFinish();
+        }
     }
 
 
     public void setCancelled()
     {
-        this.isCannel = true;
+        this.isCancelled = true;
     }
 }
