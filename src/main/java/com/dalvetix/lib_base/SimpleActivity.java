@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.context.BaseView;
 
 /**
- * Base activity that fixes the creation order: the beforeSetContentView hook, then setContentView,
- * then initViews, then afterViews.
+ * Base activity that fixes the creation order: the onFinish hook, then setContentView, then
+ * initViews, then afterViews.
  */
 public abstract class SimpleActivity extends AppCompatActivity implements BaseView {
 
@@ -25,7 +25,7 @@ public abstract class SimpleActivity extends AppCompatActivity implements BaseVi
 
     public abstract int getLayoutId();
 
-    public void beforeSetContentView() {
+    public void onFinish() {
     }
 
     public abstract void initViews();
@@ -36,7 +36,7 @@ public abstract class SimpleActivity extends AppCompatActivity implements BaseVi
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         this.activity = this;
         // Hook that runs before setContentView, so views do not exist yet inside it.
-        beforeSetContentView();
+        onFinish();
         setContentView(getLayoutId());
         initViews();
         afterViews();

@@ -58,10 +58,9 @@ public class BaseActivityTest {
         }
 
         @Override
-        public void beforeSetContentView() {
+        public void onFinish() {
             // the hook runs before setContentView
-            steps.add(findViewById(R.id.lib_example_title) == null ? "beforeSetContentView:no views"
-                    : "beforeSetContentView:views");
+            steps.add(findViewById(R.id.lib_example_title) == null ? "onFinish:no views" : "onFinish:views");
         }
 
         @Override
@@ -85,8 +84,8 @@ public class BaseActivityTest {
         assertSame(activity, activity.presenter.view);
 
         controller.destroy();
-        assertEquals(Arrays.asList("beforeSetContentView:no views", "initViews:views", "afterViews",
-                "createPresenter", "onResult", "presenter.onFinish"), activity.steps);
+        assertEquals(Arrays.asList("onFinish:no views", "initViews:views", "afterViews", "createPresenter",
+                "onResult", "presenter.onFinish"), activity.steps);
     }
 
     @Test
@@ -96,7 +95,7 @@ public class BaseActivityTest {
         StepActivity activity = controller.get();
         controller.destroy();
         assertNull(activity.presenter);
-        assertEquals(Arrays.asList("beforeSetContentView:no views", "initViews:views", "afterViews",
-                "createPresenter"), activity.steps);
+        assertEquals(Arrays.asList("onFinish:no views", "initViews:views", "afterViews", "createPresenter"),
+                activity.steps);
     }
 }
