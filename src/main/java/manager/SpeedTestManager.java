@@ -2467,13 +2467,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onSpeedSample(double pingResult, int speedCount) {
+            public void onSpeedSample(double sampleSpeed, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (downloadProgressCallback != null) {
-                            downloadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            downloadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", sampleSpeed)), speedCount);
                         }
                     }
                 });
@@ -2522,13 +2522,13 @@ public class SpeedTestManager {
             }
 
             @Override
-            public void onSpeedSample(double pingResult, int speedCount) {
+            public void onSpeedSample(double sampleSpeed, int speedCount) {
                 mainHandler.post(new Runnable() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void run() {
                         if (uploadProgressCallback != null) {
-                            uploadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", pingResult)), speedCount);
+                            uploadProgressCallback.onSpeedSample(Double.parseDouble(StringFormatter.format("%.2f", sampleSpeed)), speedCount);
                         }
                     }
                 });
