@@ -28,6 +28,8 @@ import com.dalvetix.speedtest_sdk.callback.SpeedtestCallback;
 import com.dalvetix.speedtest_sdk.data.SpeedtestState;
 import com.google.gson.Gson;
 
+import io.reactivex.disposables.Disposable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,12 +82,17 @@ public class SpeedTestManagerTest {
     }
 
     @Before
+    @SuppressWarnings("unchecked")
     public void setUp() {
         LocalServiceFixture.service();
         app = RuntimeEnvironment.getApplication();
         SpeedtestInterface.init(app, "test-app-id", "test-app-key");
         core = Internals.core();
         engine = Internals.engine();
+        // the core lives on across tests: a request an earlier test left running must not land here
+        for (Disposable request : (List<Disposable>) Internals.get(core, "subscriptions")) {
+            request.dispose();
+        }
         core.setCallbacks(pingCallback, speedCallback("down"), speedCallback("up"), SpeedUnit.MBps);
         core.setSpecialTestCallback(new SpecialTestCallback() {
             public void onResult(String tool, long ms) { specialResults.put(tool, ms); }
