@@ -209,10 +209,10 @@ public class PingModel extends BaseModel {
                             }
                         }
 
-                        Matcher matcher2 = packLossPat.matcher(output);
-                        if (matcher2.find()) {
+                        Matcher lossMatcher = packLossPat.matcher(output);
+                        if (lossMatcher.find()) {
                             try {
-                                float rate = Float.parseFloat(matcher2.group(1));
+                                float rate = Float.parseFloat(lossMatcher.group(1));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
